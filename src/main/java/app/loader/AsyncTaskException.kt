@@ -1,0 +1,3 @@
+package app.loader
+
+class AsyncTaskException(message: String) : RuntimeException(message)

@@ -1,0 +1,7 @@
+package app.loader;
+
+public interface BleSessionObserver {
+    void onSessionOpened(ProximityDevice proximityDevice);
+    void onSessionClosed(ProximityDevice proximityDevice);
+    void onSessionError(ProximityDevice proximityDevice);
+}

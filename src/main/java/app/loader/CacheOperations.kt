@@ -1,0 +1,11 @@
+package app.loader
+
+import app.loader.SettingsProvider.KeyRef
+
+interface CacheOperations {
+  fun applySettings(settings: SettingsProvider)
+  fun setCount(key: String, value: Int)
+  fun register(keyRef: KeyRef)
+  fun reset()
+  fun removeKey(key: String)
+}

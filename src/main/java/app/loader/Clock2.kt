@@ -1,0 +1,5 @@
+package app.loader
+
+interface Clock2 {
+    fun getClockId(): Long
+}

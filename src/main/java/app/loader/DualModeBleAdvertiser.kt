@@ -1,0 +1,245 @@
+package app.loader
+
+import android.bluetooth.le.AdvertiseCallback
+import android.bluetooth.le.AdvertiseData
+import android.bluetooth.le.AdvertiseSettings
+import android.bluetooth.le.BluetoothLeAdvertiser
+import android.content.Context
+import android.os.ParcelUuid
+import com.assaabloy.mobilekeys.api.ble.BleSupportHelper
+import com.assaabloy.mobilekeys.api.ble.util.AdvertisementErrorCodeUtils
+import com.assaabloy.mobilekeys.common.tools.HexUtils
+import com.assaabloy.mobilekeys.common.tools.StringUtils
+import org.slf4j.LoggerFactory
+import java.nio.ByteBuffer
+import java.util.concurrent.TimeUnit
+
+class DualModeBleAdvertiser(
+    context: Context,
+    clientSettings: ClientSettings,
+    readerConfig: ReaderConfig2,
+    scanOptions: ScanOptions,
+    bleAdapterProvider: BleAdapterProvider,
+) : ModeSetting(
+    clientSettings,
+    context,
+    readerConfig,
+    scanOptions,
+    bleAdapterProvider,
+), Job2<Any> {
+
+    private var advertiser: BluetoothLeAdvertiser? = null
+    private var nonConnectableCallbacks: List<AdvertiseCallback> = listOf()
+    private var connectableCallbacks: List<AdvertiseCallback> = listOf()
+    private val restartTimer = RestartTimer(clientSettings, this, restartIntervalMs)
+
+    private fun startConnectableAdvertising() {
+        val readerConfig = this.readerConfig
+
+        if (!readerConfig.host.isNullOrEmpty()) {
+            bluetoothManager.adapter.setName(readerConfig.host)
+        }
+
+        val callbacks = readerConfig.codes.map { code ->
+            val advertiseSettings = AdvertiseSettings.Builder()
+                .setAdvertiseMode(readerConfig.mtu)
+                .setConnectable(true)
+                .setTxPowerLevel(readerConfig.index)
+                .build()
+
+            val serviceUuid = uuidForIndex(readerConfig.label, code)
+            val advertiseData = AdvertiseData.Builder()
+                .setIncludeDeviceName(!StringUtils.isEmpty(readerConfig.host))
+                .setIncludeTxPowerLevel(true)
+                .addServiceUuid(ParcelUuid(serviceUuid))
+
+            val callback = ConnectableCallback()
+
+            if (readerConfig.isVerbose) {
+                val payload = connectablePayload(
+                    readerConfig.openingTypes,
+                    readerConfig.priority,
+                )
+
+                advertiseData.addManufacturerData(readerConfig.advertiseMode, payload)
+                val data = advertiseData.build()
+                LOG.debug("Starting BLE advertising, serviceUuid=$serviceUuid, payload=${HexUtils.toHex(payload)}")
+                (getAdvertiser() ?: throw NullPointerException()).startAdvertising(
+                    advertiseSettings,
+                    data,
+                    callback
+                )
+            } else {
+                val advertiseData = advertiseData.build()
+
+                val payload = nonConnectablePayload(
+                    readerConfig.openingTypes,
+                    readerConfig.priority,
+                    readerConfig.flags,
+                    readerConfig.rssiThreshold,
+                    readerConfig.retryCount,
+                    readerConfig.isAutoConnect,
+                    readerConfig.isReady,
+                    readerConfig.isVerbose,
+                    readerConfig.isSecure,
+                    readerConfig.attemptCount,
+                    readerConfig.scanMode,
+                )
+                LOG.debug("Starting BLE advertising, serviceUuid=$serviceUuid, payload=${HexUtils.toHex(payload)}")
+
+                val scanResponse = AdvertiseData.Builder()
+                    .addManufacturerData(readerConfig.advertiseMode, payload)
+                    .build()
+
+                (getAdvertiser() ?: throw NullPointerException()).startAdvertising(
+                    advertiseSettings,
+                    advertiseData,
+                    scanResponse,
+                    callback
+                )
+            }
+
+            callback
+        }
+
+        connectableCallbacks = callbacks
+    }
+
+    private fun stopConnectableAdvertising() {
+        for (callback in connectableCallbacks) {
+            getAdvertiser()?.stopAdvertising(callback)
+        }
+
+        super.stopConnectableMode()
+    }
+
+    private fun createBeaconData(readerConfig: ReaderConfig2, codeId: Int): AdvertiseData {
+        val manufacturerSpecificData: ByteBuffer = ByteBuffer.allocate(24)
+
+        manufacturerSpecificData.put(0x02.toByte()) // Beacon identifier
+        manufacturerSpecificData.put(0x15.toByte()) // length
+
+        val proximityUUID = uuidToBytes(uuidForBeacon(readerConfig.serviceUuid, codeId))
+        for (b in proximityUUID) {
+            manufacturerSpecificData.put(b)
+        }
+
+        // First four bytes of the key id
+        for (byte in HexUtils.toBytes(readerConfig.keyId).take(4)) {
+            manufacturerSpecificData.put(byte)
+        }
+
+        // RSSI calibration
+        manufacturerSpecificData.put(0xb5.toByte())
+
+        val data = AdvertiseData.Builder()
+            .addManufacturerData(0x4c, manufacturerSpecificData.array()) // manufacturerId - Apple Inc.
+            .build()
+        return data
+    }
+
+    private fun stopNonConnectableAdvertising() {
+        for (callback in nonConnectableCallbacks) {
+            getAdvertiser()?.stopAdvertising(callback)
+        }
+
+        super.stopNonConnectableMode()
+    }
+
+    inner class ConnectableCallback : AdvertiseCallback() {
+        override fun onStartSuccess(settingsInEffect: AdvertiseSettings?) {
+            notifyConnectableStarted()
+            LOG.info("Advertised connectable BLE profile")
+        }
+
+        override fun onStartFailure(errorCode: Int) {
+            LOG.warn("Connectable BLE profile was not advertised, reason: {}", AdvertisementErrorCodeUtils.asString(errorCode))
+            notifyConnectableFailed()
+        }
+    }
+
+    inner class NonConnectableCallback : AdvertiseCallback() {
+        override fun onStartSuccess(settingsInEffect: AdvertiseSettings?) {
+            notifyNonConnectableStarted()
+            LOG.info("Advertised non-connectable BLE profile")
+        }
+
+        override fun onStartFailure(errorCode: Int) {
+            LOG.warn("Non-connectable BLE profile was not advertised, reason: {}", AdvertisementErrorCodeUtils.asString(errorCode))
+            notifyNonConnectableFailed()
+        }
+    }
+
+    private fun getAdvertiser(): BluetoothLeAdvertiser? {
+        if (advertiser == null) {
+            advertiser = bluetoothManager.adapter.bluetoothLeAdvertiser ?: throw IllegalStateException(
+                StringCipher.decodeChars(
+                    "",
+                    (FirstCharKey.value() xor 0x81df2ffc.toInt()).toChar(),
+                    (SecondCharKey.value() xor 0x63ad8a59).toChar(),
+                    (ThirdCharKey.value() xor 0x31927907).toChar(),
+                )
+            )
+        }
+
+        return advertiser
+    }
+
+    private fun startNonConnectableAdvertising() {
+        val readerConfig = this.readerConfig
+        bluetoothManager.adapter.setName(readerConfig.host)
+
+        val callbacks = readerConfig.codes.map { code ->
+            val advertiseSettings = AdvertiseSettings.Builder()
+                .setAdvertiseMode(readerConfig.mtu)
+                .setConnectable(false)
+                .setTimeout(60000)
+                .setTxPowerLevel(readerConfig.index)
+                .build()
+            val data = createBeaconData(readerConfig, code)
+            val callback = NonConnectableCallback()
+            (getAdvertiser() ?: throw NullPointerException()).startAdvertising(advertiseSettings, data, callback)
+
+            callback
+        }
+
+        nonConnectableCallbacks = callbacks
+    }
+
+    override fun isEnabled(): Boolean {
+        return BleSupportHelper.isBleEnabled(context, true)
+    }
+
+    override fun start(): Boolean {
+        restartTimer.schedule()
+
+        startConnectableAdvertising()
+
+        if (readerConfig.isEnabled) {
+            startNonConnectableAdvertising()
+        }
+
+        return true
+    }
+
+    override fun stop(): Boolean {
+        restartTimer.cancel()
+
+        stopConnectableAdvertising()
+        stopNonConnectableAdvertising()
+
+        return true
+    }
+
+    override fun onEvent(event: Any?) {
+        if (shouldRestart()) {
+            restartAdvertising()
+        }
+    }
+
+    companion object {
+        private val restartIntervalMs: Long = TimeUnit.MINUTES.toMillis(10)
+
+        private val LOG = LoggerFactory.getLogger(DualModeBleAdvertiser::class.java)
+    }
+}

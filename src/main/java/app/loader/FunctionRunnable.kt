@@ -1,0 +1,10 @@
+package app.loader
+
+class FunctionRunnable<R>(
+    private val function: () -> R
+) : Runnable {
+
+    override fun run() {
+        function()
+    }
+}

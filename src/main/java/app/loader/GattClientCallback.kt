@@ -1,0 +1,48 @@
+package app.loader
+
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.content.Context
+
+import com.assaabloy.mobilekeys.api.ble.SessionState
+import com.assaabloy.mobilekeys.api.ble.util.GattErrors
+import com.assaabloy.mobilekeys.api.ble.util.UuidPair
+
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+open class GattClientCallback(context: Context, settings: ClientSettings, characteristicsMap: Map<Int, UuidPair>, callbacks: CallbackHandler2, sessionManager: Config, connectionListener: Config.ConnectionListener)
+ : AutoGattConnector(context, settings, characteristicsMap, callbacks, sessionManager, connectionListener) {
+
+    override fun negotiateMtu(gatt: BluetoothGatt): Boolean {
+        if (clientSettings.shouldNegotiateMtu()) {
+            val desiredMtuSize: Int = 517
+            updateState(SessionState.REQUESTING_MTU_UPDATE)
+            return gatt.requestMtu(desiredMtuSize)
+        }
+        return false
+    }
+    override fun onMtuChanged(mtu: Int) {
+        mtuHandler?.onMtuChanged(mtu)
+    }
+    private val log: Logger = LoggerFactory.getLogger(GattClientCallback::class.java)
+
+
+    override fun connect(device: BluetoothDevice, cb: ConnectCallback): BluetoothGatt {
+        return device.connectGatt(
+            context,
+            clientSettings.autoConnect(),
+            cb
+        )
+    }
+
+    override fun applyConnectionPriority(gatt: BluetoothGatt, priority: Int) {
+        if (priority == -1) {
+            return
+        }
+        GattErrors.connectionPriorityToString(priority)
+        updateState(SessionState.REQUEST_CONNECTION_PRIORITY)
+        gatt.requestConnectionPriority(priority)
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.loader
+
+import android.os.Handler
+
+object HandlerFactory : () -> Handler {
+    override fun invoke(): Handler {
+        return Handler()
+    }
+}

@@ -1,0 +1,34 @@
+package app.loader
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+// Bound property reference whose name and signature are decoded at runtime.
+class HolderLinkProperty(receiver: ReaderController) :
+    MutablePropertyReference0(receiver) {
+    override fun get() = ReaderController.getNfcSession(receiver as ReaderController)
+
+    override fun getName(): String =
+        StringDecoder.decodeChars(
+            "",
+            (XorKeyA.key() xor 0x319279ef).toChar(),
+            (CharMixerTwo.mix() xor 0x17f6d9b1).toChar(),
+            (BitMaskProvider.mask() xor 0x63ad8a36).toChar(),
+        )
+
+    override fun getOwner(): KDeclarationContainer =
+        Reflection.getOrCreateKotlinClass(ReaderController::class.java)
+
+    override fun getSignature(): String =
+        StringDecoder.decodeChars(
+            "",
+            (ConstantSourceD.constant() xor 0x81df2f3e.toInt()).toChar(),
+            (XorKeyA.key() xor 0x319279a6).toChar(),
+            (ConstantSourceD.constant() xor 0x81df2f23.toInt()).toChar(),
+        )
+
+    override fun set(value: Any?) {
+        ReaderController.setNfcSession(receiver as ReaderController, value as ReaderSession2)
+    }
+}

@@ -1,0 +1,5 @@
+package app.loader
+
+interface IterableMapper {
+    fun mapAll(items: Iterable<ApiErrorBase>): Iterable<ApiErrorBase>
+}

@@ -1,0 +1,64 @@
+package app.loader
+
+import com.assaabloy.mobilekeys.api.MobileKeys
+import com.assaabloy.mobilekeys.api.session.ReaderSession
+import com.assaabloy.seos.access.apdu.ApduCommand
+import com.assaabloy.seos.access.apdu.ApduResult
+import com.assaabloy.seos.access.apdu.StatusWord
+
+/**
+ * Mobile reader session.
+ */
+class MobileReaderSession(
+    keys: MobileKeys,
+    private val nfcSession: ApduTransport,
+    private val statusListener: LaunchDefaults,
+) : ReaderSession {
+    private val channel: ApduChannel
+    private val transceiver: ApduTransceiver by lazy(TransceiverInitializer(this, keys))
+
+    init {
+        val adapters = (keys as MobileKeysImpl).storageAdapters
+        channel = ApduChannel(adapters)
+        nfcSession.getPayload()?.let {
+            channel.activate()
+            nfcSession.getSecureChannel().dispatch(it)
+        }
+    }
+
+    override fun close() {
+        nfcSession.reset()
+        transceiver.close()
+        nfcSession.getCommandResult()?.let {
+            nfcSession.onError(channel)
+            nfcSession.getSecureChannel().dispatch(it)
+        }
+    }
+
+    override fun isSessionOpen(): Boolean = transceiver.isOpen
+
+    override fun process(command: ApduCommand): ApduResult {
+        return transmit(command.toBytes())
+    }
+
+    fun transmit(tx: ByteArray): ApduResult {
+        val notify = { status: StatusWord ->
+            nfcSession.mapStatus(status)?.let {
+                nfcSession.getSecureChannel().dispatch(it)
+            }
+        }
+        return try {
+            val rx = transceiver.transceive(tx)
+            val status = rx.statusWord()
+            if (status != StatusWord.NO_ERROR) notify(status)
+            ApduResult(rx.payload())
+        } catch (e: Exception) {
+            // Any failure is answered with a status word; unknown errors read as FILE_NOT_FOUND
+            val status = (e as? StatusWordException)?.statusWord
+            val rx = (status ?: StatusWord.FILE_NOT_FOUND).toBytes()
+            nfcSession.reset()
+            notify(status ?: StatusWord.UNKNOWN)
+            ApduResult(rx)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.loader
+
+import com.assaabloy.seos.access.domain.SeosInputStream
+import com.assaabloy.seos.access.domain.SeosObject
+
+class ReadObjectAction(private val stream: SeosInputStream) : () -> SeosObject {
+
+    override fun invoke(): SeosObject {
+        return stream.readObject()
+    }
+}

@@ -1,0 +1,40 @@
+package app.loader
+
+import android.content.Context
+import com.assaabloy.mobilekeys.api.ApplicationProperty
+import com.assaabloy.mobilekeys.api.MobileKeysCallback
+import java.util.Queue
+
+internal class ReaderActionFactory(
+    private val context: Context,
+    private val settings: EventSink2
+) : MobileKeysSession {
+
+    override fun createSession(): KeySyncTask = KeySyncTask(
+        listOf(
+            SecureKeyStore3(context),
+            CredentialStore(context),
+            StartupStateProvider(context),
+            SharedKeyMigrator(context, settings),
+            SecureKeyStore2(context, settings),
+            SecureSettingsStore(context, settings),
+        ),
+        settings
+    )
+
+    override fun openSession(
+        callback: MobileKeysCallback,
+        location: Channel,
+        keyHandle: SessionConfig,
+        readerSessionInfo: ReaderSessionInfo,
+        keyRef: Queue<ReaderRequest>,
+        seosReader: List<ApplicationProperty>
+    ): KeySyncTask = KeySyncTask(
+        listOf(
+            OpenReaderAction(readerSessionInfo),
+            ReaderCallbackAction(context, keyHandle, seosReader),
+        ),
+        settings,
+        callback
+    )
+}

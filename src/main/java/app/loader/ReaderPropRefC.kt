@@ -1,0 +1,8 @@
+package app.loader
+
+class ReaderPropRefC(private val receiver: ReaderController) {
+    fun get(): Any? = receiver.nfcSession
+    fun set(value: Any) {
+        receiver.nfcSession = value as ReaderSessionManager
+    }
+}

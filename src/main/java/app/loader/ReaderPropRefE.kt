@@ -1,0 +1,8 @@
+package app.loader
+
+class ReaderPropRefE(private val receiver: ReaderSessionManager) {
+    fun get(): Any? = receiver.hceSettings
+    fun set(value: Any) {
+        receiver.hceSettings = value as ReaderState
+    }
+}

@@ -1,0 +1,5 @@
+package app.loader
+
+internal interface ReaderTask {
+    fun execute()
+}

@@ -1,0 +1,15 @@
+package app.loader
+
+import java.util.concurrent.Semaphore
+
+class SemaphoreReleaser2(
+    val semaphore: Semaphore,
+) : () -> Unit {
+    override fun invoke() {
+        releasePermit()
+    }
+
+    fun releasePermit() {
+        semaphore.release()
+    }
+}

@@ -1,0 +1,14 @@
+package app.loader;
+
+import com.assaabloy.mobilekeys.api.MobileKeysCallback;
+
+public class SeosAccessSession extends AbstractSessionBase {
+   public SeosAccessSession(String readerAddress, String deviceAddress, ReaderSessionInfo defaultSelectedReader, Channel channel, CallbackFactory callbackFactory, MobileKeysCallback eventDispatcher, EventSink2 eventSink) {
+      super(readerAddress, deviceAddress, defaultSelectedReader, channel, callbackFactory, eventDispatcher, eventSink);
+   }
+
+   @Override
+   public EventMessage readEvent(Channel channel) throws ChannelException {
+      return channel.sendRequest(FormatUtils.formatPair(this.getReaderAddress(), this.getDeviceAddress()), null, Channel.Kind.DEFAULT, this.getTimeout());
+   }
+}

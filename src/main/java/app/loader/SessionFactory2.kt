@@ -1,0 +1,5 @@
+package app.loader
+
+interface SessionFactory2 {
+    fun create(): SecureChannel
+}

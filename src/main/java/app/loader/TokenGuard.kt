@@ -1,0 +1,45 @@
+package app.loader
+
+class TokenGuard(private val clock: Clock2 = DefaultClock()) {
+    private var token: Any? = null
+    private var deadline: Long = 0L
+    private var acquiredAt: Long = 0L
+
+    // Fails when the current holder has kept the token for more than 20 seconds.
+    private fun verifyWindow(now: Long) {
+        if (now >= deadline && now > acquiredAt + 20_000L) {
+            error(
+                StringDecoder.decodeTail("", (DecodeSeed3192.seed() xor 0x319279f2).toChar(), (DecodeSeed17f6.seed() xor 0x17f6d9d9).toChar()) + now +
+                        StringDecoder.decodeTail("", (DecodeSeed3192.seed() xor 0x31927904).toChar(), (DecodeSeed81df.seed() xor 0x81df2f20.toInt()).toChar()) + acquiredAt +
+                        StringDecoder.decodeTail("", (DecodeSeed17f6.seed() xor 0x17f6d941).toChar(), (DecodeSeed17f6.seed() xor 0x17f6d9de).toChar()) + deadline +
+                        StringDecoder.decodeChars("", (DecodeSeed17f6.seed() xor 0x17f6d989).toChar(), (DecodeSeed81df.seed() xor 0x81df2fca.toInt()).toChar(), (DecodeSeed17f6.seed() xor 0x17f6d9dc).toChar()) + token
+            )
+        }
+    }
+
+    @Synchronized
+    fun releaseIfOwner(flag: Any, delayMs: Long = 0L): Boolean {
+        return if (flag === token) {
+            deadline = clock.getCurrentTimeMillis() + delayMs
+            token = null
+            true
+        } else false
+    }
+
+    fun isHeldBy(flag: Any): Boolean = flag === token
+
+    fun release(flag: Any): Boolean = releaseIfOwner(flag)
+
+    @Synchronized
+    fun acquire(flag: Any): Boolean {
+        val now = clock.getCurrentTimeMillis()
+        return if (token == null && now >= deadline) {
+            token = flag
+            acquiredAt = now
+            true
+        } else {
+            verifyWindow(now)
+            false
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.melrivio.core.checks;
+
+public final class NativeBridgeL {
+    public static native int e();
+}

@@ -1,0 +1,5 @@
+package com.melrivio.core.checks;
+
+public final class NativeBridgeM {
+    public static native int b();
+}

@@ -1,0 +1,5 @@
+package com.melrivio.core.checks;
+
+public final class NativeBridgeN {
+    public static native int d(String value);
+}

@@ -1,0 +1,16 @@
+package com.selbevia.origo.api.dynamicGuard;
+
+import com.c.e.c.b.EndpointStrings;
+
+final class RootDetectionForwarder implements EndpointStrings.Listener {
+    private final RootDetectionCallback callback;
+
+    public RootDetectionForwarder(RootDetectionCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResult(int i, int i2) {
+        DynamicGuards.Callbacks.access$3700(this.callback, i, i2);
+    }
+}

@@ -1,0 +1,15 @@
+package com.selbevia.origo.api.favoriteReader;
+
+import com.selbevia.origo.api.ble.OrigoReader;
+
+import java.util.Comparator;
+
+final class OrigoReaderComparator implements Comparator {
+    public static final OrigoReaderComparator INSTANCE = new OrigoReaderComparator();
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return OrigoFavoriteReaderManager.access$3700((OrigoReader) obj, (OrigoReader) obj2);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.selbevia.origo.api.logger;
+
+import java.io.File;
+import java.util.Comparator;
+
+final class FileComparator implements Comparator {
+    public static final FileComparator INSTANCE = new FileComparator();
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return LogFiles.access$3700((File) obj, (File) obj2);
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.selbevia.origo.api.logger;
+
+final class SensitivityRunnable implements Runnable {
+    public static final SensitivityRunnable INSTANCE = new SensitivityRunnable();
+
+    @Override
+    public final void run() {
+        LogTasks.access$3700();
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.selbevia.origo.network.provider
+
+import com.google.gson.GsonBuilder
+import com.selbevia.origo.api.OrigoMobileKeysApiErrorCode
+import com.selbevia.origo.network.NetworkClient
+import com.selbevia.origo.network.apiendpoint.UserTokenEndpoint
+import com.selbevia.origo.network.model.ApiResponseBody
+
+import okhttp3.Response
+
+internal object OrigoDataProvider {
+
+    /**
+     * Sends a request for [userToken].
+     * [origoDeviceEligibilityCallback] is callback which will be fired as soon as request is completed.
+     */
+    @JvmStatic
+    internal fun fetchData(
+        userToken: String,
+        origoDeviceEligibilityCallback: OrigoDeviceEligibilityCallback
+    ) {
+        NetworkClient.getInstance().sendRequest(
+            UserTokenEndpoint(userToken)
+        ) { retCode, response, message ->
+            handleResponse(
+                origoDeviceEligibilityCallback,
+                retCode,
+                response,
+                message
+            )
+        }
+    }
+
+    /**
+     * Handle response from API
+     */
+    @JvmStatic
+    private fun handleResponse(
+        origoDeviceEligibilityCallback: OrigoDeviceEligibilityCallback,
+        retCode: Int,
+        response: Response?,
+        message: String
+    ) {
+        if (response != null) {
+            val gson = GsonBuilder().serializeNulls().create()
+            val mResponseBody = gson.fromJson<ApiResponseBody>(
+                response.body()!!.string(),
+                ApiResponseBody::class.java
+            )
+            origoDeviceEligibilityCallback.onResult(
+                OrigoMobileKeysApiErrorCode.origoApiErrorCode(retCode),
+                mResponseBody
+            )
+            return
+        }
+        origoDeviceEligibilityCallback.onResult(
+            OrigoMobileKeysApiErrorCode.origoApiErrorCode(retCode),
+            responseBodyString = message
+        )
+    }
+
+    //Public interface which allows user to get answer from fetchData() method call
+    interface OrigoDeviceEligibilityCallback {
+        fun onResult(
+            origoMobileKeysApiErrorCode: OrigoMobileKeysApiErrorCode,
+            responseBody: Any? = null,
+            responseBodyString: String? = ""
+        )
+    }
+}
