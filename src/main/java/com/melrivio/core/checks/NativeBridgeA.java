@@ -2,10 +2,14 @@ package com.melrivio.core.checks;
 
 public final class NativeBridgeA {
     /**
-     * These native methods throw UnsatisfiedLinkError if no native implementation is bound when
-     * they are called.
+     * No native library is shipped with this program, so these probes run as plain Java: the
+     * native checks are not available and report nothing found (0).
      */
-    public static native int a();
+    public static int check() {
+        return 0;
+    }
 
-    public static native int e();
+    public static int verify() {
+        return 0;
+    }
 }

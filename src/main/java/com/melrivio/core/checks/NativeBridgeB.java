@@ -1,5 +1,8 @@
 package com.melrivio.core.checks;
 
 public final class NativeBridgeB {
-    public static native int c();
+    // No native library is shipped: the native probe reports nothing found (0).
+    public static int c() {
+        return 0;
+    }
 }

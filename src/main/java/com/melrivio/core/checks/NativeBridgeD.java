@@ -1,5 +1,8 @@
 package com.melrivio.core.checks;
 
 public final class NativeBridgeD {
-    public static native int c();
+    // No native library is shipped: the native count is not available, so it is 0.
+    public static int getCount() {
+        return 0;
+    }
 }

@@ -1,5 +1,8 @@
 package com.melrivio.core.checks;
 
 public final class NativeBridgeK {
-    public static native int e();
+    // No native library is shipped: the native probe reports nothing found (0).
+    public static int check() {
+        return 0;
+    }
 }

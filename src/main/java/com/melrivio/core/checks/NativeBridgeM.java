@@ -1,5 +1,8 @@
 package com.melrivio.core.checks;
 
 public final class NativeBridgeM {
-    public static native int b();
+    // No native library is shipped: the native count is not available, so it is 0.
+    public static int count() {
+        return 0;
+    }
 }

@@ -21,7 +21,7 @@ public final class ObfuscatedFileCheck {
     }
 
 
-    public static int fileContains(String filePath, String keyword) {
+    public static int matches(String filePath, String keyword) {
         int parity = 2 % 2;
         File file = new File(filePath);
         if (!(file.exists() && file.isFile())) {
@@ -124,5 +124,8 @@ public final class ObfuscatedFileCheck {
     }
 
 
-    public static native int a(String first, String second);
+    // The same file search as matches, in plain Java (no native library is shipped).
+    public static int contains(String first, String second) {
+        return matches(first, second);
+    }
 }

@@ -902,8 +902,8 @@ public final class EndpointStrings extends CheckBase {
         int index;
         HashMatcher[] matchers;
         try {
-            props = new StringBuilder().append(DeviceProbe.readHead(session))
-                    .append(DeviceProbe.readTail(session)).toString();
+            props = new StringBuilder().append(EndpointKeys.getFirstResult(session))
+                    .append(EndpointKeys.getSecondResult(session)).toString();
             matchers = new HashMatcher[3];
             HashMatcher secondary = EndpointStrings.secondaryRangeMatcher;
             index = 0;
@@ -964,7 +964,7 @@ public final class EndpointStrings extends CheckBase {
         int index = 0;
         Object[] out = new Object[1];
         decodeChars("", TextUtils.getCapsMode("", 0, 0), out);
-        String property = NativeStrings.read((String) out[0]);
+        String property = NativeStrings.get((String) out[0]);
         if (property != null) {
             int next = flowCounter + 79;
             flowIndex = next % 128;
@@ -988,7 +988,7 @@ public final class EndpointStrings extends CheckBase {
                     if (index >= prefixes.length) {
                         return seed;
                     }
-                    if (NativeBridgeE.probe(new StringBuilder().append(prefixes[index]).append(suffix).toString()) == 0) {
+                    if (NativeBridgeE.check(new StringBuilder().append(prefixes[index]).append(suffix).toString()) == 0) {
                         index += 110;
                         return seed ^ index;
                     }
@@ -1011,7 +1011,7 @@ public final class EndpointStrings extends CheckBase {
         try {
             float probe = ViewConfiguration.getScrollFriction();
             decodeChars("", (probe > 0.0F ? 1 : probe == 0.0F ? 0 : -1) - 1, out);
-            String property = NativeStrings.read((String) out[0]);
+            String property = NativeStrings.get((String) out[0]);
             if (property != null) {
                 String[] expected = new String[1];
                 key = (byte) (View.MeasureSpec.getSize(0) - 17);
@@ -1033,7 +1033,7 @@ public final class EndpointStrings extends CheckBase {
             start = -1654759560 - Color.alpha(0);
             length = -67 - AndroidCharacter.getMirror('0');
             decodeBytes(key, shift, head, start, length, out);
-            value = NativeStrings.read((String) out[0]);
+            value = NativeStrings.get((String) out[0]);
             if (value == null) {
                 return seed;
             }
@@ -1063,7 +1063,7 @@ public final class EndpointStrings extends CheckBase {
             start = View.combineMeasuredStates(0, 0) - 1654759542;
             length = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) - 115;
             decodeBytes(key, shift, head, start, length, out);
-            count = NativeStrings.read((String) out[0]);
+            count = NativeStrings.get((String) out[0]);
             if (count == null) {
                 return seed;
             }
@@ -1102,7 +1102,7 @@ public final class EndpointStrings extends CheckBase {
         int start = KeyEvent.keyCodeFromString("") - 1654759519;
         int length = -115 - (ViewConfiguration.getScrollDefaultDelay() >> 16);
         decodeBytes(key, shift, head, start, length, out);
-        String property = NativeStrings.read((String) out[0]);
+        String property = NativeStrings.get((String) out[0]);
         if (property != null) {
             int next = flowCounter + 111;
             flowIndex = next % 128;
@@ -1126,10 +1126,10 @@ public final class EndpointStrings extends CheckBase {
                 start = TextUtils.indexOf("", "", 0, 0) - 1654759502;
                 length = -115 - TextUtils.getCapsMode("", 0, 0);
                 decodeBytes(key, shift, head, start, length, out);
-                String primary = NativeStrings.read((String) out[0]);
+                String primary = NativeStrings.get((String) out[0]);
                 clock = SystemClock.elapsedRealtime();
                 decodeChars("", (clock < 0L ? -1 : clock == 0L ? 0 : 1) - 1, out);
-                String secondary = NativeStrings.read((String) out[0]);
+                String secondary = NativeStrings.get((String) out[0]);
                 matched: {
                     if (primary != null) {
                         next = flowCounter + 79;
@@ -1154,7 +1154,7 @@ public final class EndpointStrings extends CheckBase {
                 }
                 clock = SystemClock.elapsedRealtime();
                 decodeChars("", (clock < 0L ? -1 : clock == 0L ? 0 : 1) - 1, out);
-                String flag = NativeStrings.read((String) out[0]);
+                String flag = NativeStrings.get((String) out[0]);
                 decodeChars("", Color.argb(0, 0, 0, 0), out);
                 if (flag != null && flag.equals((String) out[0])) {
                     seed ^= 0x104;
@@ -1174,7 +1174,7 @@ public final class EndpointStrings extends CheckBase {
         int start = -1654759519 - View.resolveSizeAndState(0, 0, 0);
         int length = -115 - Color.green(0);
         decodeBytes(key, shift, head, start, length, out);
-        String property = NativeStrings.read((String) out[0]);
+        String property = NativeStrings.get((String) out[0]);
         if (property != null) {
             int next = flowIndex + 115;
             flowCounter = next % 128;
@@ -1200,9 +1200,9 @@ public final class EndpointStrings extends CheckBase {
                 start = (android.os.Process.myTid() >> 22) - 1654759502;
                 length = -115 - TextUtils.indexOf("", "");
                 decodeBytes(key, shift, head, start, length, out);
-                String primary = NativeStrings.read((String) out[0]);
+                String primary = NativeStrings.get((String) out[0]);
                 decodeChars("", KeyEvent.getMaxKeyCode() >> 16, out);
-                String secondary = NativeStrings.read((String) out[0]);
+                String secondary = NativeStrings.get((String) out[0]);
                 matched: {
                     if (primary != null) {
                         next = flowIndex + 63;
@@ -1227,7 +1227,7 @@ public final class EndpointStrings extends CheckBase {
                     long clock = SystemClock.elapsedRealtime();
                     length = (clock < 0L ? -1 : clock == 0L ? 0 : 1) - 116;
                     decodeBytes(key, shift, head, start, length, out);
-                    found += NativeBridgeE.probe(builder.append((String) out[0]).append(entry).toString()) == 0 ? 1 : 0;
+                    found += NativeBridgeE.check(builder.append((String) out[0]).append(entry).toString()) == 0 ? 1 : 0;
                 }
                 if (found >= EndpointStrings.PROBE_ENTRIES.length * 0.9) {
                     seed ^= 0x105;
@@ -1305,7 +1305,7 @@ public final class EndpointStrings extends CheckBase {
         int next = flowCounter + 51;
         flowIndex = next % 128;
         if (next % 2 != 0 ? (flags ^ 0x782) != 0 : (flags & 0x400) != 0) {
-            int status = NativeStatus.check();
+            int status = c.e();
             if (status == 2) {
                 next = flowIndex + 45;
                 flowCounter = next % 128;
@@ -1401,7 +1401,7 @@ public final class EndpointStrings extends CheckBase {
 
     private static CheckResult evaluate(Context context, int seed, int flags, ResultCallback callback) {
         int zero = 2 % 2;
-        Set<BigInteger> flagSet = DeviceProbe.readFlags(context, session);
+        Set<BigInteger> flagSet = EndpointKeys.getKnownKeys(context, session);
         int nativeResult;
         if (NativeBridgeC.check() == 0) {
             nativeResult = seed;
@@ -1484,7 +1484,7 @@ public final class EndpointStrings extends CheckBase {
                     return deliver(seed, verified, callback);
                 }
             }
-            if (flagSet.contains(DeviceProbe.markerFlag)) {
+            if (flagSet.contains(EndpointKeys.knownKey1)) {
                 int propertiesResult = checkProperties(seed);
                 if (propertiesResult != seed) {
                     int verified = submit(propertiesResult, session, 0);
@@ -1522,8 +1522,8 @@ public final class EndpointStrings extends CheckBase {
                     return deliver(seed, verified, callback);
                 }
             }
-            new SecondaryCheck();
-            int secondaryResult = SecondaryCheck.run(seed);
+            new CheckService();
+            int secondaryResult = CheckService.getAppCode(seed);
             if (secondaryResult != seed) {
                 int verified = submit(secondaryResult, session, 0);
                 if (verified != -1) {
@@ -1730,7 +1730,11 @@ public final class EndpointStrings extends CheckBase {
         out[0] = decoded;
     }
 
-    private static native long e(int seed);
+    // The combined native probe, in plain Java: no native library is shipped, so no check runs and
+    // no flag is set in the high word; the low word carries the given value back.
+    private static long e(int seed) {
+        return seed & 0xffffffffL;
+    }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

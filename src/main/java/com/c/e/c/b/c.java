@@ -2,6 +2,8 @@ package com.c.e.c.b;
 
 public final class c {
 
-    // Implemented in the native library.
-    public static synchronized native int e();
+    // Status of the native checks. No native library is shipped, so none ran: 0.
+    public static synchronized int e() {
+        return 0;
+    }
 }
