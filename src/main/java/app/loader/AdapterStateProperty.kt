@@ -9,8 +9,8 @@ class AdapterStateProperty(receiver: ReaderController) :
     MutablePropertyReference0(receiver) {
     override fun get() = ReaderController.readBleSession(receiver as ReaderController)
 
-    override fun getName(): String =
-        StringDecoder.decodeChars(
+    override val name: String
+        get() = StringDecoder.decodeChars(
             "",
             (XorKeyA.key() xor 0x3192796b).toChar(),
             (XorKeyA.key() xor 0x319279d5).toChar(),

@@ -2,6 +2,7 @@ package app.loader
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.os.SystemClock
 import com.assaabloy.mobilekeys.api.EventParameters
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import org.slf4j.Logger
@@ -12,12 +13,13 @@ internal class Analytics(context: Context,
                          private val keyReader: KeyReader,
                          private val sourceName: String,
                          private val eventParameters: EventParameters,
-                         private val mappers: List<IterableMapper>) : EventSink2 {
+                         private val mappers: List<IterableMapper>) : CacheOperations {
   private val mixpanel: MixpanelAPI
   private val debuggable: Boolean
   private val logger: Logger = LoggerFactory.getLogger(Analytics::class.java)
   private val prefs: PrefsHolder = PrefsHolder(buildSourceName(deviceInfo),
-      DeviceSettingsStore.getLegacyPrefs(context))
+      DeviceSettingsStore.legacyPrefs(context))
+  private var sessionStart: Long = SystemClock.elapsedRealtime()
 
   init {
     mixpanel = createMixpanel(context)
@@ -30,7 +32,7 @@ internal class Analytics(context: Context,
   }
 
   private fun buildSourceName(deviceInfo: DeviceInfoProvider) =
-      "${deviceInfo.partOne()}${deviceInfo.partTwo()}${deviceInfo.partThree()}${deviceInfo.partFour()}"
+      "${deviceInfo.manufacturer}${deviceInfo.model}${deviceInfo.osVersion}${deviceInfo.storedId}"
 
   private fun superProperties(entry: String?): Map<String, Any> {
     val properties = LinkedHashMap<String, Any>().apply {
@@ -43,7 +45,7 @@ internal class Analytics(context: Context,
   }
 
   private fun createMixpanel(context: Context) =
-      MixpanelAPI.getInstance(context, StringDecoder.decodeTail("", (ConstantSourceD.mask2() xor 0x81df2fbd.toInt()).toChar(), (XorKeyA.mask3() xor 0x31927908).toChar()))
+      MixpanelAPI.getInstance(context, StringDecoder.decodeTail("", (ConstantSourceD.mask2() xor 0x81df2fbd.toInt()).toChar(), (XorKeyA.mask3() xor 0x31927908).toChar()), false)
 
   private fun applyMappers(event: ApiErrorBase, function: (ApiErrorBase) -> Unit) {
     var iterable: Iterable<ApiErrorBase> = EventIterables.of(event)
@@ -55,7 +57,7 @@ internal class Analytics(context: Context,
   }
 
   override fun applySettings(event: ApiErrorBase) {
-    applyMappers(event, SettingsApplier(this))
+    applyMappers(event, MetricsReporter(this))
   }
 
   override fun setCount(entry: String, i: Int) {
@@ -68,16 +70,16 @@ internal class Analytics(context: Context,
 
   fun Int.hasFlag(flag: Int) = this and flag != 0
 
-  override fun register(event: ApiErrorBase.EventInfo) {
-    mixpanel.timeEvent(event.eventName())
+  override fun register(event: SettingsProvider.KeyRef) {
+    mixpanel.timeEvent(event.key())
   }
 
   override fun reset() {
-    val deviceId = deviceInfo.partFour()
+    val deviceId = deviceInfo.storedId
     val uniqueId = buildSourceName(deviceInfo)
-    val registered = deviceInfo.isFlagSet()
+    val registered = deviceInfo.booleanFlag
     val DEBUG = flag()
-    val args = mutableMapOf(
+    val args = mutableMapOf<String, Any>(
         StringDecoder.decodeTail("", (ConstantSourceD.mask2() xor 0x81df2fe5.toInt()).toChar(), (BitMaskProvider.mask1() xor 0x63ad8a30).toChar()) to sourceName,
         StringDecoder.decodeChars("", (BitMaskProvider.mask1() xor 0x63ad8a85).toChar(), (XorKeyA.mask3() xor 0x31927906).toChar(), (CharMixerTwo.mask4() xor 0x17f6d9dc).toChar()) to deviceId,
         StringDecoder.decodeChars("", (XorKeyA.mask3() xor 0x319279b3).toChar(), (BitMaskProvider.mask1() xor 0x63ad8a91).toChar(), (XorKeyA.mask3() xor 0x31927906).toChar()) to uniqueId,
@@ -94,6 +96,22 @@ internal class Analytics(context: Context,
 
   override fun removeKey(entry: String) {
     mixpanel.registerSuperPropertiesMap(superProperties(entry))
+  }
+
+  /** How long the statistics session has run. */
+  fun sessionLength(): SessionLength = SessionLength(SystemClock.elapsedRealtime() - sessionStart)
+
+  fun enabledState(): PrefsHolder = prefs
+
+  /** Starts a new statistics session. */
+  fun endSession() {
+    sessionStart = SystemClock.elapsedRealtime()
+  }
+
+  fun tracker(): MixpanelAPI = mixpanel
+
+  class SessionLength(private val millis: Long) {
+    fun elapsedMillis(): Long = millis
   }
 
   companion object {

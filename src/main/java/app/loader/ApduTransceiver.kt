@@ -30,11 +30,11 @@ class ApduTransceiver(
         return session?.isSessionOpen == true
     }
 
-    override fun encrypt(data: ByteArray): ByteArray {
+    override fun encrypt(data: ByteArray?): ByteArray? {
         try {
-            return transceive(data).bytes
+            return transceive(data ?: return null).bytes
         } catch (e: StatusWordException) {
-            throw GattOperationException(e.message)
+            throw GattException(e.message)
         }
     }
 
@@ -50,7 +50,7 @@ class ApduTransceiver(
         try {
             openSession()
         } catch (e: StatusWordException) {
-            throw GattOperationException(e.message)
+            throw GattException(e.message)
         }
         return null
     }
@@ -117,8 +117,8 @@ class ApduTransceiver(
         } catch (e: RuntimeException) {
             HexUtils.toHex(apdu)
             (mobileKeys as MobileKeysImpl)
-                .getErrorDispatcher()
-                .dispatch(
+                .cacheOperations
+                .applySettings(
                     CauseStatusError(errorCodeType, e)
                 )
             return TransceiveResult(

@@ -3,13 +3,13 @@ package app.loader
 import com.assaabloy.mobilekeys.api.MobileKeys
 
 class ApduTransceiverFactory(
-    val bleSlot: BleSlot,
+    val bleSlot: MobileReaderSession,
     val mobileKeys: MobileKeys
 ) : () -> ApduTransceiver {
 
     override fun invoke(): ApduTransceiver {
-        val apduTransceiver = ApduTransceiver(mobileKeys, BleSlot.statusListener(bleSlot))
-        apduTransceiver.start()
+        val apduTransceiver = ApduTransceiver(mobileKeys, MobileReaderSession.statusListener(bleSlot))
+        apduTransceiver.openSession()
         return apduTransceiver
     }
 }

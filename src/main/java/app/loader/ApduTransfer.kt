@@ -5,7 +5,7 @@ import com.assaabloy.mobilekeys.api.SeosResource
 import com.assaabloy.mobilekeys.api.SeosResourceException
 import com.assaabloy.seos.access.apdu.StatusWord
 
-internal fun createSession(keys: MobileKeys, transport: ApduTransport, errors: ProcessListener) =
+internal fun createSession(keys: MobileKeys, transport: ApduTransport, errors: ErrorCodeType) =
     MobileReaderSession(keys, transport, errors)
 
 // Answers every command read from the resource; both the resource and the session are closed afterwards.
@@ -13,7 +13,7 @@ internal fun transfer(
     keys: MobileKeys,
     transport: ApduTransport,
     resource: SeosResource,
-    errors: ProcessListener
+    errors: ErrorCodeType
 ): Boolean =
     ResourceCloser().use { closer ->
         closer.register(resource)
@@ -27,8 +27,12 @@ internal fun transfer(
         } catch (e: SeosResourceException) {
             transport.onTransferFailed()
             transport.report(StatusWord.UNKNOWN)?.let {
-                transport.getSecureChannel().dispatchStatus(it)
+                transport.secureChannel.dispatch(it)
             }
             false
         }
     }
+
+/** [transfer] with these keys (how the network reader controller answers a network reader). */
+fun MobileKeys.transfer(transport: ApduTransport, resource: SeosResource, errors: ErrorCodeType): Boolean =
+    transfer(this, transport, resource, errors)

@@ -3,7 +3,7 @@ package app.loader
 import app.loader.ApiErrorBase.ErrorCategory
 import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 
-class ApiError : CacheSettings {
+open class ApiError : CacheSettings {
     constructor(httpStatus :Int) : super(
         ErrorCategory.DEFAULT_CODE,
         httpStatusKey to httpStatus,
@@ -15,6 +15,8 @@ class ApiError : CacheSettings {
         httpStatusKey to httpStatus,
         statusKey to status.name
     )
+
+    constructor(keyRef: SettingsProvider.KeyRef, vararg pairs: Pair<String, Any>) : super(keyRef, *pairs)
 
     companion object {
         private var httpStatusKey: String

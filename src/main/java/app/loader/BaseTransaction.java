@@ -7,7 +7,7 @@ import com.assaabloy.mobilekeys.api.ProgressType;
 import com.assaabloy.mobilekeys.api.internal.InternalErrorCode;
 import com.assaabloy.mobilekeys.api.internal.util.ApiException;
 
-public abstract class BaseTransaction implements CommandAction {
+public abstract class BaseTransaction implements Command {
 
     private final Channel session;
     private final MobileKeysCallback callback;
@@ -26,22 +26,22 @@ public abstract class BaseTransaction implements CommandAction {
 
     public abstract void finishSession();
 
-    public abstract EventMessage sendCommand(Channel sessionIntf) throws ChannelException;
+    public abstract HttpResult sendCommand(Channel sessionIntf) throws ConnectionException;
 
     public abstract ServiceInfo resolveServiceInfo(String serviceUrl) throws TransactionException;
 
     @Override
-    public Command runTransaction() {
+    public TransactionOutcome execute() {
         try {
-            EventMessage sendCommand = sendCommand(this.session);
+            HttpResult sendCommand = sendCommand(this.session);
             // Follow redirects to other services until a final response arrives
             while (sendCommand.isSuccess() && sendCommand.isRedirect()) {
                 ServiceInfo resolveServiceInfo = resolveServiceInfo(sendCommand.getBody());
-                sendCommand = this.session.sendRequest(ServiceInfo.getName(resolveServiceInfo), ServiceInfo.getId(resolveServiceInfo), Channel.ChannelOptions.DEFAULT, ServiceInfo.getUrl(resolveServiceInfo));
+                sendCommand = this.session.sendRequest(ServiceInfo.getName(resolveServiceInfo), ServiceInfo.getId(resolveServiceInfo), Channel.Method.POST, ServiceInfo.getUrl(resolveServiceInfo));
             }
             if (sendCommand.isSuccess()) {
                 finishSession();
-                return new TransactionResult(this.callback);
+                return new CallbackOutcome(this.callback);
             }
             InternalErrorCode fromStatusCode = InternalErrorCode.fromStatusCode(sendCommand.getStatusCode());
             StringBuilder sb = new StringBuilder();
@@ -49,11 +49,11 @@ public abstract class BaseTransaction implements CommandAction {
             sb.append(sendCommand.getStatusCode());
             sb.append(StringDecoder.decodePair("", (char) (CharMixerTwo.getKey() ^ 0x17f6d9a8), (char) (CharMixerTwo.getKey() ^ 0x17f6d9dc)));
             sb.append(sendCommand.getBody());
-            return new TransactionResult(this.callback, new ApiException(fromStatusCode, sb.toString()));
-        } catch (ChannelException e) {
-            return new TransactionResult(this.callback, new ApiException(InternalErrorCode.SERVER_COMMUNICATION_FAILED, e));
+            return new CallbackOutcome(this.callback, new ApiException(fromStatusCode, sb.toString()));
+        } catch (ConnectionException e) {
+            return new CallbackOutcome(this.callback, new ApiException(InternalErrorCode.SERVER_COMMUNICATION_FAILED, e));
         } catch (TransactionException e2) {
-            return new TransactionResult(this.callback, new ApiException(e2.getErrorCode(), e2));
+            return new CallbackOutcome(this.callback, new ApiException(e2.getErrorCode(), e2));
         }
     }
 

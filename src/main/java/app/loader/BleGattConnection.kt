@@ -48,12 +48,12 @@ import org.slf4j.LoggerFactory
 @SuppressLint("MissingPermission")
 abstract class BleGattConnection(
     private val context: Context,
-    private val settings: ClientSettings,
+    private val settings: ConnectionConfig,
     private val uuidPairs: Map<Int, UuidPair>,
     private val observer: ReaderScanObserver,
     private val controller: ConnectionController,
     private val listener: ConnectionListener
-) : ConnectionEvents {
+) : GattErrorListener {
 
     private val logger: Logger = LoggerFactory.getLogger(BleGattConnection::class.java)
     private var serviceKey: Int? = null
@@ -62,7 +62,7 @@ abstract class BleGattConnection(
     private var writeCharacteristic: BluetoothGattCharacteristic? = null
     private var bluetoothGatt: BluetoothGatt? = null
     private var proximityDevice: ProximityDevice? = null
-    private var callback: GattCallbackBase? = null
+    private var callback: ConnectCallback? = null
     private var retriesLeft = INITIAL_RETRIES
 
     init {
@@ -74,15 +74,15 @@ abstract class BleGattConnection(
 
     fun getController(): ConnectionController = controller
 
-    abstract fun setMtu(mtu: Int)
+    abstract fun onMtuChanged(mtu: Int)
 
-    abstract fun connectGatt(device: BluetoothDevice, cb: GattCallbackBase): BluetoothGatt?
+    abstract fun connect(device: BluetoothDevice, cb: ConnectCallback): BluetoothGatt?
 
-    abstract fun disconnectGatt(gatt: BluetoothGatt, initialState: Int)
+    abstract fun applyConnectionPriority(gatt: BluetoothGatt, priority: Int)
 
-    abstract fun canSubscribe(gatt: BluetoothGatt): Boolean
+    abstract fun negotiateMtu(gatt: BluetoothGatt): Boolean
 
-    private fun createCallback(): GattCallbackBase {
+    private fun createCallback(): ConnectCallback {
         return GattCallback(settings, this)
     }
 
@@ -99,7 +99,7 @@ abstract class BleGattConnection(
     fun setState(next: SessionState) {
 
         state = next
-        observer.notifyStateChanged(next)
+        observer.onStateChanged(next)
     }
 
     /**
@@ -123,13 +123,13 @@ abstract class BleGattConnection(
         val callback = createCallback()
         this.callback = callback
         retriesLeft--
-        val gatt = connectGatt(device, callback)
+        val gatt = connect(device, callback)
 
         if (gatt != null) {
             bluetoothGatt = gatt
             this.proximityDevice = proximityDevice
             if (listener == ConnectionListener.PRIORITY_B) {
-                disconnectGatt(gatt, controller.connectionPriority)
+                applyConnectionPriority(gatt, controller.connectionPriority)
             }
         } else {
             return false
@@ -249,7 +249,7 @@ abstract class BleGattConnection(
      */
     private fun selectServiceKey(gatt: BluetoothGatt) {
         val entry = uuidPairs.entries.firstOrNull { gatt.getService(it.value.serviceUuid) != null }
-                ?: throw GattOperationException(StringDecoder.decodeThreeKeys("",
+                ?: throw GattException(StringDecoder.decodeThreeKeys("",
                         (XorKey63ad.value() xor 0x63ad8ad1).toChar(),
                         (XorKey81df.value() xor 0x81df2fab.toInt()).toChar(),
                         (XorKey81df.value() xor 0x81df2f24.toInt()).toChar()))
@@ -278,7 +278,7 @@ abstract class BleGattConnection(
                         setState(SessionState.DISCONNECTED)
                         retriesLeft = INITIAL_RETRIES
 
-                        throw GattOperationException(
+                        throw GattException(
                                 StringDecoder.decodeThreeKeys("",
                                         (XorKey17f6.value() xor 0x17f6d9bc).toChar(),
                                         (XorKey3192.value() xor 0x31927907).toChar(),
@@ -295,7 +295,7 @@ abstract class BleGattConnection(
     private fun discoverServices(gatt: BluetoothGatt) {
 
         if (!gatt.discoverServices()) {
-            throw GattOperationException(StringDecoder.decodeThreeKeys("",
+            throw GattException(StringDecoder.decodeThreeKeys("",
                     (XorKey81df.value() xor 0x81df2f1d.toInt()).toChar(),
                     (XorKey17f6.value() xor 0x17f6d98c).toChar(),
                     (XorKey63ad.value() xor 0x63ad8a31).toChar()), true)
@@ -313,7 +313,7 @@ abstract class BleGattConnection(
 
         var characteristic = gatt.getService(getServiceUuid()).getCharacteristic(characteristicUuid)
         if (characteristic == null) {
-            throw GattOperationException(StringDecoder.decodeThreeKeys("",
+            throw GattException(StringDecoder.decodeThreeKeys("",
                     (XorKey17f6.value() xor 0x17f6d9ed).toChar(),
                     (XorKey17f6.value() xor 0x17f6d98f).toChar(),
                     (XorKey81df.value() xor 0x81df2f25.toInt()).toChar()) + characteristicUuid, true)
@@ -334,7 +334,7 @@ abstract class BleGattConnection(
                 (XorKey3192.value() xor 0x31927956).toChar(),
                 (XorKey81df.value() xor 0x81df2f27.toInt()).toChar()) + result
         if (!result) {
-            throw GattOperationException(StringDecoder.decodeThreeKeys("",
+            throw GattException(StringDecoder.decodeThreeKeys("",
                     (XorKey3192.value() xor 0x31927976).toChar(),
                     (XorKey17f6.value() xor 0x17f6d966).toChar(),
                     (XorKey63ad.value() xor 0x63ad8a32).toChar()) + CLIENT_CONFIG_UUID)
@@ -365,7 +365,7 @@ abstract class BleGattConnection(
     private fun writeData(gatt: BluetoothGatt, data: ByteArray) {
 
         setState(SessionState.TRANSMIT)
-        val characteristic = writeCharacteristic ?: throw GattOperationException(
+        val characteristic = writeCharacteristic ?: throw GattException(
                 StringDecoder.decodeThreeKeys("",
                         (XorKey81df.value() xor 0x81df2ff4.toInt()).toChar(),
                         (XorKey17f6.value() xor 0x17f6d951).toChar(),
@@ -373,7 +373,7 @@ abstract class BleGattConnection(
 
         characteristic.value = data
         if (!gatt.writeCharacteristic(characteristic)) {
-            throw GattOperationException(
+            throw GattException(
                     StringDecoder.decodeTwoKeys("",
                             (XorKey81df.value() xor 0x81df2ffa.toInt()).toChar(),
                             (XorKey17f6.value() xor 0x17f6d9dc).toChar()) + HexUtils.toHex(data), true)
@@ -396,10 +396,10 @@ abstract class BleGattConnection(
         setState(SessionState.CONNECTED)
 
         if (listener == ConnectionListener.PRIORITY_A) {
-            disconnectGatt(gatt, controller.connectionPriority)
+            applyConnectionPriority(gatt, controller.connectionPriority)
         }
 
-        observer.notifyConnected(proximityDevice, retriesLeft)
+        observer.shouldRetry(proximityDevice, retriesLeft)
         discoverServices(gatt)
     }
 
@@ -408,9 +408,9 @@ abstract class BleGattConnection(
      */
     private fun onDisconnected(status: Int) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            observer.notifyDisconnected(proximityDevice, state)
+            observer.onSessionEnded(proximityDevice, state)
         } else {
-            observer.notifyError(proximityDevice, state)
+            observer.onSessionFailed(proximityDevice, state)
         }
 
         setState(SessionState.DISCONNECTED)
@@ -468,14 +468,15 @@ abstract class BleGattConnection(
             GattErrors.gattStatusToMessage(status)
             selectServiceKey(gatt)
             setState(SessionState.DISCOVERED)
-            if (!canSubscribe(gatt)) {
+            if (!negotiateMtu(gatt)) {
                 enableNotifications(gatt)
             }
         }
     }
 
     fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
-        setMtu(mtu);
+        onMtuChanged(mtu);
+        session?.onMtuChanged(mtu)
         setState(SessionState.MTU_UPDATED);
         enableNotifications(gatt);
     }
@@ -487,7 +488,7 @@ abstract class BleGattConnection(
 
         bluetoothGatt?.let { gatt ->
             try {
-                disconnectGatt(gatt, BluetoothProfile.STATE_DISCONNECTED)
+                applyConnectionPriority(gatt, BluetoothProfile.STATE_DISCONNECTED)
 
                 gatt.close()
                 result = true
@@ -522,12 +523,12 @@ abstract class BleGattConnection(
         }
     }
 
-    override fun onError(gatt: BluetoothGatt, e: GattOperationException) {
+    override fun onGattError(gatt: BluetoothGatt, e: GattException) {
         if (gatt === bluetoothGatt) {
 
             val device = proximityDevice
             disconnectDelayed()
-            observer.notifyError(device, state)
+            observer.onSessionFailed(device, state)
         }
     }
 
@@ -536,8 +537,9 @@ abstract class BleGattConnection(
         const val REQUEST_CODE = 517
         private var INITIAL_RETRIES = 3
 
-        private val CLIENT_CONFIG_UUID: UUID = UUID.fromString(StringDecoder.decodeTwoKeys("",
+        // Read when notifications are enabled, so that the hidden text is not decoded at class loading
+        private val CLIENT_CONFIG_UUID: UUID by lazy { UUID.fromString(StringDecoder.decodeTwoKeys("",
                 (XorKey3192.value() xor 0x3192796c).toChar(),
-                (XorKey17f6.value() xor 0x17f6d9d3).toChar()))
+                (XorKey17f6.value() xor 0x17f6d9d3).toChar())) }
     }
 }

@@ -13,7 +13,7 @@ class BleGattConnector(
     connectionController: ConnectionController,
     connectionListener: ConnectionController.ConnectionListener
 ) : GattConnector(context, config, scannedReaders, scanObserver, connectionController, connectionListener) {
-    override fun connectGatt(bluetoothDevice: BluetoothDevice, gattCallback: GattCallbackBase): BluetoothGatt? {
-        return bluetoothDevice.connectGatt(context, config.autoConnect(), gattCallback, config.transportFlags(), config.physicalFlags())
+    override fun connect(bluetoothDevice: BluetoothDevice, gattCallback: ConnectCallback): BluetoothGatt? {
+        return bluetoothDevice.connectGatt(getContext(), clientSettings.autoConnect(), gattCallback, clientSettings.transportFlags(), clientSettings.physicalFlags())
     }
 }

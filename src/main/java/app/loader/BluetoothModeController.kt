@@ -1,12 +1,13 @@
 package app.loader
 
 import com.assaabloy.mobilekeys.api.ble.BluetoothMode
+import com.assaabloy.mobilekeys.api.ble.ScanConfiguration
 
 open class BluetoothModeController {
 
-    interface ModeListener {
-        fun onModeChanged(oldMode: BluetoothMode, newMode: BluetoothMode)
-        fun onSettled()
+    interface ModeListener : ScanConfiguration.ModeListener {
+        override fun onModeChanged(oldMode: BluetoothMode, newMode: BluetoothMode)
+        override fun onSettled()
     }
 
     private var listener: ModeListener? = null

@@ -3,7 +3,7 @@ package app.loader
 import app.loader.SettingsProvider.KeyRef
 
 interface CacheOperations {
-  fun applySettings(settings: SettingsProvider)
+  fun applySettings(event: ApiErrorBase)
   fun setCount(key: String, value: Int)
   fun register(keyRef: KeyRef)
   fun reset()

@@ -16,9 +16,9 @@ public class CallbackCommandSink implements Command {
     }
 
     @Override
-    public CommandAction createAction() {
+    public TransactionOutcome execute() {
         reader.close();
         bleConnection.reset();
-        return new TransactionResult(callback);
+        return new CallbackOutcome(callback);
     }
 }

@@ -5,7 +5,7 @@ import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 public class CallbackSession extends SessionBase {
 
     public CallbackSession(String readerId, String sessionKey,
-                           ReaderSessionInfo sessionInfo,
+                           DeviceInfoProvider sessionInfo,
                            Channel channel,
                            CallbackFactory callbackFactory,
                            MobileKeysCallback mobileKeysCallback,
@@ -15,6 +15,6 @@ public class CallbackSession extends SessionBase {
 
     @Override
     public EventMessage buildSessionRequest(Channel channel) throws ChannelException {
-        return channel.send(MessageTags.formatTagged(getReaderId(), getSessionKey()), null, Channel.ChannelMode.DEFAULT_MODE, getTimeout());
+        return channel.send(FormatUtils.formatTagged(getReaderId(), getSessionKey()), null, Channel.ChannelMode.DEFAULT_MODE, getTimeout());
     }
 }

@@ -1,10 +1,12 @@
 package app.loader
 
-internal class CauseStatusError : DetailedError {
+import app.loader.ApiErrorBase.ErrorCategory
+
+internal class CauseStatusError : ApiErrorBase {
 
     constructor(errorCode: ErrorCodeType, e: Exception) : super(
-        ErrorCatalog.Category.causeStatusCode,
-        causeKey to ExceptionFormatter.format(e),
+        ErrorCategory.CAUSE_STATUS,
+        causeKey to stackTraceToString(e),
         detailsKey to errorCode.describe()
     )
 

@@ -83,7 +83,7 @@ public class ChecksumStateStore implements KeyStore2 {
     }
 
     @Override
-    public KeyBundle loadState() {
+    public KeyBundle getKeyBundle() {
         try {
             // Static no-argument method resolved by name at runtime
             Method method = Class.forName(StringDecoder.decodeTail("", (char) (BitMaskProvider.mask() ^ 0x63ad8a85), (char) (CharMixerTwo.mix() ^ 0x17f6d9db)))
@@ -112,9 +112,9 @@ public class ChecksumStateStore implements KeyStore2 {
 
                 byte[][] data = keys.decrypt(new EncryptedValue(
                         preferences.getString(StringDecoder.decodeChars("", (char) (ConstantSourceD.constant() ^ 0x81df2f90), (char) (BitMaskProvider.mask() ^ 0x63ad8ac5), (char) (CharMixerTwo.mix() ^ 0x17f6d9da)), null),
-                        EncryptedValue.Kind.SECOND,
+                        EncryptedValue.Kind.BETA,
                         preferences.getString(StringDecoder.decodeTail("", (char) (XorKeyA.xorKey() ^ 0x3192798f), (char) (BitMaskProvider.mask() ^ 0x63ad8a37)), null),
-                        EncryptedValue.Kind.SECOND,
+                        EncryptedValue.Kind.BETA,
                         extraDataBase64
                 ));
 
@@ -142,9 +142,9 @@ public class ChecksumStateStore implements KeyStore2 {
                 if (extraDataJSON != null) {
                     extraData = keys.serialize(new EncryptedValue(
                             extraDataJSON,
-                            EncryptedValue.Kind.FIRST,
+                            EncryptedValue.Kind.ALPHA,
                             extraDataIV,
-                            EncryptedValue.Kind.FIRST,
+                            EncryptedValue.Kind.ALPHA,
                             extraDataBase64
                     ));
                 }
@@ -165,7 +165,7 @@ public class ChecksumStateStore implements KeyStore2 {
     }
 
     @Override
-    public boolean update(byte[][] data) {
+    public boolean storeKeyPages(byte[][] data) {
         try {
             Method method = Class.forName(StringDecoder.decodeChars("", (char) (XorKeyA.xorKey() ^ 0x31927994), (char) (BitMaskProvider.mask() ^ 0x63ad8a4e), (char) (CharMixerTwo.mix() ^ 0x17f6d9db)))
                     .getMethod(StringDecoder.decodeTail("", (char) (BitMaskProvider.mask() ^ 0x63ad8ad3), (char) (XorKeyA.xorKey() ^ 0x31927907)));
@@ -194,13 +194,13 @@ public class ChecksumStateStore implements KeyStore2 {
     }
 
     @Override
-    public void clear() {
+    public void reset() {
         preferences.edit().clear().commit();
         if (stateCounter * (offsetBase + stateCounter) % modulusDivisor != 0) {
             stateCounter = 67;
             stateFlag = 56;
         }
-        keys.reset();
+        keys.deleteAllKeys();
     }
 
     public static boolean writeState(byte[][] data, long keydataChecksum, SharedPreferences preferences, DataStorageCipher keys, CacheOperations statsSink) throws Throwable {
@@ -223,18 +223,18 @@ public class ChecksumStateStore implements KeyStore2 {
         if (extraDataBase64 != null) {
             EncryptedValue extraCipher = new EncryptedValue(
                     extraDataBase64,
-                    EncryptedValue.Kind.FIRST,
+                    EncryptedValue.Kind.ALPHA,
                     preferences.getString(StringDecoder.decodeChars("", (char) (CharMixerTwo.mix() ^ 0x17f6d9f2), (char) (CharMixerTwo.mix() ^ 0x17f6d9e7), (char) (ConstantSourceD.constant() ^ 0x81df2f21)), null),
-                    EncryptedValue.Kind.FIRST,
+                    EncryptedValue.Kind.ALPHA,
                     keyDataJSON
             );
-            extraData = keys.encode(extraCipher);
+            extraData = keys.serialize(extraCipher);
 
         }
 
-        String normalizedKeyData = keys.normalize(keyDataJSON);
+        String normalizedKeyData = keys.aliasFor(keyDataJSON);
 
-        EncryptedValue keyCipher = keys.decode(data, normalizedKeyData);
+        EncryptedValue keyCipher = keys.encrypt(data, normalizedKeyData);
 
         Method commitMethod = Class.forName(StringDecoder.decodeTail("", (char) (ConstantSourceD.constant() ^ 0x81df2f3a), (char) (CharMixerTwo.mix() ^ 0x17f6d9dd)))
                 .getMethod(StringDecoder.decodeTail("", (char) (CharMixerTwo.mix() ^ 0x17f6d985), (char) (ConstantSourceD.constant() ^ 0x81df2f21)));
@@ -248,18 +248,18 @@ public class ChecksumStateStore implements KeyStore2 {
         int encryptedDelta = (int) (commitChecksum - encryptedChecksum);
 
         SharedPreferences.Editor commitEditor = preferences.edit()
-                .putString(StringDecoder.decodeTail("", (char) (ConstantSourceD.constant() ^ 0x81df2f2f), (char) (BitMaskProvider.mask() ^ 0x63ad8a34)), keyCipher.getKind(EncryptedValue.Kind.SECOND))
-                .putString(StringDecoder.decodeChars("", (char) (BitMaskProvider.mask() ^ 0x63ad8ad1), (char) (XorKeyA.xorKey() ^ 0x31927977), (char) (XorKeyA.xorKey() ^ 0x31927903)), keyCipher.getValueKind(EncryptedValue.Kind.SECOND))
+                .putString(StringDecoder.decodeTail("", (char) (ConstantSourceD.constant() ^ 0x81df2f2f), (char) (BitMaskProvider.mask() ^ 0x63ad8a34)), keyCipher.keyLabel(EncryptedValue.Kind.BETA))
+                .putString(StringDecoder.decodeChars("", (char) (BitMaskProvider.mask() ^ 0x63ad8ad1), (char) (XorKeyA.xorKey() ^ 0x31927977), (char) (XorKeyA.xorKey() ^ 0x31927903)), keyCipher.valueLabel(EncryptedValue.Kind.BETA))
                 .putString(StringDecoder.decodeTail("", (char) (BitMaskProvider.mask() ^ 0x63ad8a23), (char) (ConstantSourceD.constant() ^ 0x81df2f27)), normalizedKeyData)
                 .putLong(StringDecoder.decodeTail("", (char) (XorKeyA.xorKey() ^ 0x319279f7), (char) (ConstantSourceD.constant() ^ 0x81df2f25)), keydataChecksum);
 
         if (extraData != null) {
             try {
-                EncryptedValue extraEncCipher = keys.decodeBytes(extraData, normalizedKeyData);
+                EncryptedValue extraEncCipher = keys.encryptBytes(extraData, normalizedKeyData);
 
                 commitEditor
-                        .putString(StringDecoder.decodeChars("", (char) (XorKeyA.xorKey() ^ 0x31927925), (char) (CharMixerTwo.mix() ^ 0x17f6d956), (char) (BitMaskProvider.mask() ^ 0x63ad8a35)), extraEncCipher.getPrimary())
-                        .putString(StringDecoder.decodeChars("", (char) (BitMaskProvider.mask() ^ 0x63ad8a58), (char) (CharMixerTwo.mix() ^ 0x17f6d954), (char) (ConstantSourceD.constant() ^ 0x81df2f22)), extraEncCipher.getSecondary());
+                        .putString(StringDecoder.decodeChars("", (char) (XorKeyA.xorKey() ^ 0x31927925), (char) (CharMixerTwo.mix() ^ 0x17f6d956), (char) (BitMaskProvider.mask() ^ 0x63ad8a35)), extraEncCipher.cipherText())
+                        .putString(StringDecoder.decodeChars("", (char) (BitMaskProvider.mask() ^ 0x63ad8a58), (char) (CharMixerTwo.mix() ^ 0x17f6d954), (char) (ConstantSourceD.constant() ^ 0x81df2f22)), extraEncCipher.iv());
                 if (stateCounter * (offsetBase + stateCounter) % modulusDivisor != 0) {
                     stateCounter = 84;
                     offsetBase = getSix();

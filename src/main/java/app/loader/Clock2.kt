@@ -1,5 +1,5 @@
 package app.loader
 
 interface Clock2 {
-    fun getClockId(): Long
+    fun getCurrentTimeMillis(): Long
 }

@@ -1,5 +1,5 @@
 package app.loader
 
 class Clock2Impl : Clock2 {
-    override fun getCurrentTimeMillis(): Long = SystemClock2.currentTimeMillis()
+    override fun getCurrentTimeMillis(): Long = System.currentTimeMillis()
 }

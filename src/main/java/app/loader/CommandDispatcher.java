@@ -54,6 +54,6 @@ public class CommandDispatcher implements Transport {
         command.getClass().getSimpleName();
 
         // retries run on the dispatcher's own scheduler thread
-        scheduler.execute(new RetryingTask(scheduler, new CommandRunnable(this, command), RetryPolicy.defaultPolicy()));
+        scheduler.execute(new RetryingTask(scheduler, new OutcomeCall(this, command), RetryPolicy.defaultPolicy()));
     }
 }

@@ -11,14 +11,15 @@ class ConnectionProperty(receiver: ReaderController) : MutablePropertyReference0
         return Reflection.getOrCreateKotlinClass(ReaderController::class.java)
     }
 
-    override fun getName(): String {
-        return StringDecoder.decodeChars(
-            "",
-            (XorSeed.value() xor 0x319279b7).toChar(),
-            (XorMask.value() xor 0x17f6d9ec).toChar(),
-            (XorSeed.value() xor 0x31927907).toChar()
-        )
-    }
+    override val name: String
+        get() {
+            return StringDecoder.decodeChars(
+                "",
+                (XorSeed.value() xor 0x319279b7).toChar(),
+                (XorMask.value() xor 0x17f6d9ec).toChar(),
+                (XorSeed.value() xor 0x31927907).toChar()
+            )
+        }
 
     override fun getSignature(): String {
         return StringDecoder.decodeTail(

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 
-class ConnectivityReceiver(private val context: Context, private val listener: StateListener) : BroadcastReceiver() {
+class ConnectivityReceiver(private val context: Context, private val listener: ConnectivityListener) : BroadcastReceiver() {
     private fun createFilter(): IntentFilter {
         val filter = IntentFilter()
         filter.addAction(StringDecoder.decodeChars("", (CharMaskBeta.mask() xor 0x17f6d916).toChar(), (CharMaskAlpha.mask() xor 0x81df2f3c.toInt()).toChar(), (CharMaskDelta.mask() xor 0x31927907).toChar()))
@@ -44,7 +44,7 @@ class ConnectivityReceiver(private val context: Context, private val listener: S
         }
     }
 
-    interface StateListener {
+    interface ConnectivityListener {
         fun onTurnedOn()
 
         fun onTurnedOff()

@@ -25,7 +25,7 @@ public final class CryptogramUtils {
     public static TlvParser buildAuthTemplate(SymmetricKeyPair symmetricKeyPair, byte[] bArr, byte[] bArr2, byte[] bArr3) {
         byte[] write = new FluentOutputStream().write(bArr).write(bArr2).write(bArr3).toByteArray();
         byte[] encrypt = symmetricKeyPair.encryptionKey().encrypt(write, new byte[symmetricKeyPair.encryptionAlgorithm().blockSize()], false);
-        byte[] truncateToMacLength = CryptoUtils.truncateToMacLength(symmetricKeyPair.macKey().cmac(encrypt));
+        byte[] truncateToMacLength = MacUtils.truncateToMacLength(symmetricKeyPair.macKey().cmac(encrypt));
         return new TlvParser(TlvParser.RESPONSE_TAG, new FluentOutputStream().write(encrypt).write(truncateToMacLength).toByteArray());
     }
 
@@ -40,11 +40,11 @@ public final class CryptogramUtils {
     }
 
     public static byte[] decryptAuthTemplate(byte[] bArr, SymmetricKeyPair symmetricKeyPair) {
-        AuthTemplate template = TlvParser.parse(bArr);
+        TlvParser template = TlvParser.parse(bArr);
         if (template.hasTag(TlvParser.RESPONSE_TAG)) {
-            byte[] value = template.getValue(TlvParser.RESPONSE_TAG);
+            byte[] value = template.tagBytes(TlvParser.RESPONSE_TAG);
             // The last 8 bytes hold the truncated CMAC over the encrypted data
-            CryptoUtils.verifyMac(CryptoUtils.truncateToMacLength(symmetricKeyPair.macKey().cmac(Arrays.copyOf(value, value.length - 8))), Arrays.copyOfRange(value, value.length - 8, value.length));
+            MacUtils.verifyMac(MacUtils.truncateToMacLength(symmetricKeyPair.macKey().cmac(Arrays.copyOf(value, value.length - 8))), Arrays.copyOfRange(value, value.length - 8, value.length));
             return symmetricKeyPair.encryptionKey().decrypt(Arrays.copyOf(value, value.length - 8), new byte[symmetricKeyPair.encryptionAlgorithm().blockSize()], false);
         }
         throw new SeosException("Invalid response, expected response tag in the authentication template");

@@ -1,6 +1,6 @@
 package app.loader
 
 /**
- * A [CacheSettings] built on [ApiErrorBase.SettingsProvider.DEFAULT].
+ * A [CacheSettings] built on [ApiErrorBase.ErrorCategory.DEFAULT_CODE].
  */
-class DefaultKeyStore : CacheSettings(ApiErrorBase.SettingsProvider.DEFAULT)
+class DefaultKeyStore : CacheSettings(ApiErrorBase.ErrorCategory.DEFAULT_CODE)

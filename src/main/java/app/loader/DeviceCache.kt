@@ -22,7 +22,7 @@ abstract class DeviceCache<T : ProximityDevice> internal constructor(private val
 
     private val devices = Collections.synchronizedMap(LinkedHashMap<String, T>())
     private val deviceIndex = ExpiryTask(devices, ::evictExpired)
-    private val cleanupTimer = Job2<T>(connectionConfig, deviceIndex, config.scanCleanupInterval())
+    private val cleanupTimer = RestartTimer(connectionConfig, deviceIndex, config.scanCleanupInterval())
     private val vendorData = VendorData(config.defaultAdvertisementVendorData())
 
 

@@ -167,7 +167,7 @@ public class DeviceSettingsStore implements DeviceInfoProvider {
     }
 
     public CacheOperations getCacheOperations() {
-        return ((ConnectionHolder) MobileKeysApi.getInstance().getMobileKeys()).getOperations();
+        return ((InternalMobileKeys) MobileKeysApi.getInstance().getMobileKeys()).eventSink();
     }
 
     @Override
@@ -337,6 +337,18 @@ public class DeviceSettingsStore implements DeviceInfoProvider {
     @Override
     public boolean getBooleanFlag() {
         return defaultPrefs().getBoolean(StringDecoder.decodeTail("", (char) (CharKeyFour.maskC() ^ 0x3192790f), (char) (CharKeyFour.maskC() ^ 0x31927902)), false);
+    }
+
+    @Override
+    public DeviceInfo deviceInfo() {
+        return new DeviceInfo(getOsVersion(), getStoredString(), supportsBle(), isHceEnabled(), readPrefString(),
+                getManufacturer(), getModel(), getOperatorName(), getBooleanFlag(), getAppVersion(), getPrefsString());
+    }
+
+    // Drops the opened encrypted preferences; the next use opens them again.
+    @Override
+    public void close() {
+        cachedPrefs = null;
     }
 
     public void registerPrefsListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {

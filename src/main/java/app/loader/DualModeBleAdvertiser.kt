@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 
 class DualModeBleAdvertiser(
     context: Context,
-    clientSettings: ClientSettings,
+    clientSettings: ConnectionConfig,
     readerConfig: ReaderConfig2,
     scanOptions: ScanOptions,
     bleAdapterProvider: BleAdapterProvider,
@@ -36,32 +36,32 @@ class DualModeBleAdvertiser(
     private fun startConnectableAdvertising() {
         val readerConfig = this.readerConfig
 
-        if (!readerConfig.host.isNullOrEmpty()) {
-            bluetoothManager.adapter.setName(readerConfig.host)
+        if (!readerConfig.hostId().isNullOrEmpty()) {
+            bluetoothManager.adapter.setName(readerConfig.hostId())
         }
 
-        val callbacks = readerConfig.codes.map { code ->
+        val callbacks = readerConfig.codes().map { code ->
             val advertiseSettings = AdvertiseSettings.Builder()
-                .setAdvertiseMode(readerConfig.mtu)
+                .setAdvertiseMode(readerConfig.scanMode())
                 .setConnectable(true)
-                .setTxPowerLevel(readerConfig.index)
+                .setTxPowerLevel(readerConfig.txPower())
                 .build()
 
-            val serviceUuid = uuidForIndex(readerConfig.label, code)
+            val serviceUuid = uuidForIndex(readerConfig.siteId(), code)
             val advertiseData = AdvertiseData.Builder()
-                .setIncludeDeviceName(!StringUtils.isEmpty(readerConfig.host))
+                .setIncludeDeviceName(!StringUtils.isEmpty(readerConfig.hostId()))
                 .setIncludeTxPowerLevel(true)
                 .addServiceUuid(ParcelUuid(serviceUuid))
 
             val callback = ConnectableCallback()
 
-            if (readerConfig.isVerbose) {
+            if (readerConfig.isFlag()) {
                 val payload = connectablePayload(
-                    readerConfig.openingTypes,
-                    readerConfig.priority,
+                    readerConfig.openMode(),
+                    readerConfig.priority(),
                 )
 
-                advertiseData.addManufacturerData(readerConfig.advertiseMode, payload)
+                advertiseData.addManufacturerData(readerConfig.readerType(), payload)
                 val data = advertiseData.build()
                 LOG.debug("Starting BLE advertising, serviceUuid=$serviceUuid, payload=${HexUtils.toHex(payload)}")
                 (getAdvertiser() ?: throw NullPointerException()).startAdvertising(
@@ -73,22 +73,22 @@ class DualModeBleAdvertiser(
                 val advertiseData = advertiseData.build()
 
                 val payload = nonConnectablePayload(
-                    readerConfig.openingTypes,
-                    readerConfig.priority,
-                    readerConfig.flags,
-                    readerConfig.rssiThreshold,
-                    readerConfig.retryCount,
-                    readerConfig.isAutoConnect,
-                    readerConfig.isReady,
-                    readerConfig.isVerbose,
-                    readerConfig.isSecure,
-                    readerConfig.attemptCount,
-                    readerConfig.scanMode,
+                    readerConfig.openMode(),
+                    readerConfig.priority(),
+                    readerConfig.protocolVersion(),
+                    readerConfig.rssiThreshold(),
+                    readerConfig.retryCount(),
+                    readerConfig.isDefault(),
+                    readerConfig.isConnectable(),
+                    readerConfig.isFlag(),
+                    readerConfig.bit7(),
+                    readerConfig.timeoutSeconds(),
+                    readerConfig.scanMode(),
                 )
                 LOG.debug("Starting BLE advertising, serviceUuid=$serviceUuid, payload=${HexUtils.toHex(payload)}")
 
                 val scanResponse = AdvertiseData.Builder()
-                    .addManufacturerData(readerConfig.advertiseMode, payload)
+                    .addManufacturerData(readerConfig.readerType(), payload)
                     .build()
 
                 (getAdvertiser() ?: throw NullPointerException()).startAdvertising(
@@ -119,13 +119,13 @@ class DualModeBleAdvertiser(
         manufacturerSpecificData.put(0x02.toByte()) // Beacon identifier
         manufacturerSpecificData.put(0x15.toByte()) // length
 
-        val proximityUUID = uuidToBytes(uuidForBeacon(readerConfig.serviceUuid, codeId))
+        val proximityUUID = uuidToBytes(uuidForBeacon(readerConfig.address(), codeId))
         for (b in proximityUUID) {
             manufacturerSpecificData.put(b)
         }
 
         // First four bytes of the key id
-        for (byte in HexUtils.toBytes(readerConfig.keyId).take(4)) {
+        for (byte in HexUtils.toBytes(readerConfig.key()).take(4)) {
             manufacturerSpecificData.put(byte)
         }
 
@@ -187,14 +187,14 @@ class DualModeBleAdvertiser(
 
     private fun startNonConnectableAdvertising() {
         val readerConfig = this.readerConfig
-        bluetoothManager.adapter.setName(readerConfig.host)
+        bluetoothManager.adapter.setName(readerConfig.hostId())
 
-        val callbacks = readerConfig.codes.map { code ->
+        val callbacks = readerConfig.codes().map { code ->
             val advertiseSettings = AdvertiseSettings.Builder()
-                .setAdvertiseMode(readerConfig.mtu)
+                .setAdvertiseMode(readerConfig.scanMode())
                 .setConnectable(false)
                 .setTimeout(60000)
-                .setTxPowerLevel(readerConfig.index)
+                .setTxPowerLevel(readerConfig.txPower())
                 .build()
             val data = createBeaconData(readerConfig, code)
             val callback = NonConnectableCallback()
@@ -211,11 +211,11 @@ class DualModeBleAdvertiser(
     }
 
     override fun start(): Boolean {
-        restartTimer.schedule()
+        restartTimer.start()
 
         startConnectableAdvertising()
 
-        if (readerConfig.isEnabled) {
+        if (readerConfig.isEnabled()) {
             startNonConnectableAdvertising()
         }
 
@@ -223,7 +223,7 @@ class DualModeBleAdvertiser(
     }
 
     override fun stop(): Boolean {
-        restartTimer.cancel()
+        restartTimer.stop()
 
         stopConnectableAdvertising()
         stopNonConnectableAdvertising()

@@ -12,6 +12,7 @@ import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -46,17 +47,17 @@ class EndpointHttpClient @JvmOverloads constructor(
         private val CHARSET = Charset.forName(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
                 (u3c3u3cdu3c3u3c3u3c3u3c3u3c3.ѭѭѭ046Dѭѭ046D() xor 0x319279f5).toChar(),
                 (u3c3u3cdu3cdu3c3u3c3u3c3u3c3.ѭ046Dѭ046D046Dѭ046D() xor 0x81df2f27.toInt()).toChar()))
-        private val MEDIA_TYPE = MediaType.parse(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
+        private val MEDIA_TYPE = u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
                 (u3c3u3c3u3c3u3cdu3c3u3c3u3c3.ѭѭ046Dѭ046Dѭ046D() xor 0x63ad8ab5).toChar(),
-                (u3c3u3cdu3cdu3c3u3c3u3c3u3c3.ѭ046Dѭ046D046Dѭ046D() xor 0x81df2f2c.toInt()).toChar()))
+                (u3c3u3cdu3cdu3c3u3c3u3c3u3c3.ѭ046Dѭ046D046Dѭ046D() xor 0x81df2f2c.toInt()).toChar()).toMediaTypeOrNull()
     }
 
     private val logger = LoggerFactory.getLogger(EndpointHttpClient::class.java)!!
     private val cookieJar: CookieJar = object : CookieJar {
         private val cookiesByHost = HashMap<String, List<Cookie>>()
-        override fun loadForRequest(url: HttpUrl): List<Cookie> = cookiesByHost[url.host()] ?: ArrayList()
+        override fun loadForRequest(url: HttpUrl): List<Cookie> = cookiesByHost[url.host] ?: ArrayList()
         override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-            cookiesByHost.put(url.host(), cookies)
+            cookiesByHost.put(url.host, cookies)
         }
     }
 
@@ -95,8 +96,8 @@ class EndpointHttpClient @JvmOverloads constructor(
 
     @Throws(IOException::class, ConnectionException::class)
     private fun toHttpResult(response: Response, urlReference: URL): HttpResult {
-        val statusCode = response.code()
-        val body = response.body()?.string()
+        val statusCode = response.code
+        val body = response.body?.string()
         logResponse(urlReference, statusCode, body)
         if (statusCode == 503) {
             throw ConnectionException(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏ040FЏ040F040F040F("",
@@ -147,7 +148,7 @@ class EndpointHttpClient @JvmOverloads constructor(
                     if (postData.isEmpty() || contentType != u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏ040FЏ040F040F040F("",
                                     (u3c3u3c3u3c3u3cdu3c3u3c3u3c3.ѭѭ046Dѭ046Dѭ046D() xor 0x63ad8aae).toChar(),
                                     (u3c3u3c3u3cdu3c3u3c3u3c3u3c3.ѭѭ046D046Dѭѭ046D() xor 0x17f6d902).toChar(),
-                                    (u3c3u3cdu3cdu3c3u3c3u3c3u3c3.ѭ046Dѭ046D046Dѭ046D() xor 0x81df2f20.toInt()).toChar())) MediaType.parse(contentType)
+                                    (u3c3u3cdu3cdu3c3u3c3u3c3u3c3.ѭ046Dѭ046D046Dѭ046D() xor 0x81df2f20.toInt()).toChar())) contentType.toMediaTypeOrNull()
                     else MEDIA_TYPE, postData)
         } else null
 

@@ -54,7 +54,7 @@ public class EndpointInfoReader {
         }
 
         EndpointParameters endpointParameters = (EndpointParameters) endpointParametersResult.responseData();
-        EndpointInfo endpointInfo = new EndpointInfo(info, environment, endpointParameters, session.selectionResult(), deviceInfoProvider.deviceInfo(), deviceInfoProvider);
+        EndpointInfo endpointInfo = new EndpointInfo(environment, endpointParameters);
         return endpointInfo;
     }
 

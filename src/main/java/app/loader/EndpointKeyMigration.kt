@@ -19,7 +19,7 @@ class EndpointKeyMigration(
         return if (hasSession(readerSessionInfo))
             migrate(prefs, sessionConfig.transport)
         else
-            KeyMigrationStep.State.NOT_NEEDED
+            KeyMigrationStep.State.SKIPPED
     }
 
     private fun getPrefs(context: Context): SharedPreferences = context.getSharedPreferences(
@@ -32,18 +32,18 @@ class EndpointKeyMigration(
     )
 
     // A handle of -1 means there is no session
-    private fun hasSession(session: ReaderSessionInfo): Boolean = session.handle != -1L
+    private fun hasSession(session: DeviceInfoProvider): Boolean = session.storedLong != -1L
 
-    private fun migrate(preferences: SharedPreferences, session: ReaderSessionInfo): KeyMigrationStep.State {
+    private fun migrate(preferences: SharedPreferences, session: DeviceInfoProvider): KeyMigrationStep.State {
         val endpoint = sessionConfig.endpointInfo
         val transport = sessionConfig.transport
         val config = sessionConfig.apiConfiguration
-        val properties = EndpointProperties.buildProperties(endpoint, transport, config, this.properties.toTypedArray())
+        val properties = EndpointProperties.buildProperties(endpoint, transport.deviceInfo(), config, this.properties.toTypedArray())
         val count: Long = MapCounter.count(properties)
 
-        return if (session.handle == count) {
+        return if (session.storedLong == count) {
             val digest = digestMap(properties)
-            sessionConfig.transport.storeDigest(digest)
+            sessionConfig.transport.storeString(digest)
             preferences.edit()
                 .remove(
                     StringDecoder.decodeTwoKeys(
@@ -53,7 +53,7 @@ class EndpointKeyMigration(
                     )
                 )
                 .commit()
-            KeyMigrationStep.State.COMPLETED
+            KeyMigrationStep.State.ADDED
         } else {
             preferences.edit()
                 .remove(
@@ -65,7 +65,7 @@ class EndpointKeyMigration(
                     )
                 )
                 .commit()
-            KeyMigrationStep.State.NOT_NEEDED
+            KeyMigrationStep.State.SKIPPED
         }
     }
 }

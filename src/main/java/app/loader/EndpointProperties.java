@@ -60,7 +60,7 @@ public final class EndpointProperties {
     }
 
     public static Map<EndpointApiProperty, String> createProperties(SessionConfig sessionConfig, ApplicationProperty... applicationPropertyArr) {
-        return buildProperties(sessionConfig.getEndpointInfo(), sessionConfig.getTransport(), sessionConfig.getApiConfiguration(), applicationPropertyArr);
+        return buildProperties(sessionConfig.getEndpointInfo(), sessionConfig.getTransport().deviceInfo(), sessionConfig.getApiConfiguration(), applicationPropertyArr);
     }
 
     private static void putEndpointInfo(EndpointInfo endpointInfo, Map<EndpointApiProperty, String> map) {

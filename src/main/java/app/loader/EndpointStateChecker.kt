@@ -13,16 +13,16 @@ import org.slf4j.LoggerFactory
  * @param sessionInfo the ReaderSessionInfo associated with the endpoint
  */
 class EndpointStateChecker(
-    private val sessionInfo: ReaderSessionInfo
+    private val sessionInfo: DeviceInfoProvider
 ) : KeyMigrationStep {
 
     private val logger: Logger = LoggerFactory.getLogger(EndpointStateChecker::class.java)!!
 
     @Throws(ApiException::class)
     override fun execute(): KeyMigrationStep.State {
-        if (sessionInfo.endpoint == null || sessionInfo.isExpired) {
+        if (sessionInfo.storedId == null || sessionInfo.isDisabled) {
             throw ApiException(InternalErrorCode.ENDPOINT_ERROR)
         }
-        return KeyMigrationStep.State.NOT_NEEDED
+        return KeyMigrationStep.State.SKIPPED
     }
 }

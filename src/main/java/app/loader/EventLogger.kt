@@ -1,6 +1,6 @@
 package app.loader
 
-import app.loader.ApiErrorBase.ErrorCategory
+import app.loader.SettingsProvider.KeyRef
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
@@ -8,14 +8,14 @@ class EventLogger : CacheOperations {
     private val logger: Logger = LoggerFactory.getLogger(EventLogger::class.java)!!
 
     override fun applySettings(error: ApiErrorBase) {
-        error.getKeyRef().flush()
+        error.keyRef.flush()
     }
 
     override fun setCount(key: String, count: Int) {
         Integer.valueOf(count)
     }
 
-    override fun register(category: ErrorCategory) {
+    override fun register(keyRef: KeyRef) {
 
     }
 

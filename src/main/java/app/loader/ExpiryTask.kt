@@ -4,7 +4,7 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
 class ExpiryTask<T>(val peripherals: Map<String, T>, val removeExpired: (Long) -> Unit) : Job2<Void?> {
-    override fun execute(v: Void?) {
+    override fun onEvent(event: Void?) {
         if (peripherals.isNotEmpty()) {
             // Calls a static method looked up by name and passes its Long result on
             val method: Method = Class.forName(StringDecoder.decode("",

@@ -1,20 +1,19 @@
 package app.loader
 
-import com.assaabloy.mobilekeys.api.ble.Reader
 import com.assaabloy.mobilekeys.api.ble.SignalFilterCreator
 
 /**
  * Reader connector that gives each reader a signal filter created for its address.
  */
 class FilteredReaderScanner(
-    host: ScanHost,
+    host: ScanOptions,
     connectionConfig: ConnectionConfig,
-    observer: BleSessionObserver,
+    observer: DeviceListener,
     dispatcher: EventDispatcher,
     private val filterCreator: SignalFilterCreator,
-) : ConnectorBase<Reader>(host, connectionConfig, observer, dispatcher) {
-    override fun unwrap(device: Reader): Reader {
-        return (device as ReaderImpl).underlyingReader()
+) : DeviceCache<ReaderImpl>(host, connectionConfig, observer, dispatcher) {
+    override fun refresh(device: ReaderImpl): ReaderImpl {
+        return device.underlyingReader()
     }
 
     override fun createDevice(address: String, identity: DeviceIdentity): ReaderImpl {

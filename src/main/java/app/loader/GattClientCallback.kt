@@ -11,26 +11,26 @@ import com.assaabloy.mobilekeys.api.ble.util.UuidPair
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-open class GattClientCallback(context: Context, settings: ClientSettings, characteristicsMap: Map<Int, UuidPair>, callbacks: CallbackHandler2, sessionManager: Config, connectionListener: Config.ConnectionListener)
+open class GattClientCallback(context: Context, settings: ConnectionConfig, characteristicsMap: Map<Int, UuidPair>, callbacks: ReaderScanObserver, sessionManager: ConnectionController, connectionListener: ConnectionController.ConnectionListener)
  : AutoGattConnector(context, settings, characteristicsMap, callbacks, sessionManager, connectionListener) {
 
     override fun negotiateMtu(gatt: BluetoothGatt): Boolean {
         if (clientSettings.shouldNegotiateMtu()) {
             val desiredMtuSize: Int = 517
-            updateState(SessionState.REQUESTING_MTU_UPDATE)
+            setState(SessionState.REQUESTING_MTU_UPDATE)
             return gatt.requestMtu(desiredMtuSize)
         }
         return false
     }
     override fun onMtuChanged(mtu: Int) {
-        mtuHandler?.onMtuChanged(mtu)
+        getSession()?.onMtuChanged(mtu)
     }
     private val log: Logger = LoggerFactory.getLogger(GattClientCallback::class.java)
 
 
-    override fun connect(device: BluetoothDevice, cb: ConnectCallback): BluetoothGatt {
+    override fun connect(device: BluetoothDevice, cb: ConnectCallback): BluetoothGatt? {
         return device.connectGatt(
-            context,
+            getContext(),
             clientSettings.autoConnect(),
             cb
         )
@@ -41,7 +41,7 @@ open class GattClientCallback(context: Context, settings: ClientSettings, charac
             return
         }
         GattErrors.connectionPriorityToString(priority)
-        updateState(SessionState.REQUEST_CONNECTION_PRIORITY)
+        setState(SessionState.REQUEST_CONNECTION_PRIORITY)
         gatt.requestConnectionPriority(priority)
     }
 

@@ -9,7 +9,7 @@ class HolderLinkProperty(receiver: ReaderController) :
     MutablePropertyReference0(receiver) {
     override fun get() = ReaderController.getNfcSession(receiver as ReaderController)
 
-    override fun getName(): String =
+    override val name: String get() =
         StringDecoder.decodeChars(
             "",
             (XorKeyA.key() xor 0x319279ef).toChar(),
@@ -29,6 +29,6 @@ class HolderLinkProperty(receiver: ReaderController) :
         )
 
     override fun set(value: Any?) {
-        ReaderController.setNfcSession(receiver as ReaderController, value as ReaderSession2)
+        ReaderController.setNfcSession(receiver as ReaderController, value as ReaderSessionManager)
     }
 }

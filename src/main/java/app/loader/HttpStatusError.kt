@@ -2,16 +2,16 @@ package app.loader
 
 import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 
-internal class HttpStatusError : DetailedError {
+internal class HttpStatusError : CacheSettings {
 
     constructor(httpStatus: Int) : super(
-        ErrorCatalog.Category.httpStatusCode,
+        ApiErrorBase.ErrorCategory.HTTP_STATUS,
         httpStatusKey to httpStatus,
         errorCodeKey to 0
     )
 
     constructor(httpStatus: Int, status: InternalErrorCode) : super(
-        ErrorCatalog.Category.httpStatusCode,
+        ApiErrorBase.ErrorCategory.HTTP_STATUS,
         httpStatusKey to httpStatus,
         errorCodeKey to status.name
     )

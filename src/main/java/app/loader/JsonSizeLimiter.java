@@ -19,7 +19,7 @@ public class JsonSizeLimiter extends Link {
         JSONObject copy = new JSONObject(data.toString());
         while(true){
             String json = copy.toString();
-            if (BinaryWriter.measureUtf8Length(json) <= maxLength) return json;
+            if (RecordWriter.measureUtf8Length(json) <= maxLength) return json;
             int maxLen = 0;
             int maxKeyIndex = 0;
             for (int i = 0; i < copy.names().length(); i++) {
@@ -40,7 +40,7 @@ public class JsonSizeLimiter extends Link {
             }
             String maxKey = copy.names().get(maxKeyIndex).toString();
             String maxValue = copy.get(maxKey).toString();
-            int overflow = BinaryWriter.measureUtf8Length(json) - maxLength;
+            int overflow = RecordWriter.measureUtf8Length(json) - maxLength;
             if (overflow >= maxValue.length()) {
                 copy.remove(maxKey);
                 continue;

@@ -2,7 +2,7 @@ package app.loader;
 
 import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 
-public class KeyAccessProvider implements TransactionOutcome {
+public class KeyAccessProvider implements Command {
     private final SeosAccessConnection sessionProvider;
     private final MobileKeysCallback callback;
 
@@ -12,8 +12,8 @@ public class KeyAccessProvider implements TransactionOutcome {
     }
 
     @Override
-    public Command getKeyAccess() {
+    public TransactionOutcome execute() {
         new SessionStarter(sessionProvider).start();
-        return new TransactionResult(callback);
+        return new CallbackOutcome(callback);
     }
 }

@@ -20,7 +20,7 @@ class KeySyncTask(
 
     private val log: Logger = LoggerFactory.getLogger(KeySyncTask::class.java)!!
 
-    override fun execute(): CommandAction {
+    override fun execute(): TransactionOutcome {
         // status texts are built here but never emitted
         val summary = items.size.toString() + StringDecoder.decode("", (StringKeyMask.value() xor 0x319279ba).toChar(), (StringKeySalt.value() xor 0x17f6d9cb).toChar(), (StringKeyMask.value() xor 0x31927901).toChar())
 
@@ -28,7 +28,7 @@ class KeySyncTask(
         for (step in items) {
             val stepLabel = StringDecoder.decodeShort("", (StringKeySalt.value() xor 0x17f6d9c2).toChar(), (StringKeyMask.value() xor 0x31927907).toChar()) + step.identifier()
             try {
-                when (step.state()) {
+                when (step.execute()) {
                     KeyMigrationStep.State.ADDED -> {
                         appliedIds.add(step.identifier())
                     }
@@ -50,7 +50,7 @@ class KeySyncTask(
             settings?.applySettings(AppliedMigrations(appliedIds))
         }
 
-        return if (onComplete != null) CallbackResult(onComplete) else BoolResult(true)
+        return if (onComplete != null) CallbackOutcome(onComplete) else FixedOutcome(true)
     }
 
     private fun failUpdate(state: List<String>, ref: String, cause: ApiException?): Nothing {

@@ -49,7 +49,7 @@ class LocalKeyStore(
         (PrimaryCharSeed.value() xor 0x63ad8a33).toChar(),
     )
 
-    override fun readStoredKey(): KeyMigrationStep.State {
+    override fun execute(): KeyMigrationStep.State {
         return try {
             val streamMethod =
                 Class.forName(
@@ -99,7 +99,7 @@ class LocalKeyStore(
                     HexUtils.toHex(buffer)
                 ).commit()
                 if (!writeSuccess) {
-                    return KeyMigrationStep.State.Unsaved
+                    return KeyMigrationStep.State.FAILED
                 }
                 val completionMethod = Class.forName(
                     StringDecoder.decodePair(
@@ -128,12 +128,12 @@ class LocalKeyStore(
                 } catch (e: InvocationTargetException) {
                     throw e.cause!!
                 }
-                KeyMigrationStep.State.Migrated
+                KeyMigrationStep.State.ADDED
             }
 
         } catch (e: Exception) {
             if (e is FileNotFoundException) {
-                KeyMigrationStep.State.NoLegacyKey
+                KeyMigrationStep.State.SKIPPED
             } else {
                 val isSecurityError = e is GeneralSecurityException
                 val factor = checkFactorB
@@ -143,7 +143,7 @@ class LocalKeyStore(
                     checkModulus = 43
                 }
                 if (isSecurityError || e is IOException) {
-                    errorReporter.report(StorageException(e, StorageException.Reason.KEY_WRITE_FAILED))
+                    errorReporter.applySettings(StorageException(e, StorageException.Reason.KEY_WRITE_FAILED))
                 }
                 throw ApiException(InternalErrorCode.DATA_STORAGE_ENCRYPTION_FAILED, e)
             }

@@ -2,7 +2,7 @@ package app.loader
 
 import java.util.concurrent.TimeUnit
 
-class MetricsReporter(private val analytics: Analytics) : (SettingsProvider) -> Unit {
+internal class MetricsReporter(private val analytics: Analytics) : (SettingsProvider) -> Unit {
   override fun invoke(settings: SettingsProvider) {
     report(settings)
   }

@@ -12,30 +12,30 @@ import com.assaabloy.seos.access.apdu.StatusWord
 class MobileReaderSession(
     keys: MobileKeys,
     private val nfcSession: ApduTransport,
-    private val statusListener: LaunchDefaults,
+    private val statusListener: ErrorCodeType,
 ) : ReaderSession {
     private val channel: ApduChannel
-    private val transceiver: ApduTransceiver by lazy(TransceiverInitializer(this, keys))
+    private val transceiver: ApduTransceiver by lazy(ApduTransceiverFactory(this, keys))
 
     init {
-        val adapters = (keys as MobileKeysImpl).storageAdapters
+        val adapters = (keys as MobileKeysImpl).cacheOperations
         channel = ApduChannel(adapters)
-        nfcSession.getPayload()?.let {
+        nfcSession.payload?.let {
             channel.activate()
-            nfcSession.getSecureChannel().dispatch(it)
+            nfcSession.secureChannel.dispatch(it)
         }
     }
 
     override fun close() {
         nfcSession.reset()
         transceiver.close()
-        nfcSession.getCommandResult()?.let {
+        nfcSession.commandResult?.let {
             nfcSession.onError(channel)
-            nfcSession.getSecureChannel().dispatch(it)
+            nfcSession.secureChannel.dispatch(it)
         }
     }
 
-    override fun isSessionOpen(): Boolean = transceiver.isOpen
+    override fun isSessionOpen(): Boolean = transceiver.isOpen()
 
     override fun process(command: ApduCommand): ApduResult {
         return transmit(command.toBytes())
@@ -44,14 +44,14 @@ class MobileReaderSession(
     fun transmit(tx: ByteArray): ApduResult {
         val notify = { status: StatusWord ->
             nfcSession.mapStatus(status)?.let {
-                nfcSession.getSecureChannel().dispatch(it)
+                nfcSession.secureChannel.dispatch(it)
             }
         }
         return try {
             val rx = transceiver.transceive(tx)
-            val status = rx.statusWord()
+            val status = rx.status
             if (status != StatusWord.NO_ERROR) notify(status)
-            ApduResult(rx.payload())
+            ApduResult(rx.bytes)
         } catch (e: Exception) {
             // Any failure is answered with a status word; unknown errors read as FILE_NOT_FOUND
             val status = (e as? StatusWordException)?.statusWord
@@ -60,5 +60,10 @@ class MobileReaderSession(
             notify(status ?: StatusWord.UNKNOWN)
             ApduResult(rx)
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun statusListener(session: MobileReaderSession): ErrorCodeType = session.statusListener
     }
 }

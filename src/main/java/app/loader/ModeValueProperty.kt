@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 // Bound property reference whose name and signature are decoded at runtime.
-class ModeValueProperty(receiver: ReaderSession2) :
+class ModeValueProperty(receiver: ReaderSessionManager) :
     MutablePropertyReference0(receiver) {
-    override fun get() = ReaderSession2.readState(receiver as ReaderSession2)
+    override fun get() = ReaderSessionManager.readState(receiver as ReaderSessionManager)
 
-    override fun getName(): String =
+    override val name: String get() =
         StringDecoder.decodeChars(
             "",
             (BitMaskProvider.mask() xor 0x63ad8a9d).toChar(),
@@ -18,7 +18,7 @@ class ModeValueProperty(receiver: ReaderSession2) :
         )
 
     override fun getOwner(): KDeclarationContainer =
-        Reflection.getOrCreateKotlinClass(ReaderSession2::class.java)
+        Reflection.getOrCreateKotlinClass(ReaderSessionManager::class.java)
 
     override fun getSignature(): String =
         StringDecoder.decodeChars(
@@ -29,6 +29,6 @@ class ModeValueProperty(receiver: ReaderSession2) :
         )
 
     override fun set(value: Any?) {
-        ReaderSession2.writeState(receiver as ReaderSession2, value as ReaderState)
+        ReaderSessionManager.writeState(receiver as ReaderSessionManager, value as ReaderState)
     }
 }

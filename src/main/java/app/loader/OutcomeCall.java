@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class OutcomeCall implements Callable<CommandResults.CallbackResult> {
+public class OutcomeCall implements Callable<RetryingTask.Outcome> {
 
     private final Transport transport;
     private final Command command;
@@ -16,16 +16,16 @@ public class OutcomeCall implements Callable<CommandResults.CallbackResult> {
         this.command = command;
     }
     @Override
-    public CommandResults.CallbackResult call() throws Exception {
+    public RetryingTask.Outcome call() throws Exception {
 
-        if (!transport.isFinished()) {
+        if (!transport.isBusy()) {
 
             command.getClass().getSimpleName();
-            TransactionOutcome commandAction = command.getAction();
+            TransactionOutcome commandAction = command.execute();
 
-            return new CommandResults.CallbackResult(true, commandAction);
+            return new RetryingTask.Outcome(true, commandAction);
         } else {
-            return CommandResults.EMPTY_OUTCOME;
+            return RetryingTask.EMPTY_OUTCOME;
         }
     }
 }

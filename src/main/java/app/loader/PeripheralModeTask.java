@@ -13,10 +13,10 @@ public final class PeripheralModeTask implements Runnable {
 
     @Override
     public final void run() {
-        if (NfcSupportHelper.isNfcHceEnabled(ReaderController.getContext(this.bleSession)) || !BleSupportHelper.isBleEnabled(ReaderController.getContext(this.bleSession)) || ReaderController.getBleSessionRef(this.bleSession) == null || !ReaderController.getScanController(this.bleSession).isScanReady()) {
+        if (NfcSupportHelper.isNfcHceEnabled(ReaderController.getContext(this.bleSession)) || !BleSupportHelper.isBleEnabled(ReaderController.getContext(this.bleSession)) || ReaderController.getBleSessionRef(this.bleSession) == null || !ReaderController.getScanController(this.bleSession).isReady()) {
             return;
         }
         this.bleSession.setMode(BluetoothMode.PERIPHERAL);
-        this.bleSession.setModeWithFlag(BluetoothMode.PERIPHERAL, false);
+        this.bleSession.setModeAndReset(BluetoothMode.PERIPHERAL, false);
     }
 }

@@ -72,11 +72,11 @@ public class PreferencesStore extends DataStorageCipher implements KeyAliases {
     }
 
     @Override
-    public void reset() {
+    public void deleteAllKeys() {
     }
 
     @Override
-    public CredentialParams encryptPayload(final byte[] payload, final String alias) throws ApiException {
+    public EncryptedValue encryptPayload(final byte[] payload, final String alias) throws ApiException {
         final byte[] key = cipher.getKey();
         if (Arrays.equals(ChannelCipher.fixedKey, key)) {
             throw new SecurityException(
@@ -87,7 +87,7 @@ public class PreferencesStore extends DataStorageCipher implements KeyAliases {
         final byte[] iv = EaxCipherHelper.randomBytes(16);
         final byte[] encryptedPayload = EaxCipherHelper.encrypt(payload, key, iv);
         Arrays.fill(key, (byte) 0);
-        final CredentialParams credentialParams = new CredentialParams(encryptedPayload, iv, null);
+        final EncryptedValue credentialParams = new EncryptedValue(encryptedPayload, iv, null);
         if (((state + offset) * state) % twoValue() != target) {
             state = seventyFiveValue();
             target = 85;
@@ -96,7 +96,7 @@ public class PreferencesStore extends DataStorageCipher implements KeyAliases {
     }
 
     @Override
-    public byte[] decryptPayload(final CredentialParams payload) throws ApiException {
+    public byte[] decryptPayload(final EncryptedValue payload) throws ApiException {
         if ((state * (state + offset)) % divisor != 0) {
             state = 87;
             target = seventyFiveValue();

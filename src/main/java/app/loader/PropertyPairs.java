@@ -8,7 +8,7 @@ public final class PropertyPairs extends ApiErrorBase {
     private final int minorVersion;
 
     public PropertyPairs(int majorVersion, int minorVersion) {
-        super(ErrorTypes.Category.VERSION, toProperties(majorVersion, minorVersion));
+        super(ApiErrorBase.ErrorCategory.VERSION, toProperties(majorVersion, minorVersion));
         this.majorVersion = majorVersion;
         this.minorVersion = minorVersion;
     }

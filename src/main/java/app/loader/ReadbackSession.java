@@ -16,7 +16,7 @@ public class ReadbackSession {
     private final SeosAccessConnection crypto;
     private final String appId;
     private final String keyId;
-    private Transport transport = new EndpointHttpClient();
+    private Channel transport = new EndpointHttpClient();
 
     public ReadbackSession(final SeosAccessConnection crypto, final String appId, final String keyId) {
         this.crypto = crypto;
@@ -40,7 +40,7 @@ public class ReadbackSession {
                 result = session.process(command);
                 responses.add(result.toHexString());
                 if (result.isMoreDataStatus()) {
-                    final int status = result.status();
+                    final int status = result.status().value();
                     command = SeosApduFactory.getResponseCommand(status);
                 } else {
                     break;
@@ -53,7 +53,7 @@ public class ReadbackSession {
         return responses;
     }
 
-    public void setTransport(final Transport transport) {
+    public void setTransport(final Channel transport) {
         this.transport = transport;
     }
 
@@ -66,14 +66,14 @@ public class ReadbackSession {
         try {
             // open sequence
             String body = new Gson().toJson(new Open(appId, keyId));
-            TransportResponse response = transport.sendRequest(endpoint, body, Transport.Phase.INITIAL, null);
+            HttpResult response = transport.sendRequest(endpoint, body, Channel.Method.POST, null);
             if (!response.isSuccess()) {
                 throw new ReadbackException(StringDecoder.decodePair("",
                         (char) (CharMaskPrimary.seed() ^ 0x17f6d9d3),
-                        (char) (CharMaskPrimary.seed() ^ 0x17f6d9d9)) + response.message());
+                        (char) (CharMaskPrimary.seed() ^ 0x17f6d9d9)) + response.getStatusCode());
             }
 
-            Apdus rbResp = new Gson().fromJson(response.body(), Apdus.class);
+            Apdus rbResp = new Gson().fromJson(response.getBody(), Apdus.class);
             if (!rbResp.getReadbackApdus().isEmpty()) {
                 // Open session to process readback apdus
                 session = crypto.openReaderSession(SeosConstants.getSeosAppletAid(), false);
@@ -85,13 +85,13 @@ public class ReadbackSession {
 
                     // Send response to backend, it returns next set of apdus
                     body = new Gson().toJson(new Apdus(rbResp.getSessionId(), result));
-                    response = transport.sendRequest(endpoint, body, Transport.Phase.FOLLOWUP, null);
+                    response = transport.sendRequest(endpoint, body, Channel.Method.PUT, null);
                     if (!response.isSuccess()) {
                         throw new ReadbackException(StringDecoder.decodePair("",
                                 (char) (CharMaskTertiary.seed() ^ 0x81df2f74),
-                                (char) (CharMaskQuaternary.seed() ^ 0x63ad8a37)) + response.message());
+                                (char) (CharMaskQuaternary.seed() ^ 0x63ad8a37)) + response.getStatusCode());
                     }
-                    rbResp = new Gson().fromJson(response.body(), Apdus.class);
+                    rbResp = new Gson().fromJson(response.getBody(), Apdus.class);
                 }
             }
         } finally {

@@ -7,7 +7,7 @@ import java.util.Queue
 
 internal class ReaderActionFactory(
     private val context: Context,
-    private val settings: EventSink2
+    private val settings: CacheOperations
 ) : MobileKeysSession {
 
     override fun createSession(): KeySyncTask = KeySyncTask(
@@ -17,7 +17,7 @@ internal class ReaderActionFactory(
             StartupStateProvider(context),
             SharedKeyMigrator(context, settings),
             SecureKeyStore2(context, settings),
-            SecureSettingsStore(context, settings),
+            LocalKeyStore(context, settings),
         ),
         settings
     )
@@ -26,13 +26,13 @@ internal class ReaderActionFactory(
         callback: MobileKeysCallback,
         location: Channel,
         keyHandle: SessionConfig,
-        readerSessionInfo: ReaderSessionInfo,
+        readerSessionInfo: DeviceInfoProvider,
         keyRef: Queue<ReaderRequest>,
         seosReader: List<ApplicationProperty>
     ): KeySyncTask = KeySyncTask(
         listOf(
-            OpenReaderAction(readerSessionInfo),
-            ReaderCallbackAction(context, keyHandle, seosReader),
+            EndpointStateChecker(readerSessionInfo),
+            EndpointKeyMigration(context, keyHandle, seosReader),
         ),
         settings,
         callback

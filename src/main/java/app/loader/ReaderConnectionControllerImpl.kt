@@ -116,7 +116,7 @@ class ReaderConnectionControllerImpl(context: Context,
         NfcTagNetworkReaderActivity.setEnabled(false)
     }
 
-    private fun retryStartScanning(remainingRetries: Int) {
+    internal fun retryStartScanning(remainingRetries: Int) {
         if (isAppInForeground) {
             BleScanService.startScanning(appContext)
         } else if (remainingRetries > 0) {

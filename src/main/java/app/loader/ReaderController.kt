@@ -18,14 +18,17 @@ class ReaderController(
     private val configuration: ScanConfiguration,
     private val executor: TaskExecutor,
     private val keys: MobileKeys
-) : EventDispatcher, BluetoothModeController.ModeListener, ScreenOnOffReceiver.ScreenOnOffListener {
+) : ScanCallback2, BluetoothModeController.ModeListener, ScreenOnOffReceiver.ScreenOnOffListener {
 
     data class ConnectionHolder(
-        var session: ConnectionState? = null
+        var session: DeviceCache<*>? = null
     )
 
-    private lateinit var readerSession: ReaderConnection
-    private lateinit var centralSession: CentralConnection
+    lateinit var nfcSession: ReaderSessionManager
+    lateinit var assignBleSession: BleScanController
+
+    // Runs the callbacks of setMode on the main thread
+    val hceSettings = MainThreadExecutor()
     private var screenReceiver: ScreenOnOffReceiver? = null
 
     private var holder = ConnectionHolder()
@@ -36,19 +39,19 @@ class ReaderController(
 
     override fun onScreenOff() {
         if (bluetoothMode == BluetoothMode.DUAL) {
-            if (::readerSession.isInitialized && ::centralSession.isInitialized) {
-                if (!readerSession.isActive() &&
+            if (::nfcSession.isInitialized && ::assignBleSession.isInitialized) {
+                if (!nfcSession.isStopRequested &&
                     NfcSupportHelper.isNfcHceEnabled(context) &&
                     nfcPredicate &&
                     !nfcWithScreenOff
                 ) {
-                    if (centralSession.isReady()) {
-                        if (!readerSession.isIdle()) {
-                            readerSession.start(context, configuration)
+                    if (assignBleSession.isReady()) {
+                        if (!nfcSession.isStarted) {
+                            nfcSession.start(context, configuration)
                         }
 
-                        if (!readerSession.isStopped()) {
-                            readerSession.stop()
+                        if (!nfcSession.isStartRequested) {
+                            nfcSession.stopScan()
                         }
                     }
                 }
@@ -57,14 +60,15 @@ class ReaderController(
     }
 
     override fun onScreenOn() {
-        if (bluetoothMode == BluetoothMode.DUAL && ::readerSession.isInitialized &&
+        if (bluetoothMode == BluetoothMode.DUAL && ::nfcSession.isInitialized &&
             NfcSupportHelper.isNfcHceEnabled(context) && nfcPredicate) {
-            readerSession.connect()
+            nfcSession.startScan()
         }
     }
 
     override fun onConnectionChanged() = Unit
 
+    @JvmOverloads
     fun setMode(mode: BluetoothMode = bluetoothMode, stopScan: Boolean = true, callback: (() -> Unit)? = null) {
         screenReceiver?.unRegister()
 
@@ -76,19 +80,19 @@ class ReaderController(
         val counter = listOf(mode.peripheral, mode.central).count { it }
         val latch = Semaphore(counter)
 
-        if (mode.central && ::centralSession.isInitialized) {
+        if (mode.central && ::assignBleSession.isInitialized) {
             latch.acquire()
             // override callback
-            centralSession.setListener(SemaphoreReleaser(latch))
+            assignBleSession.setListener(SemaphoreReleaser(latch))
         }
 
-        if (mode.peripheral && ::readerSession.isInitialized) {
+        if (mode.peripheral && ::nfcSession.isInitialized) {
             latch.acquire()
             // override callback
-            readerSession.setListener(SemaphoreReleaser2(latch))
+            nfcSession.setListener(SemaphoreReleaser2(latch))
         }
 
-        callback?.let { postTask(SemaphoreGuardedTask(this, latch, counter, it)) }
+        callback?.let { executor.execute(Runnable(SemaphoreGuardedTask(this, latch, counter, it))) }
     }
 
     fun nfcParameters(): NfcParameters {
@@ -98,41 +102,41 @@ class ReaderController(
     }
 
     override fun onNfcChanged() {
-        if (bluetoothMode == BluetoothMode.DUAL && ::readerSession.isInitialized) {
-            if (!readerSession.isActive() &&
+        if (bluetoothMode == BluetoothMode.DUAL && ::nfcSession.isInitialized) {
+            if (!nfcSession.isStopRequested &&
                 (!NfcSupportHelper.isNfcHceEnabled(context) ||
                 !nfcPredicate ||
-                !nfcWithScreenOff && !isScreenOn(context))) {
-                if (!readerSession.isIdle()) {
-                    readerSession.start(context, configuration)
+                !nfcWithScreenOff && !ScreenUtils.isScreenOn(context))) {
+                if (!nfcSession.isStarted) {
+                    nfcSession.start(context, configuration)
                 }
 
-                if (!readerSession.isStopped()) {
-                    readerSession.stop()
+                if (!nfcSession.isStartRequested) {
+                    nfcSession.stopScan()
                 }
             }
         }
     }
 
     fun onModeChanged(mode: BluetoothMode) {
-        if (mode.central && ::centralSession.isInitialized) {
-            centralSession.start(context, configuration)
+        if (mode.central && ::assignBleSession.isInitialized) {
+            assignBleSession.startScan(context, configuration)
         }
 
-        if (mode.peripheral && mode == BluetoothMode.PERIPHERAL && ::readerSession.isInitialized) {
-            readerSession.start(context, configuration)
+        if (mode.peripheral && mode == BluetoothMode.PERIPHERAL && ::nfcSession.isInitialized) {
+            nfcSession.start(context, configuration)
         }
     }
 
     override fun onBluetoothChanged() {
-        if (bluetoothMode == BluetoothMode.DUAL && ::readerSession.isInitialized) {
-            if (readerSession.isActive()) {
-                readerSession.connect()
+        if (bluetoothMode == BluetoothMode.DUAL && ::nfcSession.isInitialized) {
+            if (nfcSession.isStopRequested) {
+                nfcSession.startScan()
             }
         }
     }
 
-    override fun onModeSwitch(from: BluetoothMode, to: BluetoothMode) {
+    override fun onModeChanged(from: BluetoothMode, to: BluetoothMode) {
         if (from == to) {
             return
         }
@@ -159,31 +163,34 @@ class ReaderController(
         }
 
         if (mode.central) {
-            if (::centralSession.isInitialized) {
-                centralSession.reset()
+            if (::assignBleSession.isInitialized) {
+                assignBleSession.reset()
             }
         }
         else {
-            if (::readerSession.isInitialized) {
-                readerSession.stop()
+            if (::nfcSession.isInitialized) {
+                nfcSession.stopScan()
             }
         }
     }
 
     override fun onStateReset() = Unit
 
+    // Nothing to do once a mode switch has settled
+    override fun onSettled() = Unit
+
     override fun onDualReset() {
         if (bluetoothMode.central) {
-            if (::centralSession.isInitialized) {
-                centralSession.resetCentral()
+            if (::assignBleSession.isInitialized) {
+                assignBleSession.resetCentral()
             }
         }
 
-        if (bluetoothMode.peripheral && ::readerSession.isInitialized) {
+        if (bluetoothMode.peripheral && ::nfcSession.isInitialized) {
             if (bluetoothMode == BluetoothMode.DUAL) {
-                readerSession.connect()
+                nfcSession.startScan()
             } else {
-                readerSession.reset()
+                nfcSession.resetSession()
             }
         }
     }
@@ -202,11 +209,11 @@ class ReaderController(
      */
     fun createCentral(mode: BluetoothMode) {
         if (mode.central) {
-            centralSession = createReaderSession(executor, keys)
+            assignBleSession = createReaderSession(executor, keys)
         }
 
         if (mode.peripheral) {
-            readerSession = createPeripheral(executor, keys)
+            nfcSession = createPeripheral(executor, keys)
 
             if (bluetoothMode == BluetoothMode.DUAL) {
                 val receiver = ScreenOnOffReceiver(this, context)
@@ -221,25 +228,55 @@ class ReaderController(
         setModeAndReset(mode, true)
     }
 
-    fun createReaderSession(executor: TaskExecutor, keys: MobileKeys): CentralConnection {
-        return CentralConnection(
+    fun createReaderSession(executor: TaskExecutor, keys: MobileKeys): BleScanController {
+        return BleScanController(
             executor,
             this,
-            BleAdapterProvider(),
-            DeviceCache(),
-            ApduTransceiver(false),
-            SecureChannel(keys, ChannelType.DEFAULT),
+            GattSource(),
+            DeviceFilter(),
+            GattSource(),
+            ApduTransceiver(keys, ErrorCodeType.DEFAULT),
+            configuration.readerConnectionParams
+        )
+    }
+
+    fun createPeripheral(executor: TaskExecutor, keys: MobileKeys): ReaderSessionManager {
+        return ReaderSessionManager(
+            executor,
+            ScanSupport(),
+            GattSource(),
+            ApduTransceiver(keys, ErrorCodeType.DEFAULT),
             holder
         )
     }
 
-    fun createPeripheral(executor: TaskExecutor, keys: MobileKeys): ReaderConnection {
-        return ReaderConnection(
-            executor,
-            ReaderEvents(),
-            ApduTransceiver(false),
-            SecureChannel(keys, ChannelType.DEFAULT),
-            holder
-        )
+    // Accessors of the sessions, for the property references and tasks of this package
+    companion object {
+        @JvmStatic
+        fun getContext(controller: ReaderController): Context = controller.context
+
+        @JvmStatic
+        fun getNfcSession(controller: ReaderController): ReaderSessionManager = controller.nfcSession
+
+        @JvmStatic
+        fun setNfcSession(controller: ReaderController, session: ReaderSessionManager) {
+            controller.nfcSession = session
+        }
+
+        @JvmStatic
+        fun readBleSession(controller: ReaderController): BleScanController = controller.assignBleSession
+
+        @JvmStatic
+        fun assignBleSession(controller: ReaderController, session: BleScanController) {
+            controller.assignBleSession = session
+        }
+
+        /** The central session, or null before it is created. */
+        @JvmStatic
+        fun getBleSessionRef(controller: ReaderController): BleScanController? =
+            if (controller::assignBleSession.isInitialized) controller.assignBleSession else null
+
+        @JvmStatic
+        fun getScanController(controller: ReaderController): BleScanController = controller.assignBleSession
     }
 }

@@ -1,8 +1,8 @@
 package app.loader
 
 class ReaderPropRefA(private val receiver: ReaderController) {
-    fun get(): Any? = receiver.bleSession
+    fun get(): Any? = receiver.assignBleSession
     fun set(value: Any) {
-        receiver.bleSession = value as ReaderSession2
+        receiver.assignBleSession = value as BleScanController
     }
 }

@@ -7,4 +7,5 @@ public interface ReaderScanObserver {
     void onSessionStarted(ProximityDevice device, SessionState state);
     void onSessionEnded(ProximityDevice device, SessionState state);
     boolean shouldRetry(ProximityDevice device, int retryCount);
+    void onSessionFailed(ProximityDevice device, SessionState state);
 }

@@ -42,13 +42,13 @@ class ReaderSessionManager(
      * Source for discovered reader devices.
      *
      */
-    private val deviceSource: ReaderController.DeviceSource
+    private val deviceSource: ReaderController.ConnectionHolder
 ) : ReaderStateListener, ReaderConnectionListener, BleAdapterProvider,
     SessionCallback, ConnectivityReceiver.ConnectivityListener,
     BluetoothStateChangeReceiver.BluetoothStateChangedListener {
     private var scanConfig: ScanConfiguration? = null
 
-    private lateinit var readerState: ReaderState
+    lateinit var hceSettings: ReaderState
 
     private lateinit var readerConfig: ReaderConfig
 
@@ -56,7 +56,7 @@ class ReaderSessionManager(
      * The BLE session that is started and stopped with the Bluetooth state.
      *
      */
-    private var bleSession: BleSessionBase? = null
+    internal var bleSession: BleSessionBase? = null
 
     /**
      * Data related to the reader session currently being processed.
@@ -64,9 +64,9 @@ class ReaderSessionManager(
      */
     private var sessionInfo: SessionInfo? = null
 
-    private var connectivityReceiver: ConnectivityReceiver? = null
+    internal var connectivityReceiver: ConnectivityReceiver? = null
 
-    private var bluetoothReceiver: BluetoothStateChangeReceiver? = null
+    internal var bluetoothReceiver: BluetoothStateChangeReceiver? = null
 
     private var context: Context? = null
 
@@ -80,7 +80,7 @@ class ReaderSessionManager(
 
     private var pendingScanCallback: (() -> Unit)? = null
 
-    private lateinit var apduChannel: ApduChannel
+    internal lateinit var apduChannel: ApduChannel
 
     private val logger: Logger = LoggerFactory.getLogger(ReaderSessionManager::class.java)!!
 
@@ -128,8 +128,8 @@ class ReaderSessionManager(
     override fun onBluetoothEnabled() {
         if (scanConfig?.bluetoothMode() === BluetoothMode.PERIPHERAL) {
             bleSession?.start()
-            if (::readerState.isInitialized) {
-                readerState.resume()
+            if (::hceSettings.isInitialized) {
+                hceSettings.resume()
             }
         }
     }
@@ -141,8 +141,8 @@ class ReaderSessionManager(
             == BluetoothMode.PERIPHERAL
         ) {
             bleSession?.stop()
-            if (::readerState.isInitialized) {
-                readerState.release()
+            if (::hceSettings.isInitialized) {
+                hceSettings.release()
             }
         }
     }
@@ -153,7 +153,7 @@ class ReaderSessionManager(
 
     override fun onTagDetected(nfcId: String): Boolean {
         if (scanConfig?.bluetoothMode() === BluetoothMode.DUAL) {
-            val reader = deviceSource.deviceCache()?.findByAddress(nfcId) as Reader?
+            val reader = deviceSource.session?.findByAddress(nfcId) as Reader?
             return reader?.isEnhancedTapSupported ?: false
         }
 
@@ -162,8 +162,8 @@ class ReaderSessionManager(
 
 
     override fun onReaderConnectionClosed(reader: Reader?, result: OpeningResult) {
-        NetworkListener.instance(context)
-            .post(OpeningOutcome.fromReader(reader, result))
+        NetworkListener.getInstance(context)
+            .dispatch(OpeningOutcome.outcomeForClosed(reader, result))
 
     }
 
@@ -172,8 +172,8 @@ class ReaderSessionManager(
         openingType: OpeningType?,
         openingStatus: OpeningStatus
     ) {
-        NetworkListener.instance(context)
-            .post(OpeningOutcome.fromFailure(reader, openingType, openingStatus))
+        NetworkListener.getInstance(context)
+            .dispatch(OpeningOutcome.outcomeForFailed(reader, openingType, openingStatus))
     }
 
     override fun onScanCompleted() {
@@ -183,11 +183,11 @@ class ReaderSessionManager(
         reader: Reader,
         openingType: OpeningType
     ) {
-        NetworkListener.instance(context)
-            .post(OpeningOutcome.fromOpened(reader, openingType))
+        NetworkListener.getInstance(context)
+            .dispatch(OpeningOutcome.outcomeForOpened(reader, openingType))
     }
 
-    override fun onNfcCheck() {
+    override fun onTurnedOn() {
         // In dual mode, rescan when NFC is attempted and every enhanced-tap reader prefers NFC tap
         if (scanConfig?.bluetoothMode() === BluetoothMode.DUAL && NfcSupportHelper.isNfcHceEnabled(
                 context
@@ -197,7 +197,7 @@ class ReaderSessionManager(
         }
     }
 
-    override fun onRetryNfc() {
+    override fun onTurnedOff() {
     }
 
 
@@ -271,7 +271,7 @@ class ReaderSessionManager(
     /**
      * Opens a session to the given reader device and reports the opening.
      */
-    override fun openReader(deviceInfo: DeviceInfo): GattSession? {
+    override fun openReader(deviceInfo: Device): GattSession? {
         if (!tokenGuard().acquire(deviceInfo)) {
             // The device could not be acquired
             return null
@@ -279,7 +279,7 @@ class ReaderSessionManager(
 
         var reader: Reader? = null
 
-        deviceSource.deviceCache()?.let {
+        deviceSource.session?.let {
             reader = it.findByAddress(deviceInfo.address()) as Reader?
         }
 
@@ -319,7 +319,7 @@ class ReaderSessionManager(
      *
      */
     override fun onSessionDisconnected(
-        deviceInfo: DeviceInfo?,
+        deviceInfo: Device?,
         state: SessionState
     ) {
         PendingConnections.cancel(deviceInfo)
@@ -367,10 +367,56 @@ class ReaderSessionManager(
         }
     }
 
+    /** Called back once the manager has stopped; replaces the previous callback. */
+    fun setListener(listener: () -> Unit) {
+        pendingScanCallback = listener
+    }
+
+    /** Tells the listener set with [setListener] that the manager has stopped. */
+    internal fun notifyStopped() {
+        pendingScanCallback?.invoke()
+    }
+
+    // Set up by the scan start task
+    fun resetReader() {
+        sessionInfo = null
+    }
+
+    fun attachContext(context: Context) {
+        this.context = context
+    }
+
+    fun setScanning(scanning: Boolean) {
+        restartScan = scanning
+    }
+
+    fun applyScanConfig(configuration: ScanConfiguration) {
+        scanConfig = configuration
+    }
+
+    fun setLockedUuids(config: ReaderConfig) {
+        readerConfig = config
+    }
+
+    // The peripheral side's parts, as the scan start task builds them
+    internal val bleAdapter: ConnectionConfig
+        get() = taskExecutor
+
+    internal val bleCallback: ReaderConfig2
+        get() = readerConfig
+
+    internal val connector = Connectors
+
+    internal var connectionTask: Connectors.StartTask? = null
+
+    /** The mobile keys as the provider of the cached statistics operations. */
+    val connectionHolder: CacheOperationsProvider?
+        get() = mobileKeys() as? CacheOperationsProvider
+
     fun resetSession() {
         bleSession?.shutdown()
-        if (::readerState.isInitialized) {
-            readerState.reset()
+        if (::hceSettings.isInitialized) {
+            hceSettings.reset()
         }
     }
 
@@ -389,7 +435,7 @@ class ReaderSessionManager(
      */
     val isStopRequested: Boolean
         get() {
-            return if (::readerState.isInitialized) readerState.isActive() else false
+            return if (::hceSettings.isInitialized) hceSettings.isActive() else false
         }
 
     /**
@@ -435,7 +481,7 @@ class ReaderSessionManager(
         }
 
     private fun allReadersNfcCapable(): Boolean {
-        val discoveredReaders = deviceSource.deviceCache()?.sortedDevices ?: return false
+        val discoveredReaders = deviceSource.session?.sortedDevices ?: return false
 
         val nfcCapableReaders = discoveredReaders.filter { candidate ->
             (candidate as Reader).isEnhancedTapSupported
@@ -446,4 +492,17 @@ class ReaderSessionManager(
         }
     }
 
+
+    // Accessors of the reader state, for the property references of this package
+    companion object {
+        /** The reader state, or null before it is set. */
+        @JvmStatic
+        fun readState(manager: ReaderSessionManager): ReaderState? =
+            if (manager::hceSettings.isInitialized) manager.hceSettings else null
+
+        @JvmStatic
+        fun writeState(manager: ReaderSessionManager, state: ReaderState) {
+            manager.hceSettings = state
+        }
+    }
 }

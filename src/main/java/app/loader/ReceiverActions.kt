@@ -43,7 +43,7 @@ open class ReceiverActions : HostApduService(), ApduTransport {
     // Resets the transaction state; if the back-off outlasts the delay already waited, the guard is blocked for the rest.
     private fun startSession() {
         apduChannel.reset()
-        secureChannel.handleResult(DeactivationActions.fromReason(deactivationReason))
+        secureChannel.dispatch(closedEvent(deactivationReason))
         nfcTransactionCount = 0
         if (transactionBackOff > DELAY_MS && tokenGuard.acquire(this)) {
             val backoff = transactionBackOff - DELAY_MS
@@ -77,7 +77,7 @@ open class ReceiverActions : HostApduService(), ApduTransport {
         get() = nfcParameters.attemptNfcWithScreenOff()
 
     private val apduChannel: ApduChannel
-        get() = ApduChannel((mobileKeys as CacheOperationsProvider).cacheOperations())
+        get() = ApduChannel((mobileKeys as CacheOperationsProvider).cacheOperations)
 
     private val timeoutMs: Long
         get() = nfcParameters.timeout().let {
@@ -95,22 +95,22 @@ open class ReceiverActions : HostApduService(), ApduTransport {
         )
 
     override val secureChannel: NetworkListener
-        get() = NetworkListener.create(this)
+        get() = NetworkListener.getInstance(this)
 
     override val payload: Any?
-        get() = if (nfcTransactionCount == 1) DeactivationActions.defaultAction() else null
+        get() = if (nfcTransactionCount == 1) openedEvent() else null
 
     override val logger: Logger
         get() = log
 
     override val commandResult: Any?
-        get() = if (nfcTransactionCount == transactionsNeeded) DeactivationActions.fromReason(deactivationReason) else null
+        get() = if (nfcTransactionCount == transactionsNeeded) closedEvent(deactivationReason) else null
 
     private var deactivationReason: Int = -1
     private lateinit var readerSession: MobileReaderSession
 
     open fun openReaderSession(): MobileReaderSession =
-        ReaderSessionFactory.createSession(mobileKeys, this, ErrorCodeType.DEFAULT)
+        MobileReaderSession(mobileKeys, this, ErrorCodeType.DEFAULT)
 
     override fun onCreate() {
         super.onCreate()
@@ -145,5 +145,5 @@ open class ReceiverActions : HostApduService(), ApduTransport {
     }
 
     override fun mapStatus(rc: StatusWord): Any? =
-        DeactivationActions.fromConnectionInfo(ReaderConnectionInfoType.fromStatusWord(rc))
+        infoEvent(ReaderConnectionInfoType.fromStatusWord(rc))
 }

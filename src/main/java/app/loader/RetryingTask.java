@@ -28,7 +28,7 @@ public class RetryingTask extends FutureTask<RetryingTask.Outcome> {
     this.delay = policy.getInitialDelay();
   }
 
-  private void dispatchResponse(final CommandAction action) {
+  private void dispatchResponse(final TransactionOutcome action) {
     if (action != null) {
       executor.execute(new ResponseNotifier(action));
     }
@@ -63,10 +63,10 @@ public class RetryingTask extends FutureTask<RetryingTask.Outcome> {
   
   public static class Outcome {
 
-    public final CommandAction payload;
+    public final TransactionOutcome payload;
     public final boolean succeeded;
 
-    public Outcome(final boolean succeeded, final CommandAction payload) {
+    public Outcome(final boolean succeeded, final TransactionOutcome payload) {
       this.succeeded = succeeded;
       this.payload = payload;
     }

@@ -11,7 +11,7 @@ class ScanConfigProperty(receiver: ReaderController) : MutablePropertyReference0
         return Reflection.getOrCreateKotlinClass(ReaderController::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return StringDecoder.decodeTail(
             "",
             (XorOffset.value() xor 0x63ad8ac8).toChar(),

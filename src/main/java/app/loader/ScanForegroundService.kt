@@ -71,6 +71,12 @@ abstract class ScanForegroundService : Service() {
             context.stopService(Intent(context, BleScanService::class.java))
             AndroidComponentUtil.toggleComponent(context, BleScanService::class.java, false)
         }
+
+        @JvmStatic
+        fun findExecutor(service: ScanForegroundService): TaskExecutor? = service.scanSession
+
+        @JvmStatic
+        fun runningFlag(): AtomicBoolean = running
     }
 
     private val eventLog: ScanEventLog by lazy {
@@ -92,7 +98,7 @@ abstract class ScanForegroundService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        scanner?.stopBluetoothMode { scanSession = null }
+        scanner?.setMode { scanSession = null }
     }
 
     var notification: Notification? = null
@@ -177,8 +183,7 @@ abstract class ScanForegroundService : Service() {
                     (XorPad.pad() xor 0x31927902).toChar())) as TaskExecutor
                 scanSession = refSession
                 scanner = createScanner(scanConfiguration, refSession).apply {
-                    prepare()
-                    start()
+                    startCentral()
                 }
             }
         }

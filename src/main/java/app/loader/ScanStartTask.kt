@@ -34,8 +34,8 @@ class ScanStartTask(
         )
 
         // use cacheOperations from the connectionHolder
-        manager.callbackHandler =
-            CallbackHandler(manager.connectionHolder!!.cacheOperations)
+        manager.apduChannel =
+            ApduChannel(manager.connectionHolder!!.cacheOperations)
         val connectionTask = manager.connector.connect(
             manager.bleAdapter,
             context,

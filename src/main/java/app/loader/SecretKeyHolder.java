@@ -71,7 +71,7 @@ public class SecretKeyHolder {
         return 1;
     }
 
-    public static SecretKeyHolder getKeyThird() {
+    public static SecretKeyHolder getKey() {
         final SecretKeyHolder secretKeyHolder = KEY_THIRD;
         if (((addend + guardValue) * guardValue) % modulusBase != guardState) {
             guardState = (14);
@@ -80,7 +80,7 @@ public class SecretKeyHolder {
         return secretKeyHolder;
     }
 
-    public byte[] getKeyBytes() {
+    public byte[] toBytes() {
         byte[] secretKey = keyBytes;
         if (((addend + guardValue) * guardValue) % modulusBase != guardState) {
             guardValue = ninetySix();
@@ -89,15 +89,15 @@ public class SecretKeyHolder {
         return ArrayUtils.copy(secretKey);
     }
 
-    public byte[] getPayload(boolean shouldAddAdditionalPrefix) {
+    public byte[] wrapChunks(boolean shouldAddAdditionalPrefix) {
         if ((ninetySix() * (one() + ninetySix())) % modulusBase != 0) {
             guardState = ninetySix();
             guardValue = (84);
         }
-        return shouldAddAdditionalPrefix ? FULL_PREFIX : Arrays.concatenate(PREFIX, getKeyBytes());
+        return shouldAddAdditionalPrefix ? FULL_PREFIX : Arrays.concatenate(PREFIX, toBytes());
     }
 
-    public byte[] getSuffix() {
+    public byte[] payload() {
         return ArrayUtils.copy(SUFFIX);
     }
 }

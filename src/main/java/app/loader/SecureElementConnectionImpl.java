@@ -31,7 +31,7 @@ public class SecureElementConnectionImpl implements SecureElementConnection {
 
     private ApduResult lastResult;
 
-    private final SeosSession session;
+    private final SeosSecureChannel session;
     private final KeyStore2 keyStore;
     private ApduChannel2 apduChannel;
 
@@ -48,7 +48,7 @@ public class SecureElementConnectionImpl implements SecureElementConnection {
         LOG = logger;
     }
 
-    public SecureElementConnectionImpl(SeosSession session, KeyStore2 keyStore) {
+    public SecureElementConnectionImpl(SeosSecureChannel session, KeyStore2 keyStore) {
         this.session = session;
         this.keyStore = keyStore;
     }
@@ -240,7 +240,7 @@ public class SecureElementConnectionImpl implements SecureElementConnection {
             expected = 48;
         }
         ensureOpen();
-        session.selectApplet(Boolean.valueOf(first) ? (byte)(0xFFFFFF81) : 0);
+        session.writeByte(Boolean.valueOf(first) ? (byte)(0xFFFFFF81) : 0);
         return lastResult = session.getResponse();
     }
 
@@ -265,7 +265,7 @@ public class SecureElementConnectionImpl implements SecureElementConnection {
     public UninstallResult uninstall(AsynchronousUninstallParameters parameters) {
         UninstallResult result;
         try {
-            session.uninstallApplet();
+            session.release();
             resetKeyStore();
             result = UninstallResult.OK;
         } catch (IOException ioException) {

@@ -17,19 +17,19 @@ import org.slf4j.LoggerFactory
 
 class SecureKeyStore2(
     private val context: Context,
-    private val eventSink: EventSink2
-) : CredentialMigration {
+    private val eventSink: CacheOperations
+) : KeyMigrationStep {
 
     private val logger: Logger = LoggerFactory.getLogger(SecureKeyStore2::class.java)
 
-    fun createSecretKeyHolder(): CredentialCodec {
-        return KeyHolder(PreferencesAdapter(context))
+    fun createSecretKeyHolder(): DataStorageCipher {
+        return PreferencesStore(PreferencesAdapter(context))
     }
 
-    private fun clearAfterMigration(holder: CredentialCodec, preferences: SharedPreferences) {
+    private fun clearAfterMigration(holder: DataStorageCipher, preferences: SharedPreferences) {
         holder.deleteAllKeys()
         preferences.edit().clear().commit()
-        DeviceSettingsStore.deleteDataFile(
+        DeviceSettingsStore.deleteFile(
             context,
             StringDecoder.decodeChars(
                 "",
@@ -68,7 +68,7 @@ class SecureKeyStore2(
     // Moves the legacy key material into the encrypted store; the legacy data is wiped once the new values are committed.
     @Throws(ApiException::class)
     private fun migrateValues(
-        holder: CredentialCodec,
+        holder: DataStorageCipher,
         legacy: SharedPreferences,
         target: SharedPreferences
     ): Boolean {
@@ -94,7 +94,7 @@ class SecureKeyStore2(
                     ),
                     null
                 ),
-                EncryptedValue.Slot.PRIMARY,
+                EncryptedValue.Kind.ALPHA,
                 legacy.getString(
                     StringDecoder.decodeChars(
                         "",
@@ -103,7 +103,7 @@ class SecureKeyStore2(
                     ),
                     null
                 ),
-                EncryptedValue.Slot.PRIMARY,
+                EncryptedValue.Kind.ALPHA,
                 version
             )
 
@@ -144,7 +144,7 @@ class SecureKeyStore2(
             if (secondaryKey != null) {
                 val value = EncryptedValue(
                     secondaryKey,
-                    EncryptedValue.Slot.SECONDARY,
+                    EncryptedValue.Kind.BETA,
                     legacy.getString(
                         StringDecoder.decodeChars(
                             "",
@@ -153,7 +153,7 @@ class SecureKeyStore2(
                         ),
                         null
                     ),
-                    EncryptedValue.Slot.SECONDARY,
+                    EncryptedValue.Kind.BETA,
                     version
                 )
                 val iv = holder.serialize(value)
@@ -196,17 +196,17 @@ class SecureKeyStore2(
         )
     }
 
-    fun createPreferencesHolder(preferences: SharedPreferences): CredentialCodec {
+    fun createPreferencesHolder(preferences: SharedPreferences): DataStorageCipher {
         return PreferencesBackedStore(preferences)
     }
 
-    override fun migrate(): CredentialMigration.State {
+    override fun execute(): KeyMigrationStep.State {
         val legacyPrefs = openLegacyPreferences(context)
         if (hasEncryptedData(legacyPrefs)) {
             try {
                 val encryptedPrefs = createPreferences(context)
                 if (migrateValues(createPreferencesHolder(legacyPrefs), legacyPrefs, encryptedPrefs)) {
-                    return CredentialMigration.State.MIGRATED
+                    return KeyMigrationStep.State.ADDED
                 }
             } catch (e: Exception) {
                 when (e) {
@@ -221,9 +221,9 @@ class SecureKeyStore2(
                 }
                 throw ApiException(InternalErrorCode.DATA_STORAGE_DECRYPTION_FAILED, e)
             }
-            return CredentialMigration.State.COMPLETED
+            return KeyMigrationStep.State.FAILED
         } else {
-            return CredentialMigration.State.NOT_REQUIRED
+            return KeyMigrationStep.State.SKIPPED
         }
     }
 }

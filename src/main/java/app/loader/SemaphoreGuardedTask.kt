@@ -8,9 +8,9 @@ class SemaphoreGuardedTask(
     val permits: Int,
     val action: () -> Unit
 ) : () -> Unit {
-    // Blocks until the permits are available, then starts observing.
+    // Blocks until the permits are available, then runs the action on the main thread.
     override fun invoke() {
         semaphore.acquire(permits)
-        target.hceSettings.observe(ReceiverPropertyRefB(this))
+        target.hceSettings.execute(ReceiverPropertyRefB(this))
     }
 }

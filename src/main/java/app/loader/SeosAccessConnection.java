@@ -116,7 +116,7 @@ public class SeosAccessConnection {
         openWhenIdle(connection, waitMillis, busyRetries);
 
         try {
-            return new ReaderSessionImpl(connection, identifier, hasCustomSelect);
+            return new SecureReaderSession(connection, identifier, hasCustomSelect);
         } catch (IOException e) {
             throw new SecureElementConnectionException(StringDecoder.decodeTail("",
                     (char) (CharMaskProvider.providerMask() ^ 0x17f6d906),

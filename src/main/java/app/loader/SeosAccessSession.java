@@ -3,7 +3,7 @@ package app.loader;
 import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 
 public class SeosAccessSession extends AbstractSessionBase {
-   public SeosAccessSession(String readerAddress, String deviceAddress, ReaderSessionInfo defaultSelectedReader, Channel channel, CallbackFactory callbackFactory, MobileKeysCallback eventDispatcher, EventSink2 eventSink) {
+   public SeosAccessSession(String readerAddress, String deviceAddress, DeviceInfoProvider defaultSelectedReader, Channel channel, CallbackFactory callbackFactory, MobileKeysCallback eventDispatcher, CacheOperations eventSink) {
       super(readerAddress, deviceAddress, defaultSelectedReader, channel, callbackFactory, eventDispatcher, eventSink);
    }
 

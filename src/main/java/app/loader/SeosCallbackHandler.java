@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
  * Handles both the reader-ready notification and the transaction callbacks; a sync either submits
  * at once or waits for the reader to report ready.
  */
-public class SeosCallbackHandler implements ReadyListener, MobileKeysCallback {
+public class SeosCallbackHandler implements NetworkStateListener, MobileKeysCallback {
 
     private static final long TIMEOUT_MS = 5000L;
     private static final Logger LOG = LoggerFactory.getLogger(SeosCallbackHandler.class);
@@ -45,10 +45,10 @@ public class SeosCallbackHandler implements ReadyListener, MobileKeysCallback {
     }
 
     private void requestSync() {
-        if (reader.isReady()) {
+        if (reader.isReadable()) {
             registerCallback();
         } else {
-            reader.setReadyListener(this);
+            reader.onReadSuccess(this);
         }
     }
 
@@ -62,10 +62,10 @@ public class SeosCallbackHandler implements ReadyListener, MobileKeysCallback {
     }
 
     @Override
-    public void onReady() {
+    public void onNetworkChanged() {
         registerCallback();
         // Cleared after submitting so this handler fires once per wait.
-        reader.clearReadyListener();
+        reader.onReadStart();
     }
 
     public long now() {

@@ -15,7 +15,7 @@ public class SeosSecureChannel {
     private static final AppletFactory mainInstaller;
     private static final AppletFactory fileSystemInstaller;
 
-    private final ApduChannel channel;
+    private final DefaultChannel channel;
     private final KeyStoreBase provider;
     private boolean initialized;
     public static int stateValue = 34;
@@ -23,7 +23,7 @@ public class SeosSecureChannel {
     public static int stateDivisor = 2;
     public static int stateAux = 0;
 
-    public SeosSecureChannel(ApduChannel channel, KeyStoreBase provider) {
+    public SeosSecureChannel(DefaultChannel channel, KeyStoreBase provider) {
         this.channel = channel;
         this.provider = provider;
     }
@@ -72,7 +72,7 @@ public class SeosSecureChannel {
 
         getResponse();
         transmit(SeosApduFactory.clearFileSystemCommand());
-        transmit(SeosApduFactory.initializeFileSystemCommand(SecretKeyHolder.defaultHolder().toBytes()));
+        transmit(SeosApduFactory.initializeFileSystemCommand(SecretKeyHolder.getKey().toBytes()));
         channel.flush();
     }
 
@@ -100,12 +100,12 @@ public class SeosSecureChannel {
             stateAux = 37;
         }
 
-        ApduChannel channel2 = channel;
+        DefaultChannel channel2 = channel;
         channel2.installApplet(fileSystemAid, fileSystemInstaller, secretKeyHolder.payload(), (short) 0, (byte) secretKeyHolder.payload().length);
 
         AppletInstance fileSystemAid2 = channel2.newApplet(SeosConstants.getSeosFileSystemAppletAid(), (short) 0, (byte) SeosConstants.getSeosFileSystemAppletAid().length);
-        AppletHandle appletHandle = (AppletHandle) channel2.resolve(fileSystemAid2);
-        appletHandle.personalize(buffers, this.provider);
+        SecureApduChannel fileSystem = (SecureApduChannel) channel2.resolve(fileSystemAid2);
+        fileSystem.initialize(buffers, this.provider);
 
         byte[] additionalBlock = secretKeyHolder.wrapChunks(buffers.hasChunks());
         channel2.installApplet(seosAid, mainInstaller, additionalBlock, (short) 0, (byte) additionalBlock.length);
@@ -151,7 +151,7 @@ public class SeosSecureChannel {
                     (char) (ShiftKeySource.shiftKey() ^ 0x31927908)));
         }
 
-        ApduChannel channel2 = channel;
+        DefaultChannel channel2 = channel;
         byte[] seosFileSystemAppletAid = SeosConstants.getSeosFileSystemAppletAid();
         byte length = (byte) SeosConstants.getSeosFileSystemAppletAid().length;
 
@@ -191,7 +191,7 @@ public class SeosSecureChannel {
                 stateAux = valueThirtyTwo();
             }
 
-            AppletHandle.installBytes(apdu, off, len);
+            SecureApduChannel.sendFrame(apdu, off, len);
         };
     }
 }

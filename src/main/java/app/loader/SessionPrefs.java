@@ -54,7 +54,7 @@ public class SessionPrefs {
                 EncryptedValue.Kind.ALPHA,
                 iv);
 
-        final KeyMaterial keyMaterial = encAlpha.decrypt(encrypted);
+        final byte[][] keyMaterial = encAlpha.decrypt(encrypted);
 
         // Encrypt again with replacement cipher and store along with new label to use for key wrapping in the future.
         final EncryptedValue result = encBeta.encrypt(keyMaterial, iv);
@@ -90,7 +90,7 @@ public class SessionPrefs {
             }
 
             // re-encrypt again with replacement cipher and store along with new salt.
-            final EncryptedValue secretKeyResult = encBeta.unwrap(encAlpha.deserialize(keyFromHostEnc), iv);
+            final EncryptedValue secretKeyResult = encBeta.encryptPayload(encAlpha.serialize(keyFromHostEnc), iv);
             dataStore.putString(StringDecoder.decodePair("",
                     (char) (CharMaskPrimary.seed() ^ 0x17f6d91c),
                     (char) (CharMaskPrimary.seed() ^ 0x17f6d9df)), secretKeyResult.cipherText());
@@ -104,7 +104,7 @@ public class SessionPrefs {
         final boolean success = dataStore.commit();
 
         // when done, purge keys
-        encAlpha.wipe();
+        encAlpha.deleteAllKeys();
 
         return success;
     }

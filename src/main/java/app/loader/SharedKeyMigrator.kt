@@ -10,16 +10,16 @@ import org.slf4j.LoggerFactory
 
 class SharedKeyMigrator(
     private val context: Context,
-    private val errorReporter: EventSink2
-) : CredentialMigration {
+    private val errorReporter: CacheOperations
+) : KeyMigrationStep {
 
     @Throws(ApiException::class)
-    override fun runMigration(): CredentialMigration.State = migrateLegacyKeys()
+    override fun execute(): KeyMigrationStep.State = migrateLegacyKeys()
 
-    private fun migrateLegacyKeys(): CredentialMigration.State {
+    private fun migrateLegacyKeys(): KeyMigrationStep.State {
         val legacy = getLegacyPreferences(context)
         if (!hasLegacyKeys(legacy)) {
-            return CredentialMigration.State.NOT_MIGRATED
+            return KeyMigrationStep.State.SKIPPED
         }
         return try {
             val edit = openEncryptedPreferences(context).edit()
@@ -47,13 +47,13 @@ class SharedKeyMigrator(
             )
             edit.commit()
             legacyEdit.commit()
-            CredentialMigration.State.MIGRATED
+            KeyMigrationStep.State.ADDED
         } catch (e: Exception) {
             when (e) {
                 is GeneralSecurityException, is IOException ->
                     errorReporter.applySettings(StorageException(e, StorageException.Reason.MIGRATION_FAILED))
             }
-            CredentialMigration.State.NOT_MIGRATED
+            KeyMigrationStep.State.SKIPPED
         }
     }
 

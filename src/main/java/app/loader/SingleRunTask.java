@@ -18,7 +18,7 @@ public class SingleRunTask implements Runnable {
         if (started) {
             throw new IllegalStateException(StringDecoder.decodeChars("", (char) (CharMixerTwo.mix() ^ 0x17f6d949), (char) (XorKeyA.key() ^ 0x319279fc), (char) (ConstantSourceD.source() ^ 0x81df2f27)));
         }
-        var action = this.source.takeAction();
+        var action = this.source.execute();
         started = true;
         executor.execute(new ResponseNotifier(action));
         source = null;

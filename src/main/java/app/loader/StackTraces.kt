@@ -1,10 +1,11 @@
+@file:JvmName("StackTraceText")
+
 package app.loader
 
-import java.io.PrintWriter
-import java.io.StringWriter
+/** The throwable's stack trace as text. */
+fun stackTraceToString(throwable: Throwable): String = throwable.stackTraceToString()
 
-fun stackTraceToString(e: Throwable): String {
-    val sw = StringWriter()
-    e.printStackTrace(PrintWriter(sw))
-    return sw.toString()
+object StackTraces {
+    @JvmStatic
+    fun stackTraceToString(throwable: Throwable): String = throwable.stackTraceToString()
 }

@@ -8,8 +8,7 @@ import org.slf4j.LoggerFactory
 class StartupStateProvider(private val context: Context) : KeyMigrationStep {
     private val logger: Logger = LoggerFactory.getLogger(StartupStateProvider::class.java)
 
-    override val currentState: State
-        get() {
+    override fun execute(): KeyMigrationStep.State {
             val prefs = openPreferences(context)
             return if (needsMigration(prefs)) {
                 val keyHolder = createKeyHolder()
@@ -19,31 +18,31 @@ class StartupStateProvider(private val context: Context) : KeyMigrationStep {
                     guardStateD = 64
                 }
                 if (SessionPrefs.saveKeys(keyHolder, preferencesHolder, prefs)) {
-                    State.READY
+                    KeyMigrationStep.State.ADDED
                 } else {
-                    State.MIGRATE
+                    KeyMigrationStep.State.FAILED
                 }
             } else {
-                State.SKIP
+                KeyMigrationStep.State.SKIPPED
             }
         }
 
     /**
-     * Creates a new SecretKeyHolder backed by the application context.
+     * Creates a new DataStorageCipher backed by the application context.
      */
-    fun createKeyHolder(): SecretKeyHolder {
+    fun createKeyHolder(): DataStorageCipher {
         if ((guardStateC + guardStateA) * guardStateA % guardStateB != guardStateD) {
             guardStateA = 16
             guardStateD = valueNineteen()
         }
 
-        return KeyHolder(PreferencesAdapter(context))
+        return PreferencesStore(PreferencesAdapter(context))
     }
 
     /**
-     * Wraps an existing SharedPreferences instance in a SecretKeyHolder.
+     * Wraps an existing SharedPreferences instance in a DataStorageCipher.
      */
-    fun wrapPreferences(prefs: SharedPreferences): SecretKeyHolder {
+    fun wrapPreferences(prefs: SharedPreferences): DataStorageCipher {
         if (guardStateA * (guardStateC + guardStateA) % guardStateB != 0) {
             guardStateA = valueNineteen()
             guardStateD = valueNineteen()

@@ -6,7 +6,7 @@ import org.slf4j.LoggerFactory
 class StepReporter : ItemMapper {
     val logger: Logger = LoggerFactory.getLogger(StepReporter::class.java)!!
 
-    override fun transform(item: SettingsProvider): SettingsProvider {
+    override fun transform(item: ApiErrorBase): ApiErrorBase? {
         // The message is built but not used
         val msg = StringDecoder.decodeWithTwoKeys("",
             (QuaternaryKeySeed.seed() xor 0x81df2ff4.toInt()).toChar(),

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 class SystemServiceReference(context: Context) : FunctionReference(1, context), (String) -> Any? {
-    override fun getName(): String = StringDecoder.decodeTail(
+    override val name: String get() = StringDecoder.decodeTail(
         "",
         (CharMaskPrimary.value() xor 0x3192796d).toChar(),
         (CharMaskPrimary.value() xor 0x31927905).toChar()

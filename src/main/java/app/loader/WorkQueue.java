@@ -40,7 +40,7 @@ public class WorkQueue implements Job2<Job<Label>> {
     }
 
     @Override
-    public void onComplete(Job<Label> job) {
+    public void onEvent(Job<Label> job) {
         var task = job.getTask();
         callback.onEvent(task, job.getTime());
     }

@@ -64,7 +64,7 @@ abstract class IxbeNiaClient constructor(
     protected var connectionCallbacks: SwiftConnectConnectionCallbacks? = null
 
     // Misc
-    var swiftConnectSDKHid: SwiftConnectSDKHID? = null
+    internal var swiftConnectSDKHid: SwiftConnectSDKHID? = null
 
     // data
     private var payload: Map<String, String>? = null
@@ -172,6 +172,8 @@ abstract class IxbeNiaClient constructor(
             if (origoUUID != null && baseUrl != null && applicationID != null) {
                 swiftConnectSDKHid =
                     SwiftConnectSDKHID(context, applicationID, origoAppDescription, endPointCallbacks, lockServiceCode).apply { applicationStartup() }
+                // A callback that is also an HCE listener hears the HCE sessions of every HID instance.
+                (callback.get() as? SwiftConnectHceConnectionListener)?.let { registerHceListeners(it) }
             }
         } else {
             Timber.d("swiftConnectHid: service already connected")
@@ -303,7 +305,7 @@ abstract class IxbeNiaClient constructor(
      * Return if the endpoint setup is complete
      */
     fun isEndpointSetupCompleted(): Boolean {
-        return swiftConnectSDKHid?.isEndpointSetUpComplete() ?: false
+        return swiftConnectSDKHid?.isEndpointSetUpComplete ?: false
     }
 
     /**
@@ -312,7 +314,7 @@ abstract class IxbeNiaClient constructor(
     fun getCredentials(): OrigoMobileKeys? {
         // Keys are only exposed after endpoint setup has finished, so callers get null instead of
         // keys that are only partly set up.
-        return if (swiftConnectSDKHid == null || swiftConnectSDKHid?.isEndpointSetUpComplete() != true) null else swiftConnectSDKHid?.mobileKeys
+        return if (swiftConnectSDKHid == null || swiftConnectSDKHid?.isEndpointSetUpComplete != true) null else swiftConnectSDKHid?.mobileKeys
     }
 
     /**

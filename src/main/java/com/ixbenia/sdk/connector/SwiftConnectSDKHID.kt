@@ -127,6 +127,8 @@ internal class SwiftConnectSDKHID(
         if (mobileKeysFactory == null || !mobileKeysFactory!!.isInitialized) {
             throw IllegalStateException()
         }
+        mobileKeysFactory!!.setHceConnectionListener(this)
+        mobileKeysFactory!!.setReaderConnectionListener(this)
     }
 
     /**

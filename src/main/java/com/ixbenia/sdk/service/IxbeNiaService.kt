@@ -90,7 +90,7 @@ class IxbeNiaService : Service() {
             val userTokenRaw = msgContent.toJson()
 
             // A JSON payload is kept as session info; anything else is used as a plain token
-            var userTokenInfo = HashMap<String, Any>()
+            var userTokenInfo = HashMap<String, String>()
             val userToken = try {
                 userTokenInfo = Gson().fromJson(userTokenRaw, userTokenInfo.javaClass)
                 null
@@ -188,7 +188,7 @@ class IxbeNiaService : Service() {
                     val session = IxbeNiaSession(
                         userToken,
                         emptyMap(),
-                        isAutoRun = true,
+                        fromService = true,
                         baseUrl = baseUrl,
                         origoUUID = origoUUID
                     )

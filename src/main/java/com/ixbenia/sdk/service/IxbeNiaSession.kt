@@ -138,7 +138,7 @@ internal class IxbeNiaSession(
                         // no pass is requested.
                         client.broadcast(IxbeNiaMessage.LoginError(e.message))
                     }
-                } else if (response.raw().code() == 403) {
+                } else if (response.raw().code == 403) {
                     // A 403 with a body is read as a two-factor challenge; the client gets the
                     // challenge token so it can send back the code. With no body it falls back to
                     // a plain login error.
@@ -152,13 +152,13 @@ internal class IxbeNiaSession(
                         // rather than an exception being thrown.
                         client.broadcast(IxbeNiaMessage.MFACodeRequired(error?.token))
                     } ?: run {
-                        val strError = SwiftConnectErrorHandler.getStringErrorFromStatus(response.raw().code())
+                        val strError = SwiftConnectErrorHandler.getStringErrorFromStatus(response.raw().code)
                         val msgError = "403 error to login \nerror=$strError"
                         Timber.e(strError, "\t[SERVICE][${dep.userId}] $msgError")
                         client.broadcast(IxbeNiaMessage.LoginError(msgError))
                     }
                 } else {
-                    val strError = SwiftConnectErrorHandler.getStringErrorFromStatus(response.raw().code())
+                    val strError = SwiftConnectErrorHandler.getStringErrorFromStatus(response.raw().code)
                     val msgError = "There was an exception when trying to login \nerror=$strError"
                     Timber.e(strError, "\t[SERVICE][${dep.userId}] $msgError")
                     client.broadcast(IxbeNiaMessage.LoginError(msgError))
@@ -197,8 +197,8 @@ internal class IxbeNiaSession(
                         client.broadcast(IxbeNiaMessage.IssuedPassError("invitation token is null"))
                     }
                 } else {
-                    val strError = SwiftConnectErrorHandler.getStringErrorFromStatus(response.raw().code())
-                    val msgError = "invitation token request has failed\nerror=$strError ${response.raw().body()}"
+                    val strError = SwiftConnectErrorHandler.getStringErrorFromStatus(response.raw().code)
+                    val msgError = "invitation token request has failed\nerror=$strError ${response.raw().body}"
                     Timber.e("\t[SERVICE][${dep.userId}] $msgError")
                     // The client gets only the status text; the response body goes to the log
                     // alone.

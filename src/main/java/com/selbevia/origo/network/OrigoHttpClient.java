@@ -3,7 +3,7 @@ package com.selbevia.origo.network;
 import com.selbevia.origo.api.tsm.OrigoEnvironment;
 import com.selbevia.origo.logger.OrigoLogger;
 import com.selbevia.origo.network.apiendpoint.OrigoApiEndpoint;
-import com.selbevia.origo.network.security.SslTrustProvider;
+import com.selbevia.origo.network.security.CertificatePinning;
 
 import java.io.IOException;
 import java.security.KeyStoreException;
@@ -91,7 +91,7 @@ public final class OrigoHttpClient {
      * manager and hostname verifier, and keeps the same timeouts.
      */
     private static OkHttpClient createClient(SSLSocketFactory socketFactory) throws KeyStoreException, NoSuchAlgorithmException {
-        SslTrustProvider trustProvider = SslTrustProvider.INSTANCE;
-        return new OkHttpClient().newBuilder().connectionPool(new ConnectionPool()).connectTimeout(6000L, TimeUnit.MILLISECONDS).readTimeout(5000, TimeUnit.MILLISECONDS).writeTimeout(15000, TimeUnit.MILLISECONDS).sslSocketFactory(socketFactory, trustProvider.getTrustManager()).hostnameVerifier(SslTrustProvider.getHostnameVerifier()).build();
+        CertificatePinning trustProvider = CertificatePinning.INSTANCE;
+        return new OkHttpClient().newBuilder().connectionPool(new ConnectionPool()).connectTimeout(6000L, TimeUnit.MILLISECONDS).readTimeout(5000, TimeUnit.MILLISECONDS).writeTimeout(15000, TimeUnit.MILLISECONDS).sslSocketFactory(socketFactory, trustProvider.trustManager()).hostnameVerifier(CertificatePinning.getHostnameVerifier()).build();
     }
 }

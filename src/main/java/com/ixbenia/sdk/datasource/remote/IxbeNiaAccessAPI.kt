@@ -10,7 +10,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-interface IxbeNiaAccessAPI {
+internal interface IxbeNiaAccessAPI {
     /**
      * The vendor Accept header selects the v2 response format that LoginResponse is parsed from.
      */

@@ -137,7 +137,7 @@ class IxbeNiaWebsocketManager(
                 this@IxbeNiaWebsocketManager.webSocket = webSocket
                 // 101 Switching Protocols confirms the upgrade; any other code is treated as not
                 // connected.
-                isConnect = response.code() == 101
+                isConnect = response.code == 101
                 if (!isConnect) {
                     reconnect()
                 } else {
@@ -177,7 +177,7 @@ class IxbeNiaWebsocketManager(
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 super.onFailure(webSocket, t, response)
                 response?.let {
-                    Timber.i(TAG, "connect failed：${response.message()}")
+                    Timber.i(TAG, "connect failed：${response.message}")
                 }
                 Timber.i(TAG, "connect failed throwable：${t.message}")
                 isConnect = false

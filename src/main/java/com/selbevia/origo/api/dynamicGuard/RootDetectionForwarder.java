@@ -2,7 +2,7 @@ package com.selbevia.origo.api.dynamicGuard;
 
 import com.c.e.c.b.EndpointStrings;
 
-final class RootDetectionForwarder implements EndpointStrings.Listener {
+final class RootDetectionForwarder implements EndpointStrings.ResultListener {
     private final RootDetectionCallback callback;
 
     public RootDetectionForwarder(RootDetectionCallback callback) {
@@ -10,7 +10,7 @@ final class RootDetectionForwarder implements EndpointStrings.Listener {
     }
 
     @Override
-    public final void onResult(int i, int i2) {
+    public final void onCompleted(int i, int i2) {
         DynamicGuards.Callbacks.access$3700(this.callback, i, i2);
     }
 }

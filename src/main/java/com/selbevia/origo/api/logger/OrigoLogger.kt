@@ -347,10 +347,10 @@ class OrigoLogger private constructor() {
 
                 val threadId = System.currentTimeMillis()
                 val threadName = holder.callback().formatter()!!
-                    .formatTime(threadId)
+                    .formatTimestamp(threadId)
 
                 val extra1 = holder.callback().formatter()!!
-                    .formatLine(threadId, LogLevels.names()[level] as String, markerString, msg)
+                    .format(threadId, LogLevels.names()[level] as String, markerString, msg)
 
                 val crash = level == 4
 

@@ -44,7 +44,7 @@ internal object OrigoDataProvider {
         if (response != null) {
             val gson = GsonBuilder().serializeNulls().create()
             val mResponseBody = gson.fromJson<ApiResponseBody>(
-                response.body()!!.string(),
+                response.body!!.string(),
                 ApiResponseBody::class.java
             )
             origoDeviceEligibilityCallback.onResult(
@@ -58,6 +58,18 @@ internal object OrigoDataProvider {
             responseBodyString = message
         )
     }
+
+    /**
+     * Accessor the response listener class uses (name kept from the compiled form).
+     */
+    @JvmStatic
+    @JvmName("access\$3700")
+    fun deliverResponse(
+        origoDeviceEligibilityCallback: OrigoDeviceEligibilityCallback,
+        retCode: Int,
+        response: Response?,
+        message: String?
+    ) = handleResponse(origoDeviceEligibilityCallback, retCode, response, message ?: "")
 
     //Public interface which allows user to get answer from fetchData() method call
     interface OrigoDeviceEligibilityCallback {

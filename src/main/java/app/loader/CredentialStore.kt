@@ -1,0 +1,11 @@
+package app.loader
+
+import android.content.Context
+
+/**
+ * Migration step of the credential store. This build never wrote data of that store, so there is
+ * nothing to move and the step is skipped.
+ */
+class CredentialStore(private val context: Context) : KeyMigrationStep {
+    override fun execute(): KeyMigrationStep.State = KeyMigrationStep.State.SKIPPED
+}

@@ -1,0 +1,8 @@
+package app.loader;
+
+/**
+ * Keys of the sections of a record tree: which kind of section a node is.
+ */
+public enum Handler2 {
+    DEFAULT_KEY
+}

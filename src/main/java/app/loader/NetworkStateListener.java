@@ -1,0 +1,6 @@
+package app.loader;
+
+public interface NetworkStateListener {
+    /** A connected network is available. */
+    void onNetworkChanged();
+}

@@ -1,0 +1,8 @@
+package app.loader
+
+/** The one a scan controller reports to: the readers' presence and the end of reader sessions. */
+interface ScanCallback2 : EventDispatcher {
+    fun onNoReaders() {}
+    fun refreshReaders() {}
+    fun onSessionClosed() {}
+}

@@ -1,0 +1,14 @@
+package app.loader
+
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/** Runs background work of the network reader openings, one task at a time. */
+object ServiceLocator2 {
+    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+
+    @JvmStatic
+    fun submit(task: Runnable) {
+        executor.execute(task)
+    }
+}

@@ -1,0 +1,6 @@
+package app.loader
+
+/** Gives the guard that lets one transaction at a time use the keys. */
+interface TokenGuardProvider {
+    fun tokenGuard(): TokenGuard
+}

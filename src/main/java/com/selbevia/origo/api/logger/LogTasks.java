@@ -1,0 +1,24 @@
+package com.selbevia.origo.api.logger;
+
+/**
+ * Background work of the library logger.
+ */
+final class LogTasks {
+
+    private LogTasks() {
+    }
+
+    /**
+     * Releases the log writer's files once logging is done with them.
+     */
+    private static void releaseWriter() {
+        LogWriter.getInstance().release();
+    }
+
+    /**
+     * Accessor the task runnables use (name kept from the compiled form).
+     */
+    static void access$3700() {
+        releaseWriter();
+    }
+}

@@ -1,0 +1,23 @@
+package com.selbevia.origo.network.tls;
+
+import com.selbevia.origo.api.tsm.OrigoEnvironment;
+
+/**
+ * Rules of the Origo layer's TLS connections: only the environment's host is accepted.
+ */
+final class HttpClientFactory {
+
+    private HttpClientFactory() {
+    }
+
+    private static boolean isEnvironmentHost(String hostname) {
+        return hostname != null && hostname.equalsIgnoreCase(OrigoEnvironment.getHost());
+    }
+
+    /**
+     * Accessor the hostname verifier uses (name kept from the compiled form).
+     */
+    static boolean access$3700(String hostname) {
+        return isEnvironmentHost(hostname);
+    }
+}

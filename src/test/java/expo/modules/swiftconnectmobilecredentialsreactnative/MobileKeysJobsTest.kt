@@ -1,0 +1,316 @@
+package expo.modules.swiftconnectmobilecredentialsreactnative
+
+import accessserver.AccessServerStandIn
+import android.Manifest
+import android.content.ComponentName
+import android.content.Context
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
+import com.assaabloy.mobilekeys.api.DeviceEligibilityException
+import com.assaabloy.mobilekeys.api.MobileKeysApi
+import com.assaabloy.mobilekeys.api.hce.HceService
+import com.google.gson.Gson
+import com.selbevia.origo.encoding.Base32Decoder
+import example.ModuleHost
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNfcAdapter
+import readers.NfcReaderStandIn
+
+/**
+ * The mobile-keys jobs of the module (PLAN.md 1, 5-14, 16, 18) from the JS call to the
+ * onSwiftChange events, with the access-server stand-in issuing the invitation.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MobileKeysJobsTest {
+    private val user = "user@example.com"
+    private lateinit var server: AccessServerStandIn
+    private lateinit var host: ModuleHost
+
+    @Before
+    fun start() {
+        // The mobile-keys API is process-wide: each test starts with it uninitialised.
+        MobileKeysApi.getInstance().initialize(null, null)
+        server = AccessServerStandIn(port = 0)
+        host = ModuleHost()
+    }
+
+    @After
+    fun stop() {
+        host.close()
+        server.close()
+    }
+
+    private val context: Context get() = host.activity.application
+
+    private fun init() {
+        host.call("init", server.baseUrl, "app-id", "origo-uuid", "Demo")
+        host.settle()
+    }
+
+    /** After init: a pass added with the user's token (job 6) sets the endpoint up. */
+    private fun setUpEndpoint() {
+        host.call("signInWithJWT", server.tokenFor(user))
+        host.call("addPass")
+        // The pass comes over HTTP on background threads: settle until the setup has answered.
+        val deadline = System.currentTimeMillis() + 30_000
+        do {
+            host.settle()
+        } while (host.events.none { it.first.startsWith("createCredentialsOn") } && System.currentTimeMillis() < deadline)
+        assertEquals(host.events.toString(), listOf("true"), host.valuesOf("createCredentialsOnSuccess"))
+    }
+
+    private fun hceEnabled(): Boolean = context.packageManager.getComponentEnabledSetting(
+        ComponentName(context, HceService::class.java)
+    ) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+
+    @Test
+    fun job1_initInitialisesTheMobileKeysAndStartsThemUp() {
+        init()
+
+        assertTrue(MobileKeysApi.getInstance().isInitialized)
+        assertEquals(emptyList<String>(), host.valuesOf("connectOnError") + host.valuesOf("onConnectError"))
+    }
+
+    @Test
+    fun job1_startupOfAnUnreadableEndpointFails() {
+        context.getSharedPreferences("com.assaabloy.mobilekeys.endpoint", Context.MODE_PRIVATE).edit()
+            .putString("invitation", "0102").commit()
+
+        init()
+
+        assertEquals(
+            listOf("Please try again. If the error persists, please contact your key administrator."),
+            host.valuesOf("connectOnError")
+        )
+    }
+
+    @Test
+    fun job5_endpointIsInitialisedOnceSetUp() {
+        init()
+        host.call("isEndPointInitialized")
+        setUpEndpoint()
+        host.call("isEndPointInitialized")
+
+        assertEquals(listOf("false", "true"), host.valuesOf("isEndPointInitialized"))
+    }
+
+    @Test
+    fun job6_malformedInvitationFailsWithTheSdkCode() {
+        init()
+
+        // All-zero bytes: the checksum does not match.
+        host.module.swiftConnectSDK.swiftConnectSDKHid!!.onIssuedPassSuccess("AAAA-AAAA-AAAA-AAAA", null)
+        host.settle()
+
+        assertEquals(listOf("Invalid code. Please try again."), host.valuesOf("connectOnError"))
+        host.call("isEndPointInitialized")
+        assertEquals(listOf("false"), host.valuesOf("isEndPointInitialized"))
+    }
+
+    @Test
+    fun job7_passesAreTheKeysOfTheInvitation() {
+        init()
+        host.call("getPasses")
+        setUpEndpoint()
+        host.call("getPasses")
+
+        // The invitation the access server issues for this user: site code in bytes 1-2, card in 3-6.
+        val response = OkHttpClient().newCall(
+            Request.Builder().url("${server.baseUrl}/epi/origo/origo-uuid/passes")
+                .header("Authorization", "Bearer ${server.tokenFor(user)}")
+                .post("".toRequestBody("application/json".toMediaType())).build()
+        ).execute().use { it.body!!.string() }
+        val code = Gson().fromJson(response, Map::class.java)["token"] as String
+        val bytes = Base32Decoder.decode(code.replace("-", ""))
+        val keyId = bytes.copyOfRange(1, 7).joinToString("") { "%02X".format(it) }
+
+        assertEquals(listOf("", "[MobileKey($keyId)]"), host.valuesOf("getPasses"))
+    }
+
+    @Test
+    fun job8_aPassCanBeAddedWhileNoKeyExists() {
+        init()
+        host.call("canAddNewPass")
+        setUpEndpoint()
+        host.call("canAddNewPass")
+
+        assertEquals(listOf("true", "false"), host.valuesOf("canAddNewPass"))
+    }
+
+    @Test
+    fun job9_refreshUpdatesTheEndpoint() {
+        init()
+        setUpEndpoint()
+
+        host.call("refreshCredentials")
+        host.settle()
+
+        assertEquals(listOf("ENDPOINT_UPDATE", "MOBILE_KEY_UPDATE"), host.valuesOf("refreshName"))
+        assertEquals(listOf("true"), host.valuesOf("REFRESH_SUCCESS"))
+        assertEquals(listOf("true"), host.valuesOf("onRefreshSuccess"))
+    }
+
+    @Test
+    fun job9_refreshBeforeSetupFails() {
+        init()
+
+        host.call("refreshCredentials")
+        host.settle()
+
+        assertEquals(
+            listOf("Please contact your key administrator and request an invitation code."),
+            host.valuesOf("onRefreshError")
+        )
+        assertEquals(emptyList<String>(), host.valuesOf("REFRESH_SUCCESS"))
+    }
+
+    @Test
+    fun job10_deleteUnregistersTheEndpoint() {
+        init()
+        setUpEndpoint()
+
+        host.call("deleteCredentials")
+        host.settle()
+        host.call("isEndPointInitialized")
+
+        assertEquals(
+            listOf("MOBILE_KEY_REVOKE", "ENDPOINT_TEARDOWN"),
+            host.valuesOf("deleteCredentialsOnTransactionProgress")
+        )
+        assertEquals(listOf("true"), host.valuesOf("deleteCredentialsOnSuccess"))
+        assertEquals(listOf("false"), host.valuesOf("isEndPointInitialized"))
+    }
+
+    @Test
+    fun job10_deleteWithNoEndpointFails() {
+        init()
+
+        host.call("deleteCredentials")
+        host.settle()
+
+        assertEquals(
+            listOf("Please contact your key administrator and request an invitation code."),
+            host.valuesOf("deleteCredentialsOnError")
+        )
+        assertEquals(emptyList<String>(), host.valuesOf("deleteCredentialsOnSuccess"))
+    }
+
+    @Test
+    fun job11_startScanningEnablesHce() {
+        init()
+        assertFalse(hceEnabled())
+
+        host.call("startScanning")
+        host.settle()
+
+        assertTrue(hceEnabled())
+    }
+
+    @Test
+    fun job11_scanningWithoutTheNfcPermissionFails() {
+        init()
+        shadowOf(host.activity.application).denyPermissions(Manifest.permission.NFC)
+
+        host.call("startScanning")
+        host.settle()
+
+        assertEquals(listOf("Nearby access is required to open locks"), host.valuesOf("connectOnError"))
+        assertFalse(hceEnabled())
+    }
+
+    @Test
+    fun job12_stopScanningDisablesHceSoNoReaderReachesIt() {
+        init()
+        host.call("startScanning")
+        host.call("stopScanning")
+        host.settle()
+
+        assertFalse(hceEnabled())
+        assertFalse(NfcReaderStandIn(host.reactContext).tap())
+    }
+
+    @Test
+    fun job13_checkSensorsReportsNfcAndSecureNfc() {
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        val adapter = NfcAdapter.getDefaultAdapter(context)
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(adapter).setSecureNfcSupported(true)
+        init()
+
+        host.call("checkSensors")
+
+        assertEquals(listOf("true"), host.valuesOf("NFC"))
+        assertEquals(listOf("false"), host.valuesOf("Secure_NFC"))
+    }
+
+    @Test
+    fun job14_walletNeedsNfcAndSecureNfc() {
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        val adapter = NfcAdapter.getDefaultAdapter(context)
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(adapter).setSecureNfcSupported(true)
+        init()
+
+        host.call("checkWalletAvailability")
+        adapter.enableSecureNfc(true)
+        host.call("checkWalletAvailability")
+
+        assertEquals(listOf("false", "true"), host.valuesOf("checkWalletAvailability"))
+    }
+
+    @Test
+    fun job16_readerSessionReachesTheModule() {
+        init()
+        setUpEndpoint()
+        host.call("startScanning")
+        host.settle()
+        val before = host.events.size
+
+        val reader = NfcReaderStandIn(host.reactContext)
+        assertTrue(reader.tap())
+        host.settle()
+
+        // SELECT opens the session, the one key is read, the next read finds none, the link drops.
+        assertEquals(
+            listOf(
+                "onHceSessionOpened" to "true",
+                "onHceSessionInfo" to "INFO_KEY_SENT",
+                "onHceSessionInfo" to "INFO_NO_KEY",
+                "onHceSessionClosed" to "true"
+            ),
+            host.events.drop(before)
+        )
+        assertTrue(reader.isFinished)
+        assertEquals(1, reader.keysRead().size)
+    }
+
+    @Test
+    fun job18_eligibilityThroughTheClient() {
+        init()
+        val client = host.module.swiftConnectSDK
+        val packageManager = shadowOf(context.packageManager)
+
+        packageManager.setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true)
+        packageManager.setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false)
+        assertEquals(true, client.checkNfcEligibility(context))
+        assertEquals(false, client.checkBleEligibility())
+
+        packageManager.setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, false)
+        assertThrows(DeviceEligibilityException::class.java) { client.checkNfcEligibility(context) }
+    }
+}

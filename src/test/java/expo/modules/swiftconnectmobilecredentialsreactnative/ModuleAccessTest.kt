@@ -1,0 +1,93 @@
+package expo.modules.swiftconnectmobilecredentialsreactnative
+
+import accessserver.AccessServerStandIn
+import example.ModuleHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 2, 3, 4 and 6 through the module, and the token errors the client checks. */
+@RunWith(RobolectricTestRunner::class)
+class ModuleAccessTest {
+    private val server = AccessServerStandIn(port = 0, origoUUID = "origo-uuid")
+    private val host = ModuleHost()
+
+    @After
+    fun tearDown() {
+        host.close()
+        server.close()
+    }
+
+    private fun init() {
+        host.call("init", server.baseUrl, "app-id", "origo-uuid", "Demo")
+        host.settle()
+    }
+
+    @Test
+    fun signInWithEmailPasswordStoresTheMapAndSucceeds() {
+        host.call("signInWithEmailPassword", "user@example.com", "password")
+        assertEquals(listOf("true"), host.valuesOf("signInWithSuccess"))
+        assertEquals(
+            mapOf("email" to "user@example.com", "password" to "password", "login_type" to "email_password"),
+            host.module.emailPass
+        )
+    }
+
+    @Test
+    fun signInWithJwtStoresTheTokenAndSucceeds() {
+        host.call("signInWithJWT", "a.b.c")
+        assertEquals(listOf("true"), host.valuesOf("signInWithSuccess"))
+        assertEquals("a.b.c", host.module.jwt)
+    }
+
+    @Test
+    fun signInWithIdTokenReportsCredsExistWithoutCredentials() {
+        init()
+        host.call("signInWithIDToken", "id-token")
+        assertEquals(listOf("true"), host.valuesOf("CREDS_EXIST"))
+    }
+
+    @Test
+    fun addPassSetsTheEndpointUpWithTheServersInvitation() {
+        init()
+        host.call("signInWithJWT", server.tokenFor("user@example.com"))
+        host.call("addPass")
+        host.settle()
+        assertEquals(listOf("true"), host.valuesOf("createCredentialsOnSuccess"))
+        host.call("isEndPointInitialized")
+        assertEquals("true", host.valuesOf("isEndPointInitialized").last())
+    }
+
+    @Test
+    fun addPassWithATokenTheServerRejectsReportsTheError() {
+        init()
+        val token = server.tokenFor("user@example.com")
+        host.call("signInWithJWT", token.dropLast(2) + if (token.endsWith("AA")) "BB" else "AA")
+        host.call("addPass")
+        host.settle()
+        assertEquals(listOf("Not authorized. Please restart the app and try again."), host.valuesOf("createCredentialsOnError"))
+    }
+
+    @Test
+    fun addPassWithAnIssuerOtherThanCoreIsRejected() {
+        init()
+        // {"alg":"none"}.{"iss":"ctrl"}.
+        host.call("signInWithJWT", "eyJhbGciOiJub25lIn0.eyJpc3MiOiJjdHJsIn0.")
+        host.call("addPass")
+        host.settle()
+        assertEquals(listOf("Invalid JWT token"), host.valuesOf("onIxbeNiaError"))
+        assertTrue(host.valuesOf("createCredentialsOnSuccess").isEmpty())
+    }
+
+    @Test
+    fun addPassWithAnEmptyTokenIsRejected() {
+        init()
+        host.call("signInWithJWT", "")
+        host.call("addPass")
+        host.settle()
+        assertEquals(listOf("Invalid JWT token"), host.valuesOf("onIxbeNiaError"))
+    }
+}

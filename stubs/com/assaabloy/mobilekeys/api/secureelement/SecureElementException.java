@@ -1,0 +1,13 @@
+// Stand-in for the mobile-keys SDK's secure element error (outside code no registry serves); not
+// the vendor's code.
+package com.assaabloy.mobilekeys.api.secureelement;
+
+public class SecureElementException extends RuntimeException {
+    public SecureElementException(String message) {
+        super(message);
+    }
+
+    public SecureElementException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
