@@ -34,5 +34,6 @@ internal fun transfer(
     }
 
 /** [transfer] with these keys (how the network reader controller answers a network reader). */
+@JvmName("transferWithKeys")
 fun MobileKeys.transfer(transport: ApduTransport, resource: SeosResource, errors: ErrorCodeType): Boolean =
     transfer(this, transport, resource, errors)

@@ -50,7 +50,7 @@ abstract class BleGattConnection(
     private val context: Context,
     private val settings: ConnectionConfig,
     private val uuidPairs: Map<Int, UuidPair>,
-    private val observer: ReaderScanObserver,
+    private var observer: ReaderScanObserver,
     private val controller: ConnectionController,
     private val listener: ConnectionListener
 ) : GattErrorListener {
@@ -71,6 +71,11 @@ abstract class BleGattConnection(
     }
 
     fun getContext(): Context = context
+
+    /** Tells the states of this connection to the observer from now on. */
+    fun bindCallback(observer: ReaderScanObserver) {
+        this.observer = observer
+    }
 
     fun getController(): ConnectionController = controller
 

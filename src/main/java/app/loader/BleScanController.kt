@@ -81,6 +81,10 @@ class BleScanController(
 
         @JvmStatic
         fun startScan(controller: BleScanController) = controller.startScan()
+
+        /** The GATT connection readers are opened with. */
+        @JvmStatic
+        fun eventsOf(controller: BleScanController): BleGattConnection = controller.holder.readerClient
     }
 
     private val logger: Logger = LoggerFactory.getLogger(BleScanController::class.java)!!
@@ -139,6 +143,13 @@ class BleScanController(
     private fun tokenGuard(): TokenGuard = (mobileKeys as MobileKeysImpl).tokenGuard()
 
     fun getSessionTask(): ScanSession = holder
+
+    /** This controller as what hears of the GATT connection's states. */
+    fun events(): Events = Events()
+
+    inner class Events {
+        fun asCallback(): ReaderScanObserver = this@BleScanController
+    }
 
     /** Whether the scan is set up. */
     fun isReady(): Boolean = ::holder.isInitialized

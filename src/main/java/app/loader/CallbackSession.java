@@ -14,7 +14,7 @@ public class CallbackSession extends SessionBase {
     }
 
     @Override
-    public EventMessage buildSessionRequest(Channel channel) throws ChannelException {
-        return channel.send(FormatUtils.formatTagged(getReaderId(), getSessionKey()), null, Channel.ChannelMode.DEFAULT_MODE, getTimeout());
+    public HttpResult sendCommand(Channel channel) throws ConnectionException {
+        return channel.sendRequest(FormatUtils.formatTagged(getReaderId(), getSessionKey()), null, Channel.Method.GET, getTimeout());
     }
 }

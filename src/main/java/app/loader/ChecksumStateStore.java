@@ -255,7 +255,7 @@ public class ChecksumStateStore implements KeyStore2 {
 
         if (extraData != null) {
             try {
-                EncryptedValue extraEncCipher = keys.encryptBytes(extraData, normalizedKeyData);
+                EncryptedValue extraEncCipher = keys.encryptPayload(extraData, normalizedKeyData);
 
                 commitEditor
                         .putString(StringDecoder.decodeChars("", (char) (XorKeyA.xorKey() ^ 0x31927925), (char) (CharMixerTwo.mix() ^ 0x17f6d956), (char) (BitMaskProvider.mask() ^ 0x63ad8a35)), extraEncCipher.cipherText())

@@ -13,12 +13,12 @@ public abstract class ConnectionTask {
     private static final Logger LOG = LoggerFactory.getLogger(ConnectionTask.class);
     private final ConnectionConfig scheduler;
     private final Context context;
-    private final ScanConfig scanConfig;
+    private final ScanOptions scanConfig;
     private final ReaderConfig2 readerConfig2;
     private final Runnable connectRunnable;
     private final Runnable readyRunnable;
 
-    public ConnectionTask(ConnectionConfig scheduler, Context context, ScanConfig scanConfig, ReaderConfig2 readerConfig) {
+    public ConnectionTask(ConnectionConfig scheduler, Context context, ScanOptions scanConfig, ReaderConfig2 readerConfig) {
         this.scheduler = scheduler;
         this.context = context;
         this.scanConfig = scanConfig;
@@ -64,7 +64,7 @@ public abstract class ConnectionTask {
         return this.readerConfig2;
     }
 
-    public ScanConfig getScanConfig() {
+    public ScanOptions getScanConfig() {
         return this.scanConfig;
     }
 

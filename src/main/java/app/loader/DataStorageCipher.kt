@@ -77,4 +77,7 @@ abstract class DataStorageCipher : CipherContract {
     abstract fun decryptPayload(payload: EncryptedValue): ByteArray
 
     abstract fun deleteAllKeys()
+
+    /** The key alias kept for the given name; this cipher keeps none (see KeyAliases). */
+    open fun aliasFor(alias: String?): String? = null
 }

@@ -98,7 +98,7 @@ public abstract class HandlerTask implements ConnectionConfig
             if (!finished) {
                 finished = true;
                 Handler localHandler = handler;
-                localHandler.removeCallbacks(null);
+                localHandler.removeCallbacksAndMessages(null);
                 if (postLastCallback != null) {
                     localHandler.post(postLastCallback);
                 }

@@ -34,4 +34,22 @@ public class HttpResult {
     public String getBody() {
         return body;
     }
+
+    /** Whether the body carries the filter of the statistics events to send: a JSON object with "events". */
+    public boolean hasEventFilter() {
+        if (!isSuccess() || body == null || body.isEmpty()) {
+            return false;
+        }
+        try {
+            com.google.gson.JsonElement json = com.google.gson.JsonParser.parseString(body);
+            return json.isJsonObject() && json.getAsJsonObject().has("events");
+        } catch (com.google.gson.JsonParseException e) {
+            return false;
+        }
+    }
+
+    /** The event filter's JSON: the body. */
+    public String getEventFilterJson() {
+        return body;
+    }
 }

@@ -9,6 +9,7 @@ import com.assaabloy.mobilekeys.api.ble.util.ScreenOnOffReceiver
 import com.assaabloy.mobilekeys.api.hce.NfcParameters
 import com.assaabloy.mobilekeys.api.hce.NfcSupportHelper
 import java.util.concurrent.Semaphore
+import kotlin.concurrent.thread
 
 /**
  * Reader controller responsible for mode switching on screen on/off.
@@ -92,7 +93,23 @@ class ReaderController(
             nfcSession.setListener(SemaphoreReleaser2(latch))
         }
 
-        callback?.let { executor.execute(Runnable(SemaphoreGuardedTask(this, latch, counter, it))) }
+        callback?.let { postTask(SemaphoreGuardedTask(this, latch, counter, it)) }
+    }
+
+    // The guarded task blocks until the sessions have stopped, so it waits on a thread of its own
+    private fun postTask(task: () -> Unit) {
+        thread(name = "ReaderController") { task() }
+    }
+
+    /** Stops the sessions of the mode, then runs the callback on the main thread. */
+    fun stopBluetoothMode(callback: () -> Unit) {
+        setMode(callback = callback)
+        if (::assignBleSession.isInitialized) {
+            assignBleSession.reset()
+        }
+        if (::nfcSession.isInitialized) {
+            nfcSession.stopScan()
+        }
     }
 
     fun nfcParameters(): NfcParameters {

@@ -11,6 +11,7 @@ import com.assaabloy.mobilekeys.api.ble.filter.SignalFilter
 class ReaderImpl : ProximityDevice, Reader {
 
     private val history = ArrayList<Long>()
+    private var lastScanRecord: ByteArray? = null
 
     constructor(address: String, name: String?, identity: DeviceIdentity) : super(address, name, identity)
 
@@ -19,9 +20,10 @@ class ReaderImpl : ProximityDevice, Reader {
 
     fun underlyingReader(): ReaderImpl = this
 
-    /** Each sighting is added to the scan history. */
+    /** Each sighting is added to the scan history; its scan record is kept. */
     override fun configure(scanResult: ScanResultInfo, identity: DeviceIdentity, sensitivity: RssiSensitivity) {
         super.configure(scanResult, identity, sensitivity)
+        lastScanRecord = scanResult.scanRecord.takeIf { it.isNotEmpty() }
         synchronized(history) {
             history.add(System.currentTimeMillis())
         }
@@ -29,7 +31,8 @@ class ReaderImpl : ProximityDevice, Reader {
 
     override fun scanHistory(): Collection<Long> = synchronized(history) { ArrayList(history) }
 
-    override fun getOptionalScanResponseData(): ByteArray? = null
+    /** The scan record of the last sighting (advertisement and scan response), null when it was empty. */
+    override fun getOptionalScanResponseData(): ByteArray? = lastScanRecord
 
     override fun isNetworkSupported(): Boolean = identity.hasFlag(DeviceIdentity.NETWORK_SUPPORTED)
 

@@ -23,6 +23,6 @@ internal class ReaderNetworkController(
         .transfer(
             NetworkReaderConnection(uri.host + uri.path + "" + uri.port, listener),
             SocketSeosResource(networkParameters, uri),
-            LaunchDefaults.DEFAULT_OPTIONS
+            ErrorCodeType.DEFAULT
         )
 }

@@ -16,8 +16,8 @@ public class ScanController extends BleScanner3 implements ResultListener<Object
 
     public ScanController(Context context,
                           ConnectionConfig scheduler,
-                          ReaderEvents readerEvents,
-                          ScanHost scanHost) {
+                          ScanStateTracker readerEvents,
+                          ScanOptions scanHost) {
 
         super(context, scheduler, readerEvents, scanHost);
         timeoutWatchdog = new Watchdog<>(scheduler, this, (long) SCAN_TIMEOUT_MS);
@@ -26,35 +26,35 @@ public class ScanController extends BleScanner3 implements ResultListener<Object
     // Called when the watchdog fires: restart the scan if it stopped but should be running.
     @Override
     public void onResult(Object result) {
-        if (!isScanActive() && shouldRestart()) {
+        if (!isActive() && shouldScan()) {
             restartScan();
         }
     }
 
     @Override
-    public boolean startScan() throws SecurityException {
+    public boolean startScanning() throws SecurityException {
         timeoutWatchdog.start();
-        return super.startScan();
+        return super.startScanning();
     }
 
     @Override
-    public ScanSettings.Builder buildScanSettings(int scan_mode) {
-        return super.buildScanSettings(scan_mode)
+    public ScanSettings.Builder scanSettingsBuilder(int scan_mode) {
+        return super.scanSettingsBuilder(scan_mode)
                 .setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE)
                 .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
 
     }
 
     @Override
-    public boolean stopScan() {
+    public boolean stopScanning() {
         timeoutWatchdog.cancel();
-        return super.stopScan();
+        return super.stopScanning();
     }
 
     @Override
-    public void resetScan() {
+    public void onResumed() {
         timeoutWatchdog.start();
-        super.resetScan();
+        super.onResumed();
     }
 
 }

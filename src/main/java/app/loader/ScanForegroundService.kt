@@ -98,7 +98,7 @@ abstract class ScanForegroundService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        scanner?.setMode { scanSession = null }
+        scanner?.stopBluetoothMode { scanSession = null }
     }
 
     var notification: Notification? = null

@@ -5,9 +5,9 @@ import android.content.SharedPreferences
 import com.assaabloy.mobilekeys.api.internal.statistics.ValidEventFilter
 import com.google.gson.Gson
 
-class StoreEventsAction(val statisticsSender: StatisticsSender) : (EventMessage) -> Unit{
+class StoreEventsAction(val statisticsSender: StatisticsSender) : (HttpResult) -> Unit{
 
-    override fun invoke(eventMessage: EventMessage) {
+    override fun invoke(eventMessage: HttpResult) {
         if (eventMessage.hasEventFilter()) {
             statisticsSender.eventFilter = Gson().fromJson<ValidEventFilter>(eventMessage.eventFilterJson, ValidEventFilter::class.java)
             val editor: SharedPreferences.Editor = statisticsSender.preferences.edit()

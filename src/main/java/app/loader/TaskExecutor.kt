@@ -41,8 +41,10 @@ class TaskExecutor(name: String = "TaskExecutor") : HandlerTask() {
     companion object {
         private val named = ConcurrentHashMap<String, TaskExecutor>()
 
-        /** The queue of this name, made on first use. */
+        /** The queue of this name, made on first use and made again once it was shut down. */
         @JvmStatic
-        fun findConfig(name: String): Any = named.getOrPut(name) { TaskExecutor(name.ifEmpty { "TaskExecutor" }) }
+        fun findConfig(name: String): Any = named.compute(name) { _, queue ->
+            if (queue == null || queue.isFinished) TaskExecutor(name.ifEmpty { "TaskExecutor" }) else queue
+        }!!
     }
 }

@@ -5,7 +5,7 @@ package app.loader;
  * for the timeout without being removed.
  */
 public class TaskQueue<T> {
-    private final ClientSettings scheduler;
+    private final ConnectionConfig scheduler;
     private final Job2<T> owner;
     private final long timeoutMs;
     private final boolean clearOnTimeout;
@@ -27,7 +27,7 @@ public class TaskQueue<T> {
         }
     };
 
-    public TaskQueue(ClientSettings scheduler, Job2<T> owner, long timeoutMs, boolean clearOnTimeout) {
+    public TaskQueue(ConnectionConfig scheduler, Job2<T> owner, long timeoutMs, boolean clearOnTimeout) {
         this.scheduler = scheduler;
         this.owner = owner;
         this.timeoutMs = timeoutMs;

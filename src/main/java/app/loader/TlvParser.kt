@@ -3,7 +3,6 @@ package app.loader
 import com.assaabloy.seos.access.domain.SeosInputStream
 import com.assaabloy.seos.access.domain.SeosObject
 import com.assaabloy.seos.access.domain.SeosTag
-import java.io.IOException
 
 /**
  * A BER-TLV data object and the objects nested in it (constructed tags are read into), found by tag:
@@ -32,8 +31,8 @@ class TlvParser private constructor(private val objects: List<SeosObject>) {
         @JvmField val RESPONSE_TAG = SeosTag(0x82)
         @JvmField val TAG_C = SeosTag(0x85)
 
+        /** The objects of the bytes; an object cut short fails with an IOException. */
         @JvmStatic
-        @Throws(IOException::class)
         fun parse(bytes: ByteArray): TlvParser = TlvParser(read(bytes))
 
         private fun read(bytes: ByteArray): List<SeosObject> {

@@ -14,7 +14,7 @@ public class WorkQueue implements Job2<Job<Label>> {
 
     private static void pushEntry(TaskQueue<Job<Label>> queue, Label label) {
         if (queue.isQueued()) {
-            throw new GattOperationException(label.name + StringDecoder.decodeTail("", (char) (ConstantSourceD.source() ^ 0x81df2f0d), (char) (BitMaskProvider.mask() ^ 0x63ad8a37)), true);
+            throw new GattException(label.name + StringDecoder.decodeTail("", (char) (ConstantSourceD.source() ^ 0x81df2f0d), (char) (BitMaskProvider.mask() ^ 0x63ad8a37)), true);
         }
         Object[] args = new Object[3];
         var job = new Job<>(label, queue.now());
@@ -45,7 +45,7 @@ public class WorkQueue implements Job2<Job<Label>> {
         callback.onEvent(task, job.getTime());
     }
 
-    public void initQueues(ClientSettings settings, EventHandler<Label> callback, long offset1, long offset2, long offset3, long offset4) {
+    public void initQueues(ConnectionConfig settings, EventHandler<Label> callback, long offset1, long offset2, long offset3, long offset4) {
         this.callback = callback;
         queueA = new TaskQueue<>(settings, this, offset1, true);
         queueB = new TaskQueue<>(settings, this, offset2, true);

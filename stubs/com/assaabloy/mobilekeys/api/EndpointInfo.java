@@ -31,6 +31,11 @@ public class EndpointInfo {
     public EndpointInfo() {
     }
 
+    /** An endpoint known only by whether it was set up. (Added by loader4 for MobileKeys.getEndpointInfo.) */
+    public EndpointInfo(boolean personalized) {
+        this.personalized = personalized;
+    }
+
     /**
      * The endpoint as read from its credential applet: set up when it has endpoint parameters,
      * served by the environment's host. (Added by loader2 for app.loader's EndpointInfoReader.)

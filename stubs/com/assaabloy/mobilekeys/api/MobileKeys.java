@@ -34,6 +34,11 @@ public interface MobileKeys {
 
     boolean isEndpointSetupComplete() throws MobileKeysException;
 
+    /** What is known of the endpoint: whether it was set up (personalised). */
+    default EndpointInfo getEndpointInfo() throws MobileKeysException {
+        return new EndpointInfo(isEndpointSetupComplete());
+    }
+
     /** The endpoint's keys; none without an endpoint. */
     List<MobileKey> listMobileKeys() throws MobileKeysException;
 }

@@ -41,8 +41,6 @@ class MobileKeysJobsTest {
 
     @Before
     fun start() {
-        // The mobile-keys API is process-wide: each test starts with it uninitialised.
-        MobileKeysApi.getInstance().initialize(null, null)
         server = AccessServerStandIn(port = 0)
         host = ModuleHost()
     }
@@ -64,11 +62,7 @@ class MobileKeysJobsTest {
     private fun setUpEndpoint() {
         host.call("signInWithJWT", server.tokenFor(user))
         host.call("addPass")
-        // The pass comes over HTTP on background threads: settle until the setup has answered.
-        val deadline = System.currentTimeMillis() + 30_000
-        do {
-            host.settle()
-        } while (host.events.none { it.first.startsWith("createCredentialsOn") } && System.currentTimeMillis() < deadline)
+        host.settle()
         assertEquals(host.events.toString(), listOf("true"), host.valuesOf("createCredentialsOnSuccess"))
     }
 
