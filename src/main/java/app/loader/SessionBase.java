@@ -15,8 +15,6 @@ public abstract class SessionBase extends BaseTransaction {
     private final String readerId;
     private final String sessionKey;
     private final DeviceInfoProvider sessionInfo;
-    private final CallbackFactory callbackFactory;
-    private final CacheOperations cacheOperations;
 
     public SessionBase(String readerId, String sessionKey, DeviceInfoProvider sessionInfo, Channel channel,
                        CallbackFactory callbackFactory, MobileKeysCallback callback, CacheOperations cacheOperations) {
@@ -24,8 +22,6 @@ public abstract class SessionBase extends BaseTransaction {
         this.readerId = readerId;
         this.sessionKey = sessionKey;
         this.sessionInfo = sessionInfo;
-        this.callbackFactory = callbackFactory;
-        this.cacheOperations = cacheOperations;
     }
 
     public String getReaderId() {
@@ -34,14 +30,6 @@ public abstract class SessionBase extends BaseTransaction {
 
     public String getSessionKey() {
         return sessionKey;
-    }
-
-    public CallbackFactory getCallbackFactory() {
-        return callbackFactory;
-    }
-
-    public CacheOperations getCacheOperations() {
-        return cacheOperations;
     }
 
     /** The authorization header of the session's requests: the stored access token. */

@@ -17,8 +17,4 @@ public final class SessionManager {
             started = true;
         }
     }
-
-    public static synchronized boolean isStarted() {
-        return started;
-    }
 }

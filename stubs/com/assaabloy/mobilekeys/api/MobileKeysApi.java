@@ -9,8 +9,14 @@ import android.content.pm.PackageManager;
 import com.assaabloy.mobilekeys.api.ble.ReaderConnectionListener;
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
 import com.assaabloy.mobilekeys.api.hce.HceConnectionListener;
-import com.assaabloy.mobilekeys.api.internal.EndpointMobileKeys;
-import com.assaabloy.mobilekeys.api.internal.HceReaderConnectionController;
+import com.assaabloy.mobilekeys.api.network.NetworkParameters;
+
+import app.loader.ListenerRelay;
+import app.loader.MobileKeysImpl;
+import app.loader.NetworkListener;
+import app.loader.OpeningOutcome;
+import app.loader.ReaderConnectionControllerImpl;
+import app.loader.ReaderNetworkController;
 
 public class MobileKeysApi {
     private static final MobileKeysApi INSTANCE = new MobileKeysApi();
@@ -49,18 +55,28 @@ public class MobileKeysApi {
         return readerConnectionController;
     }
 
+    /** Timeouts of network reader connections (milliseconds): connecting, then each packet. */
+    private static final int NETWORK_CONNECTION_TIMEOUT = 10_000;
+    private static final int NETWORK_PACKET_TIMEOUT = 5_000;
+
+    private Context appContext;
     private HceConnectionListener hceConnectionListener;
     private ReaderConnectionListener readerConnectionListener;
+    private ListenerRelay<ReaderConnectionListener> readerConnectionRelay;
 
     /**
-     * Initialises the API for an application: its endpoint's keys, kept on the device, and a reader
-     * connection controller with the scan configuration and the configuration's NFC parameters.
+     * Initialises the API for an application: its endpoint's keys, kept on the device, and the reader
+     * connection controller running the scan configuration, the configuration's NFC parameters and
+     * network readers.
      */
     public synchronized void initialize(Context context, ApiConfiguration apiConfiguration,
                                         ScanConfiguration scanConfiguration) {
-        Context appContext = context.getApplicationContext();
-        initialize(new EndpointMobileKeys(appContext),
-                new HceReaderConnectionController(appContext, scanConfiguration, apiConfiguration.nfcParameters()));
+        appContext = context.getApplicationContext();
+        ReaderNetworkController networkController = new ReaderNetworkController(
+                new NetworkParameters(NETWORK_CONNECTION_TIMEOUT, NETWORK_PACKET_TIMEOUT),
+                NetworkListener.getInstance(appContext));
+        initialize(new MobileKeysImpl(appContext), new ReaderConnectionControllerImpl(appContext, scanConfiguration,
+                apiConfiguration.nfcParameters(), networkController));
     }
 
     /**
@@ -87,9 +103,27 @@ public class MobileKeysApi {
         return hceConnectionListener;
     }
 
-    /** Sets the one listener of BLE reader connections; null removes it. */
+    /**
+     * Sets the one listener of BLE reader connections (the openings the scan reports on the
+     * application's event bus); null removes it.
+     *
+     * @throws IllegalStateException for a listener when the API was never initialised with a context
+     */
     public synchronized void setReaderConnectionListener(ReaderConnectionListener listener) {
+        if (readerConnectionRelay != null) {
+            readerConnectionRelay.unregisterReceiver();
+            readerConnectionRelay = null;
+        }
         readerConnectionListener = listener;
+        if (listener == null) {
+            return;
+        }
+        if (appContext == null) {
+            throw new IllegalStateException("Mobile keys API not initialized");
+        }
+        readerConnectionRelay = new ListenerRelay<>(appContext, OpeningOutcome.class,
+                (relayed, event) -> ((OpeningOutcome) event).deliverTo(relayed));
+        readerConnectionRelay.registerReceiver(listener);
     }
 
     public synchronized ReaderConnectionListener getReaderConnectionListener() {

@@ -2,14 +2,28 @@ package expo.modules.swiftconnectmobilecredentialsreactnative
 
 import accessserver.AccessServerStandIn
 import android.Manifest
+import android.app.Notification
+import android.bluetooth.BluetoothManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
 import com.assaabloy.mobilekeys.api.DeviceEligibilityException
+import com.assaabloy.mobilekeys.api.EventReceiver
 import com.assaabloy.mobilekeys.api.MobileKeysApi
+import com.assaabloy.mobilekeys.api.ble.BleScanService
+import com.assaabloy.mobilekeys.api.ble.OpeningStatus
+import com.assaabloy.mobilekeys.api.ble.OpeningType
+import com.assaabloy.mobilekeys.api.ble.ScanStateEvent
 import com.assaabloy.mobilekeys.api.hce.HceService
+import app.loader.NetworkListener
+import app.loader.OpeningOutcome
 import com.google.gson.Gson
+import com.ixbenia.sdk.SwiftConnectReaderConnectionListener
+import com.selbevia.origo.api.ble.OrigoOpeningResult
+import com.selbevia.origo.api.ble.OrigoOpeningStatus
+import com.selbevia.origo.api.ble.OrigoOpeningType
+import com.selbevia.origo.api.ble.OrigoReader
 import com.selbevia.origo.encoding.Base32Decoder
 import example.ModuleHost
 import okhttp3.MediaType.Companion.toMediaType
@@ -19,19 +33,23 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNfcAdapter
+import java.util.concurrent.CopyOnWriteArrayList
+import readers.BleReaderStandIn
 import readers.NfcReaderStandIn
 
 /**
- * The mobile-keys jobs of the module (PLAN.md 1, 5-14, 16, 18) from the JS call to the
- * onSwiftChange events, with the access-server stand-in issuing the invitation.
+ * The mobile-keys jobs of the module (PLAN.md 1, 5-14, 16, 18, and 19 through its client) from the
+ * JS call to the onSwiftChange events, with the access-server stand-in issuing the invitation.
  */
 @RunWith(RobolectricTestRunner::class)
 class MobileKeysJobsTest {
@@ -306,5 +324,76 @@ class MobileKeysJobsTest {
 
         packageManager.setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, false)
         assertThrows(DeviceEligibilityException::class.java) { client.checkNfcEligibility(context) }
+    }
+
+    @Test
+    fun job19_foregroundBleScanningFindsTheReaderAndReportsItsConnections() {
+        val app = host.activity.application
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT
+        )
+        // The reader advertises its lock service code (2, the client's) within range of the phone.
+        val reader = BleReaderStandIn("00:11:22:33:44:55", "Front door", 2, -55)
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(reader.scanResult(adapter))
+        init()
+        val client = host.module.swiftConnectSDK
+        val connections = mutableListOf<String>()
+        client.registerBleListeners(object : SwiftConnectReaderConnectionListener {
+            override fun onReaderConnectionOpened(reader: OrigoReader, type: OrigoOpeningType) {
+                connections += "opened ${reader.address} $type"
+            }
+
+            override fun onReaderConnectionClosed(reader: OrigoReader, result: OrigoOpeningResult) {
+                connections += "closed ${reader.address} ${result.openingStatus}"
+            }
+
+            override fun onReaderConnectionFailed(reader: OrigoReader, type: OrigoOpeningType, status: OrigoOpeningStatus) {
+                connections += "failed ${reader.address} $type $status"
+            }
+        })
+        val notification = Notification.Builder(app, "scan").setContentTitle("Scanning").build()
+        val scanning = CopyOnWriteArrayList<Boolean>()
+        val scanStates = EventReceiver { scanning += (it as ScanStateEvent).isScanning }
+        NetworkListener.getInstance(app).addReceiver(scanStates, ScanStateEvent::class.java)
+
+        client.startScanning(notification)
+        host.settle()
+
+        assertTrue(hceEnabled())
+        // Android runs the started scan service: in the foreground, with the notification.
+        val started = shadowOf(app).nextStartedService
+        assertEquals(BleScanService::class.java.name, started.component!!.className)
+        val service = Robolectric.buildService(BleScanService::class.java, started).create().startCommand(0, 1)
+        assertSame(notification, shadowOf(service.get()).lastForegroundNotification)
+        val controller = client.getReaderConnectionController()!!.readerConnectionController
+        // The scan runs on the scan service's own thread: wait until it started and saw the reader.
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((true !in scanning || controller.listReaders().isEmpty()) && System.currentTimeMillis() < deadline) {
+            host.settle(quietMillis = 50)
+        }
+        val found = controller.listReaders()
+        assertEquals(listOf(reader.address()), found.map { it.address() })
+
+        // A BLE opening cannot run here (hidden strings on its GATT path decode to nothing): its outcome
+        // goes on the application's event bus as the reader session does it.
+        NetworkListener.getInstance(app).dispatch(OpeningOutcome.outcomeForOpened(found[0], OpeningType.PROXIMITY))
+        NetworkListener.getInstance(app).dispatch(
+            OpeningOutcome.outcomeForFailed(found[0], OpeningType.PROXIMITY, OpeningStatus.TIMED_OUT)
+        )
+        assertEquals(
+            listOf("opened ${reader.address()} PROXIMITY", "failed ${reader.address()} PROXIMITY TIMED_OUT"),
+            connections
+        )
+
+        client.stopScanning()
+        host.settle()
+        service.destroy()
+        NetworkListener.getInstance(app).removeReceiver(scanStates, ScanStateEvent::class.java)
+
+        assertEquals(BleScanService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertFalse(hceEnabled())
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the mobile-keys SDK's seamless opening trigger (outside code no registry serves); not
-// the vendor's code. It opens a reader as the device comes within its range, over BLE.
+// the vendor's code. Openings as the device comes within a reader's range; they go over BLE only.
 package com.assaabloy.mobilekeys.api.ble;
 
 public class SeamlessOpeningTrigger implements OpeningTrigger {

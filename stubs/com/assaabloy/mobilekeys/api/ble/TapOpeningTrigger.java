@@ -1,14 +1,11 @@
 // Stand-in for the mobile-keys SDK's tap opening trigger (outside code no registry serves); not the
-// vendor's code. It opens a reader the device is held close to, over BLE.
+// vendor's code. Openings by holding the device close to a reader (tap); they go over BLE only.
 package com.assaabloy.mobilekeys.api.ble;
 
 import android.content.Context;
 
 public class TapOpeningTrigger implements OpeningTrigger {
-    private final Context context;
-
     public TapOpeningTrigger(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     @Override

@@ -1,14 +1,11 @@
 // Stand-in for the mobile-keys SDK's twist-and-go opening trigger (outside code no registry serves);
-// not the vendor's code. It opens the nearest reader when the device is twisted, over BLE.
+// not the vendor's code. Openings by twisting the device near a reader; they go over BLE only.
 package com.assaabloy.mobilekeys.api.ble;
 
 import android.content.Context;
 
 public class TwistAndGoOpeningTrigger implements OpeningTrigger {
-    private final Context context;
-
     public TwistAndGoOpeningTrigger(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     @Override

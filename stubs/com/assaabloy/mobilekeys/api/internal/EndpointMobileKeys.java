@@ -1,7 +1,8 @@
 // Stand-in for the mobile-keys SDK's mobile keys (outside code no registry serves); not the vendor's
 // code. It does the endpoint work plainly: the endpoint is the invitation it was set up with, kept in
 // the app's private preferences, and its keys are computed from that invitation. Transactions run on
-// the main looper after the call returns, and report to their callback there.
+// the main looper after the call returns, and report to their callback there. The project's
+// app.loader.MobileKeysImpl builds on it.
 package com.assaabloy.mobilekeys.api.internal;
 
 import android.content.Context;
