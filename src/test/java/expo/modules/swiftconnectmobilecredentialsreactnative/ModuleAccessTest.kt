@@ -4,12 +4,13 @@ import accessserver.AccessServerStandIn
 import example.ModuleHost
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 2, 3, 4 and 6 through the module, and the token errors the client checks. */
+/** Jobs 2, 3, 4, 6 and 15 through the module, and the token errors the client checks. */
 @RunWith(RobolectricTestRunner::class)
 class ModuleAccessTest {
     private val server = AccessServerStandIn(port = 0, origoUUID = "origo-uuid")
@@ -59,6 +60,32 @@ class ModuleAccessTest {
         assertEquals(listOf("true"), host.valuesOf("createCredentialsOnSuccess"))
         host.call("isEndPointInitialized")
         assertEquals("true", host.valuesOf("isEndPointInitialized").last())
+    }
+
+    @Test
+    fun addPassAgainReconnectsTheClientAndIssuesThePassAgain() {
+        init()
+        host.call("signInWithJWT", server.tokenFor("user@example.com"))
+        host.call("addPass")
+        host.settle()
+        // Connected now: the module disconnects, connects again and asks for the pass after a delay.
+        host.call("addPass")
+        host.settle()
+        assertEquals(listOf("true", "true"), host.valuesOf("createCredentialsOnSuccess"))
+        assertTrue(host.module.swiftConnectSDK.isConnected)
+    }
+
+    @Test
+    fun signOutUnbindsTheClient() {
+        init()
+        host.call("signInWithJWT", server.tokenFor("user@example.com"))
+        host.call("addPass")
+        host.settle()
+        assertTrue(host.module.swiftConnectSDK.isConnected)
+        host.call("signOut")
+        host.settle()
+        assertFalse(host.module.swiftConnectSDK.isConnected)
+        assertTrue(host.valuesOf("onIxbeNiaError").isEmpty())
     }
 
     @Test

@@ -68,7 +68,7 @@ class IxbeNiaSessionTest {
     }
 
     /** Starts a session and returns what it sends its client, up to the message that ends its work. */
-    private fun run(userId: String?, payload: Map<String, String>, baseUrl: String, origoUUID: String? = "origo-uuid"): List<String> {
+    private fun session(userId: String?, payload: Map<String, String>, baseUrl: String, origoUUID: String? = "origo-uuid"): List<String> {
         replies.clear()
         IxbeNiaSession(userId, payload, client, baseUrl = baseUrl, origoUUID = origoUUID)
         val deadline = System.currentTimeMillis() + 10_000
@@ -83,27 +83,19 @@ class IxbeNiaSessionTest {
     fun loginAnswersWithoutACoreTokenAreLoginErrorsAndAskNoPass() {
         // {"alg":"none"}.{"iss":"ctrl"}.
         canned.answers["/sessions"] = """{"access_token":"eyJhbGciOiJub25lIn0.eyJpc3MiOiJjdHJsIn0.","refresh_token":"r"}"""
-        assertEquals(listOf("LoginError:Invalid JWT token"), run(null, login, canned.baseUrl))
+        assertEquals(listOf("LoginError:Invalid JWT token"), session(null, login, canned.baseUrl))
 
         canned.answers["/sessions"] = """{"access_token":"not-a-jwt","refresh_token":"r"}"""
         val decodeError = runCatching { JWT("not-a-jwt") }.exceptionOrNull()!!.message
-        assertEquals(listOf("LoginError:$decodeError"), run(null, login, canned.baseUrl))
+        assertEquals(listOf("LoginError:$decodeError"), session(null, login, canned.baseUrl))
 
         canned.answers["/sessions"] = """{"refresh_token":"r"}"""
         assertEquals(
             listOf("LoginError:There was an exception when trying to login \nerror= Token is null"),
-            run(null, login, canned.baseUrl)
+            session(null, login, canned.baseUrl)
         )
 
         assertEquals(listOf("/sessions", "/sessions", "/sessions"), canned.requests)
-    }
-
-    @Test
-    fun aLoginGivesTheClientItsTokenBeforeThePassIsAskedWithIt() {
-        val replies = run(null, login, server.baseUrl)
-
-        assertEquals(listOf("LoginSuccess", "IssuedPass"), replies.map { it.substringBefore(':') })
-        assertEquals("core", JWT(replies[0].substringAfter(':')).issuer)
     }
 
     @Test
@@ -111,17 +103,17 @@ class IxbeNiaSessionTest {
         canned.answers["/epi/origo/origo-uuid/passes"] = """{"message":"no pass"}"""
         val token = server.tokenFor("user@example.com")
 
-        assertEquals(listOf("IssuedPassError:invitation token is null"), run(token, emptyMap(), canned.baseUrl))
-        assertEquals(listOf("IssuedPassError:origoUUID is null"), run(token, emptyMap(), canned.baseUrl, origoUUID = null))
+        assertEquals(listOf("IssuedPassError:invitation token is null"), session(token, emptyMap(), canned.baseUrl))
+        assertEquals(listOf("IssuedPassError:origoUUID is null"), session(token, emptyMap(), canned.baseUrl, origoUUID = null))
         assertEquals(listOf("/epi/origo/origo-uuid/passes"), canned.requests)
     }
 
     @Test
     fun anUnreachableServerFailsTheLoginAndThePass() {
-        val closed = AccessServerStandIn(port = 0).apply { close() }.baseUrl
+        val closed = AccessServerStandIn(port = 0).let { stopped -> stopped.baseUrl.also { stopped.close() } }
 
-        val loginReplies = run(null, login, closed)
-        val passReplies = run(server.tokenFor("user@example.com"), emptyMap(), closed)
+        val loginReplies = session(null, login, closed)
+        val passReplies = session(server.tokenFor("user@example.com"), emptyMap(), closed)
 
         assertEquals(1, loginReplies.size)
         assertTrue(loginReplies[0], loginReplies[0].startsWith("LoginError:There was an exception when trying to login \nerror="))

@@ -3,7 +3,7 @@ package com.selbevia.origo.api.ble;
 import com.assaabloy.mobilekeys.api.ble.SeamlessOpeningTrigger;
 
 /**
- * Opens a reader as the device comes within its range, without a gesture.
+ * Opening as the device comes within a reader's range, without a gesture.
  */
 public class OrigoSeamlessOpeningTrigger extends OrigoOpeningTrigger {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.assaabloy.mobilekeys.api.ble.TapOpeningTrigger;
 
 /**
- * Opens a reader the device is held close to.
+ * Opening by holding the device close to a reader (tap).
  */
 public class OrigoTapOpeningTrigger extends OrigoOpeningTrigger {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.assaabloy.mobilekeys.api.ble.TwistAndGoOpeningTrigger;
 
 /**
- * Opens the nearest reader when the device is twisted.
+ * Opening by twisting the device near a reader.
  */
 public class OrigoTwistAndGoOpeningTrigger extends OrigoOpeningTrigger {
 
