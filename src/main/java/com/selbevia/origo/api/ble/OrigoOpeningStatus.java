@@ -10,6 +10,7 @@ public enum OrigoOpeningStatus {
     BUSY,
     TIMED_OUT,
     BLUETOOTH_COMMUNICATION_FAILED,
+    READER_FAILURE,
     UNKNOWN;
 
     /**
