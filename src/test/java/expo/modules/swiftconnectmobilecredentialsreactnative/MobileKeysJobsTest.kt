@@ -12,12 +12,11 @@ import com.assaabloy.mobilekeys.api.DeviceEligibilityException
 import com.assaabloy.mobilekeys.api.EventReceiver
 import com.assaabloy.mobilekeys.api.MobileKeysApi
 import com.assaabloy.mobilekeys.api.ble.BleScanService
-import com.assaabloy.mobilekeys.api.ble.OpeningStatus
 import com.assaabloy.mobilekeys.api.ble.OpeningType
 import com.assaabloy.mobilekeys.api.ble.ScanStateEvent
 import com.assaabloy.mobilekeys.api.hce.HceService
 import app.loader.NetworkListener
-import app.loader.OpeningOutcome
+import app.loader.MobileKeysImpl
 import com.google.gson.Gson
 import com.ixbenia.sdk.SwiftConnectReaderConnectionListener
 import com.selbevia.origo.api.ble.OrigoOpeningResult
@@ -377,16 +376,19 @@ class MobileKeysJobsTest {
         val found = controller.listReaders()
         assertEquals(listOf(reader.address()), found.map { it.address() })
 
-        // A BLE opening cannot run here (hidden strings on its GATT path decode to nothing): its outcome
-        // goes on the application's event bus as the reader session does it.
-        NetworkListener.getInstance(app).dispatch(OpeningOutcome.outcomeForOpened(found[0], OpeningType.PROXIMITY))
-        NetworkListener.getInstance(app).dispatch(
-            OpeningOutcome.outcomeForFailed(found[0], OpeningType.PROXIMITY, OpeningStatus.TIMED_OUT)
-        )
-        assertEquals(
-            listOf("opened ${reader.address()} PROXIMITY", "failed ${reader.address()} PROXIMITY TIMED_OUT"),
-            connections
-        )
+        // One reader session at a time: while another session holds the SDK's token, opening the found
+        // reader fails as BUSY, and the listener hears it. (A BLE opening itself cannot run here: hidden
+        // strings on its GATT path decode to nothing.)
+        val guard = (MobileKeysApi.getInstance().mobileKeys as MobileKeysImpl).tokenGuard()
+        val otherSession = Any()
+        assertTrue(guard.acquire(otherSession))
+        controller.openReader(found[0], OpeningType.PROXIMITY)
+        val answered = System.currentTimeMillis() + 10_000
+        while (connections.isEmpty() && System.currentTimeMillis() < answered) {
+            host.settle(quietMillis = 50)
+        }
+        guard.release(otherSession)
+        assertEquals(listOf("failed ${reader.address()} PROXIMITY BUSY"), connections)
 
         client.stopScanning()
         host.settle()
