@@ -368,11 +368,14 @@ class MobileKeysJobsTest {
         val service = Robolectric.buildService(BleScanService::class.java, started).create().startCommand(0, 1)
         assertSame(notification, shadowOf(service.get()).lastForegroundNotification)
         val controller = client.getReaderConnectionController()!!.readerConnectionController
-        // The scan runs on the scan service's own thread: wait until it started and saw the reader.
-        val deadline = System.currentTimeMillis() + 10_000
-        while ((true !in scanning || controller.listReaders().isEmpty()) && System.currentTimeMillis() < deadline) {
-            host.settle(quietMillis = 50)
+        // The scan and the openings run on the SDK's own threads: settle until the awaited result is in.
+        fun settleUntil(done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < deadline) {
+                host.settle(quietMillis = 50)
+            }
         }
+        settleUntil { true in scanning && controller.listReaders().isNotEmpty() }
         val found = controller.listReaders()
         assertEquals(listOf(reader.address()), found.map { it.address() })
 
@@ -383,10 +386,7 @@ class MobileKeysJobsTest {
         val otherSession = Any()
         assertTrue(guard.acquire(otherSession))
         controller.openReader(found[0], OpeningType.PROXIMITY)
-        val answered = System.currentTimeMillis() + 10_000
-        while (connections.isEmpty() && System.currentTimeMillis() < answered) {
-            host.settle(quietMillis = 50)
-        }
+        settleUntil { connections.isNotEmpty() }
         guard.release(otherSession)
         assertEquals(listOf("failed ${reader.address()} PROXIMITY BUSY"), connections)
 
