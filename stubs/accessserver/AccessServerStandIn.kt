@@ -1,8 +1,11 @@
 // Stand-in for the access server at the SDK's baseUrl (not the real server): a small HTTP server on
-// 127.0.0.1 doing what IxbeNiaAccessAPI calls need. POST /sessions logs a known user in (a JWT of
-// issuer "core", or a 403 second-factor challenge for a user that needs one); POST
-// /epi/origo/{origoUUID}/passes checks the bearer token and the origoUUID and answers with an
-// invitation code for the mobile-keys endpoint.
+// 127.0.0.1 (OkHttp's mockwebserver) doing what IxbeNiaAccessAPI calls need. POST /sessions logs a
+// known user in (a JWT of issuer "core", or a 403 second-factor challenge for a user that needs
+// one); POST /epi/origo/{origoUUID}/passes checks the bearer token and the origoUUID, keeps a
+// credential for the pass and answers with an invitation code for the mobile-keys endpoint.
+// GET /sockets/?object=credential&operation=edit&select=...&offset=N upgrades to the credential
+// socket (IxbeNiaWebsocketManager) for a bearer token it signed: one JSON text message per
+// credential edit of that user from the offset on, at once and then as passes are issued.
 // Settings (system properties): access.port (default 47808, 0 = any free port), access.secret (the
 // HS256 key of the tokens), access.origoUUID (the one origoUUID served), access.users
 // (email:password[:mfa],...).
@@ -10,15 +13,19 @@ package accessserver
 
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.security.MessageDigest
 import java.util.Base64
 import java.util.UUID
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 
 class AccessServerStandIn(
     port: Int = System.getProperty("access.port", "47808").toInt(),
@@ -33,28 +40,32 @@ class AccessServerStandIn(
         val parts = entry.trim().split(':')
         User(parts[0], parts.getOrElse(1) { "" }, parts.getOrNull(2) == "mfa", i + 1)
     }.associateBy { it.email }
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    /** The credentials issued to each user (by email), in the order of their edits. */
+    private val credentials = mutableMapOf<String, MutableList<Map<String, String>>>()
+    private val sockets = mutableListOf<CredentialSocket>()
+    private val server = MockWebServer()
 
-    val port: Int get() = server.address.port
+    val port: Int get() = server.port
     val baseUrl: String get() = "http://127.0.0.1:$port"
 
     init {
-        server.createContext("/") { exchange ->
-            exchange.use {
-                val path = it.requestURI.path
-                val passes = Regex("/epi/origo/([^/]+)/passes").matchEntire(path)
-                when {
-                    it.requestMethod != "POST" -> reply(it, 405, mapOf("code" to 405, "message" to "Method not allowed"))
-                    path == "/sessions" -> login(it)
-                    passes != null -> issuePass(it, passes.groupValues[1])
-                    else -> reply(it, 404, mapOf("code" to 404, "message" to "Not found"))
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val url = request.requestUrl!!
+                val passes = Regex("/epi/origo/([^/]+)/passes").matchEntire(url.encodedPath)
+                return when {
+                    request.method == "GET" && url.encodedPath == "/sockets/" -> openSocket(request)
+                    request.method != "POST" -> reply(405, mapOf("code" to 405, "message" to "Method not allowed"))
+                    url.encodedPath == "/sessions" -> login(request)
+                    passes != null -> issuePass(request, passes.groupValues[1])
+                    else -> reply(404, mapOf("code" to 404, "message" to "Not found"))
                 }
             }
         }
-        server.start()
+        server.start(InetAddress.getLoopbackAddress(), port)
     }
 
-    override fun close() = server.stop(0)
+    override fun close() = server.shutdown()
 
     /** A token of issuer "core" for [email], signed with this server's secret. */
     fun tokenFor(email: String, validSeconds: Long = 3600): String {
@@ -63,40 +74,89 @@ class AccessServerStandIn(
         return sign(mapOf("iss" to "core", "sub" to user.email, "external_user_id" to user.id, "iat" to now, "exp" to now + validSeconds))
     }
 
-    private fun login(exchange: HttpExchange) {
+    private fun login(request: RecordedRequest): MockResponse {
         val body = try {
-            gson.fromJson(exchange.requestBody.reader().readText(), Map::class.java)
+            gson.fromJson(request.body.readUtf8(), Map::class.java)
         } catch (e: JsonSyntaxException) {
             null
         }
         val email = body?.get("email") as? String
         val password = body?.get("password") as? String
         if (email == null || password == null) {
-            return reply(exchange, 400, mapOf("code" to 400, "message" to "email and password are required"))
+            return reply(400, mapOf("code" to 400, "message" to "email and password are required"))
         }
         val user = users[email]
         if (user == null || user.password != password) {
-            return reply(exchange, 401, mapOf("code" to 401, "message" to "Invalid email or password"))
+            return reply(401, mapOf("code" to 401, "message" to "Invalid email or password"))
         }
         if (user.mfa) {
-            return reply(exchange, 403, mapOf(
+            return reply(403, mapOf(
                 "code" to 403, "message" to "A second factor is required",
                 "client_error_code" to "MFA_REQUIRED", "token" to UUID.randomUUID().toString()
             ))
         }
-        reply(exchange, 200, mapOf("access_token" to tokenFor(email), "refresh_token" to UUID.randomUUID().toString()))
+        return reply(200, mapOf("access_token" to tokenFor(email), "refresh_token" to UUID.randomUUID().toString()))
     }
 
-    private fun issuePass(exchange: HttpExchange, uuid: String) {
-        val header = exchange.requestHeaders.getFirst("Authorization") ?: ""
-        val claims = verify(header.removePrefix("Bearer "))
-        if (!header.startsWith("Bearer ") || claims == null) {
-            return reply(exchange, 401, mapOf("code" to 401, "message" to "Invalid or expired token"))
+    private fun issuePass(request: RecordedRequest, uuid: String): MockResponse {
+        val claims = bearerClaims(request)
+        if (claims == null) {
+            return reply(401, mapOf("code" to 401, "message" to "Invalid or expired token"))
         }
         if (uuid != origoUUID) {
-            return reply(exchange, 404, mapOf("code" to 404, "message" to "Unknown origo application $uuid"))
+            return reply(404, mapOf("code" to 404, "message" to "Unknown origo application $uuid"))
         }
-        reply(exchange, 200, mapOf("token" to invitationCode(uuid, claims["sub"].toString())))
+        val user = claims["sub"].toString()
+        synchronized(credentials) {
+            val issued = credentials.getOrPut(user) { mutableListOf() }
+            issued += mapOf("id" to UUID.randomUUID().toString(), "display_name" to "$uuid pass ${issued.size + 1}", "entity_status" to "active")
+            sockets.filter { it.user == user }.forEach { it.sendEdits() }
+        }
+        return reply(200, mapOf("token" to invitationCode(uuid, user)))
+    }
+
+    private fun openSocket(request: RecordedRequest): MockResponse {
+        val claims = bearerClaims(request) ?: return reply(401, mapOf("code" to 401, "message" to "Invalid or expired token"))
+        val url = request.requestUrl!!
+        val offset = url.queryParameter("offset")?.toIntOrNull()
+        if (url.queryParameter("object") != "credential" || url.queryParameter("operation") != "edit" || offset == null || offset < 0) {
+            return reply(400, mapOf("code" to 400, "message" to "Only credential edits from an offset are served"))
+        }
+        val select = url.queryParameter("select").orEmpty().split(',').toSet() + "id"
+        return MockResponse().withWebSocketUpgrade(CredentialSocket(claims["sub"].toString(), select, offset))
+    }
+
+    /** One user's subscription: sends each credential edit from [next] on, fields as selected. */
+    private inner class CredentialSocket(val user: String, val select: Set<String>, var next: Int) : WebSocketListener() {
+        private lateinit var socket: WebSocket
+
+        override fun onOpen(webSocket: WebSocket, response: Response) = synchronized(credentials) {
+            socket = webSocket
+            sockets += this
+            sendEdits()
+        }
+
+        fun sendEdits() {
+            val edits = credentials[user].orEmpty()
+            while (next < edits.size) {
+                val data = edits[next].filterKeys { it in select }
+                socket.send(gson.toJson(mapOf("object" to "credential", "operation" to "edit", "offset" to next++, "data" to data)))
+            }
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            synchronized(credentials) { sockets -= this }
+            webSocket.close(1000, null)
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            synchronized(credentials) { sockets -= this }
+        }
+    }
+
+    private fun bearerClaims(request: RecordedRequest): Map<*, *>? {
+        val header = request.getHeader("Authorization") ?: ""
+        return if (header.startsWith("Bearer ")) verify(header.removePrefix("Bearer ")) else null
     }
 
     /**
@@ -164,10 +224,6 @@ class AccessServerStandIn(
         Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(secret.toByteArray(), "HmacSHA256")) }
             .doFinal(data.toByteArray())
 
-    private fun reply(exchange: HttpExchange, status: Int, body: Any) {
-        val bytes = gson.toJson(body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.write(bytes)
-    }
+    private fun reply(status: Int, body: Any): MockResponse =
+        MockResponse().setResponseCode(status).addHeader("Content-Type", "application/json").setBody(gson.toJson(body))
 }
