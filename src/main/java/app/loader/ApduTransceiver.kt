@@ -56,7 +56,7 @@ class ApduTransceiver(
     }
 
     override fun isAuthenticated(): Boolean {
-        return !isOpen() && readerSessionOpened
+        return isOpen() && readerSessionOpened
     }
 
     override fun create(): SecureChannel {
@@ -130,6 +130,8 @@ class ApduTransceiver(
 
     fun closeSession() {
         session?.close()
+        session = null
+        readerSessionOpened = false
         mobileKeys.scheduleReadback()
     }
 

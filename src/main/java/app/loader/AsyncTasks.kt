@@ -44,9 +44,12 @@ fun <T> newTask(
         }
 
         override fun onPostExecute(result: T?) {
-            // A null result is treated as a failure of the action.
-            if (result == null || onSuccess(result) == null) {
+            // Only a thrown error is a failure of the action; a null result is passed on.
+            if (::error.isInitialized) {
                 onError(error)
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                onSuccess(result as T)
             }
         }
     }

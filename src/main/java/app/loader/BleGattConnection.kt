@@ -137,6 +137,8 @@ abstract class BleGattConnection(
                 applyConnectionPriority(gatt, controller.connectionPriority)
             }
         } else {
+            session.reset()
+            setState(SessionState.DISCONNECTED)
             return false
         }
 

@@ -54,7 +54,7 @@ open class BleScanner3(
     private val logger: Logger = LoggerFactory.getLogger(BleScanner3::class.java)
 
     fun rssiLevel(rssi: Int): Int {
-      val lower = rssiLevelTable.lowerEntry(rssi) // greatest key strictly below rssi
+      val lower = rssiLevelTable.floorEntry(rssi) // greatest key at or below rssi
       return lower.value
     }
   }

@@ -17,8 +17,8 @@ public class Crc16Digest extends DigestBase {
 
     @Override
     public byte getDigestSize() {
-        // Reports 1 even though doFinal writes STATE_SIZE (two) bytes.
-        return (byte) 0x01;
+        // doFinal writes STATE_SIZE (two) bytes.
+        return STATE_SIZE;
     }
 
     public void updateCrc(byte[] array, short offset, short length) {

@@ -14,7 +14,7 @@ abstract class DeviceCache<T : ProximityDevice> internal constructor(private val
     private val log = LoggerFactory.getLogger(DeviceCache::class.java)!!
     private var size = 0
 
-    private val sortedValues: List<T> get() = devices.values.sortedByDescending { it.rssiTracker.rssi() }
+    private val sortedValues: List<T> @Synchronized get() = devices.values.sortedByDescending { it.rssiTracker.rssi() }
 
     /** Returns all devices, sorted descending by RSSI. */
     val sortedDevices: List<T>
@@ -32,6 +32,7 @@ abstract class DeviceCache<T : ProximityDevice> internal constructor(private val
      * @param info  scan result; its address is used as the cache key and its vendor key
      *              resolves the [DeviceIdentity]
      */
+    @Synchronized
     fun addOrUpdate(info: ScanResultInfo): T {
         val emptyBefore = devices.isEmpty()
         val address = info.address()
@@ -79,12 +80,14 @@ abstract class DeviceCache<T : ProximityDevice> internal constructor(private val
     abstract fun createDevice(address: String, identity: DeviceIdentity): T
 
     /** Removes all entries and resets the connectable device counter. */
+    @Synchronized
     open fun clear() {
         devices.clear()
         size = 0
     }
 
     /** Returns the first device whose address matches [address] (case-insensitive), or null. */
+    @Synchronized
     fun findByAddress(address: String): T? =
         devices.values.firstOrNull { it.address().equals(address, ignoreCase = true) }
 
@@ -104,6 +107,7 @@ abstract class DeviceCache<T : ProximityDevice> internal constructor(private val
         cleanupTimer.stop()
     }
 
+    @Synchronized
     internal fun evictExpired(now: Long) {
         val hadDevices = devices.isNotEmpty()
         val oldEnough = now - config.scanTimeout()

@@ -114,7 +114,7 @@ class DualModeBleAdvertiser(
     }
 
     private fun createBeaconData(readerConfig: ReaderConfig2, codeId: Int): AdvertiseData {
-        val manufacturerSpecificData: ByteBuffer = ByteBuffer.allocate(24)
+        val manufacturerSpecificData: ByteBuffer = ByteBuffer.allocate(23)
 
         manufacturerSpecificData.put(0x02.toByte()) // Beacon identifier
         manufacturerSpecificData.put(0x15.toByte()) // length

@@ -75,7 +75,7 @@ public class ElfReader {
             guardA = getTwenty();
             guardB = getTwenty();
         }
-        return ((long) swappedLow) | (((long) high) << 32);
+        return (swappedLow & 0xFFFFFFFFL) | (((long) high) << 32);
     }
 
     private byte[] readBytes(int n) throws IOException {

@@ -53,7 +53,7 @@ public abstract class HandlerTask implements ConnectionConfig
     public boolean postChecked(Runnable connection)
     {
         boolean removeStatus = removeChecked(connection);
-        boolean execStatus = postAtFrontInternal(connection);
+        boolean execStatus = postInternal(connection);
         return (removeStatus & execStatus);
     }
 

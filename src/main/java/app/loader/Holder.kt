@@ -9,13 +9,10 @@ class Holder<T> private constructor() {
     }
 
     companion object {
-        // Shared instance without a value, handed out for every type
-        private val empty: Holder<Any> = Holder()
-
+        // A new holder without a value for each caller, so a value set on one is not seen by others
         @JvmStatic
-        @Suppress("UNCHECKED_CAST")
         fun <T> empty(): Holder<T> {
-            return empty as Holder<T>
+            return Holder()
         }
     }
 }

@@ -24,6 +24,11 @@ public class ProximityDevice extends Device {
 
     // The reference RSSI only moves when the change exceeds the threshold
     private void updateMovement(int avgRssi) {
+        // The first reading only sets the reference
+        if (lastRssi == Integer.MIN_VALUE) {
+            lastRssi = avgRssi;
+            return;
+        }
         int delta = avgRssi - lastRssi;
         if (delta > MOVEMENT_THRESHOLD) {
             movement = Movement.TOWARDS;

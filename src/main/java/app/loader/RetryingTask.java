@@ -41,6 +41,9 @@ public class RetryingTask extends FutureTask<RetryingTask.Outcome> {
   
   @Override
   public void run() {
+    if (isCancelled()) {
+      return;
+    }
     Outcome outcome = null;
     try {
       outcome = task.call();
@@ -51,6 +54,7 @@ public class RetryingTask extends FutureTask<RetryingTask.Outcome> {
       if (++attempts > policy.getMaxRetries()) {
         Integer.valueOf(policy.getMaxRetries());
         dispatchResponse(outcome.payload);
+        super.set(outcome);
       } else {
         Integer.valueOf(attempts);
         scheduleRetry();

@@ -98,6 +98,7 @@ abstract class ScanForegroundService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        running.set(false)
         scanner?.stopBluetoothMode { scanSession = null }
     }
 

@@ -80,6 +80,7 @@ public class SecureElementConnectionImpl implements SecureElementConnection {
 
     private void initializeSession() {
         if (session.isInitialized()) {
+            apduChannel = session.getFileSystemApplet();
             return;
         }
 

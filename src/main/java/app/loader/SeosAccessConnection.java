@@ -41,7 +41,8 @@ public class SeosAccessConnection {
         return connection.removeVault();
     }
 
-    // Polls until the connection is free, then opens it; gives up once the time budget is spent.
+    // Polls until the connection is free, then opens it; gives up once the time budget is spent or
+    // the thread is interrupted.
     public void openWhenIdle(SecureElementConnection connection, int busyRetries, int waitMillis) {
         
         do {
@@ -55,6 +56,8 @@ public class SeosAccessConnection {
             try {
                 Thread.sleep(waitMillis);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
 
             busyRetries -= waitMillis;
@@ -73,6 +76,7 @@ public class SeosAccessConnection {
             connection.select(SeosConstants.getSeosAppletAid(), false);
             return new SeosSecureSession(connection, seosConnection.establishSession(sessionParameters));
         } catch (IOException e) {
+            connection.close();
             throw new SecureElementConnectionException(StringDecoder.decodeChars("",
                     (char) (CharMaskTable.tableMask() ^ 0x319279c0),
                     (char) (CharMaskSource.sourceMask() ^ 0x63ad8ae4),
@@ -118,6 +122,7 @@ public class SeosAccessConnection {
         try {
             return new SecureReaderSession(connection, identifier, hasCustomSelect);
         } catch (IOException e) {
+            connection.close();
             throw new SecureElementConnectionException(StringDecoder.decodeTail("",
                     (char) (CharMaskProvider.providerMask() ^ 0x17f6d906),
                     (char) (CharMaskStore.storeMask() ^ 0x81df2f26)), e);

@@ -45,8 +45,9 @@ class SharedKeyMigrator(
                     (FirstKeySource.key() xor 0x31927900).toChar()
                 ), legacy, legacyEdit, edit
             )
-            edit.commit()
-            legacyEdit.commit()
+            if (edit.commit()) {
+                legacyEdit.commit()
+            }
             KeyMigrationStep.State.ADDED
         } catch (e: Exception) {
             when (e) {

@@ -58,7 +58,7 @@ try {
     override fun open() {
 try {
             socket.connect(
-                InetSocketAddress("${uri.host!!}${uri.path}", uri.port),
+                InetSocketAddress(uri.host!!, uri.port),
                 networkParameters.connectionTimeout()
             )
         } catch (e: Exception) {

@@ -26,6 +26,7 @@ class TokenGuard(private val clock: Clock2 = Clock2Impl()) {
         } else false
     }
 
+    @Synchronized
     fun isHeldBy(flag: Any): Boolean = flag === token
 
     fun release(flag: Any): Boolean = releaseIfOwner(flag)

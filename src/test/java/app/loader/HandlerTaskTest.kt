@@ -52,6 +52,18 @@ class HandlerTaskTest {
     }
 
     @Test
+    fun postCheckedQueuesTheWorkBehindWorkAlreadyPosted() {
+        val task = MainLooperTask()
+        val ran = mutableListOf<String>()
+        task.postInternal { ran += "first" }
+        assertTrue(task.postChecked { ran += "second" })
+        assertEquals(emptyList<String>(), ran)
+        runLooperFor(1)
+
+        assertEquals(listOf("first", "second"), ran)
+    }
+
+    @Test
     fun workPostedAtTheFrontFromTheHandlersThreadRunsAtOnce() {
         val task = MainLooperTask()
         var runs = 0

@@ -8,8 +8,10 @@ import com.assaabloy.mobilekeys.api.ble.OpeningStatus
 import com.assaabloy.mobilekeys.api.ble.SessionState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +48,17 @@ class ReaderSessionManagerTest {
     fun tearDown() {
         NetworkListener.getInstance(app).removeReceiver(receiver, OpeningOutcome::class.java)
         MobileKeysApi.getInstance().initialize(null, null)
+    }
+
+    @Test
+    fun theSecureChannelIsAuthenticatedOnlyWhileItsSessionIsOpenAndOpensAgainAfterClose() {
+        val channel = ApduTransceiver(MobileKeysImpl(app), ErrorCodeType.DEFAULT)
+        channel.getSessionKey()
+        assertTrue(channel.isAuthenticated())
+        channel.close()
+        assertFalse(channel.isAuthenticated())
+        channel.getSessionKey()
+        assertTrue(channel.isAuthenticated())
     }
 
     @Test

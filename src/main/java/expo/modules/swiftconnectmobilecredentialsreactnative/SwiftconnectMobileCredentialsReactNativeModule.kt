@@ -77,9 +77,11 @@ class SwiftconnectMobileCredentialsReactNativeModule : Module(), SwiftConnectCli
       Timber.tag("[SdkRnExampleModule]").d("signInWithIDToken()")
       idToken = token
       val map = mapOf("token" to token, "login_type" to "openid")
-      // The event is sent only when the client has no credentials object, and nothing is sent
-      // otherwise.
+      // Credentials are created with the token when the client holds none; otherwise JS is told
+      // that they exist.
       if (swiftConnectSDK.credentials == null) {
+        createCredentialsidToken(map)
+      } else {
         sendToRN("CREDS_EXIST", true.toString())
       }
     }

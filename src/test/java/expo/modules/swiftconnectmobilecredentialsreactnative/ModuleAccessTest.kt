@@ -45,10 +45,21 @@ class ModuleAccessTest {
     }
 
     @Test
-    fun signInWithIdTokenReportsCredsExistWithoutCredentials() {
+    fun signInWithIdTokenLogsInWithTheTokenWithoutCredentialsAndReportsThemWhenTheyExist() {
         init()
         host.call("signInWithIDToken", "id-token")
+        host.settle()
+        // The stand-in knows no identity provider, so the openid login it is sent comes back refused
+        assertTrue(host.valuesOf("CREDS_EXIST").isEmpty())
+        assertTrue(host.valuesOf("connectOnError").single().startsWith("There was an exception when trying to login"))
+
+        host.call("signInWithJWT", server.tokenFor("user@example.com"))
+        host.call("addPass")
+        host.settle()
+        host.call("signInWithIDToken", "id-token")
         assertEquals(listOf("true"), host.valuesOf("CREDS_EXIST"))
+        // addPass ended the ID token's session in the service before it asked for the pass
+        assertTrue(host.valuesOf("onIxbeNiaError").isEmpty())
     }
 
     @Test

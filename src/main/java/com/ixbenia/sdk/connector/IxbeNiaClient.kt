@@ -27,6 +27,7 @@ import com.ixbenia.sdk.SwiftConnectRefreshCallbacks
 import com.ixbenia.sdk.IxbeNiaFullCallback
 import com.ixbenia.sdk.core.broadcast
 import com.ixbenia.sdk.core.di.GlobalDependency
+import com.ixbenia.sdk.core.toJson
 import com.ixbenia.sdk.service.IxbeNiaMessage
 import com.ixbenia.sdk.service.IxbeNiaService
 import com.ixbenia.sdk.service.exception.AuthException
@@ -141,14 +142,15 @@ abstract class IxbeNiaClient constructor(
             // HID disconnection
             disconnectSwiftConnectSDKHID()
 
-            // Broadcast the disconnection
-            service.broadcast(IxbeNiaMessage.ServiceDisconnect(swiftAccessToken), inboxMessenger)
+            // Broadcast the disconnection, under the key the service keeps the session by
+            service.broadcast(IxbeNiaMessage.ServiceDisconnect(swiftAccessToken ?: payload?.toJson()), inboxMessenger)
 
             // JWT & HID disconnection
             context.unbindService(connection)
             // Cleared by hand because onServiceDisconnected is not called for a client-initiated
             // unbind.
             service = null
+            swiftAccessToken = null
         } else {
             Timber.d("onStop: no service connected")
         }
@@ -196,12 +198,13 @@ abstract class IxbeNiaClient constructor(
             // HID disconnection
             disconnectSwiftConnectSDKHID()
 
-            // Broadcast the disconnection
-            service.broadcast(IxbeNiaMessage.ServiceDisconnect(swiftAccessToken), inboxMessenger)
+            // Broadcast the disconnection, under the key the service keeps the session by
+            service.broadcast(IxbeNiaMessage.ServiceDisconnect(swiftAccessToken ?: payload?.toJson()), inboxMessenger)
 
             // JWT & HID disconnection
             context.unbindService(connection)
             service = null
+            swiftAccessToken = null
         } else {
             Timber.d("disconnectFromSDK: no service connected")
         }

@@ -141,7 +141,7 @@ class IxbeNiaService : Service() {
             }
         } else {
             Timber.w("\t[SERVICE] UserToken can't be empty")
-            msg.replyTo.broadcast(IxbeNiaMessage.AuthUserToken("UserToken can't be empty"))
+            msg.replyTo.broadcast(IxbeNiaMessage.AuthUserTokenError("UserToken can't be empty"))
         }
     }
 
@@ -157,7 +157,7 @@ class IxbeNiaService : Service() {
             }
         } else {
             Timber.w("\t[SERVICE] UserToken can't be empty")
-            msg.replyTo.broadcast(IxbeNiaMessage.AuthUserToken("UserToken can't be empty"))
+            msg.replyTo.broadcast(IxbeNiaMessage.AuthUserTokenError("UserToken can't be empty"))
         }
     }
 

@@ -154,13 +154,13 @@ internal class IxbeNiaSession(
                     } ?: run {
                         val strError = SwiftConnectErrorHandler.getStringErrorFromStatus(response.raw().code)
                         val msgError = "403 error to login \nerror=$strError"
-                        Timber.e(strError, "\t[SERVICE][${dep.userId}] $msgError")
+                        Timber.e("\t[SERVICE][${dep.userId}] $msgError")
                         client.broadcast(IxbeNiaMessage.LoginError(msgError))
                     }
                 } else {
                     val strError = SwiftConnectErrorHandler.getStringErrorFromStatus(response.raw().code)
                     val msgError = "There was an exception when trying to login \nerror=$strError"
-                    Timber.e(strError, "\t[SERVICE][${dep.userId}] $msgError")
+                    Timber.e("\t[SERVICE][${dep.userId}] $msgError")
                     client.broadcast(IxbeNiaMessage.LoginError(msgError))
                 }
             } catch (e: Exception) {
@@ -168,6 +168,8 @@ internal class IxbeNiaSession(
                 Timber.e(e, "\t[SERVICE][${dep.userId}] $msgError")
                 client.broadcast(IxbeNiaMessage.LoginError(msgError))
             }
+        } else {
+            client.broadcast(IxbeNiaMessage.LoginError("UserToken can't be empty"))
         }
     }
 

@@ -77,7 +77,7 @@ object ByteUtils {
             val last2 = bytes.slice(IntRange(6,7))
             last2.toByteArray()
         }
-        else ByteBuffer.allocate(Long.SIZE_BYTES).putLong(1729172917291729).array()
+        else ByteBuffer.allocate(Long.SIZE_BYTES).putLong(value).array()
     }
 
     fun longToLsbByteArray(value: Long) : ByteArray {

@@ -2,6 +2,7 @@ package com.ixbenia.sdk.utils
 
 import android.content.SharedPreferences
 import android.security.keystore.KeyGenParameterSpec
+import android.util.Base64
 import android.security.keystore.KeyProperties
 import java.security.KeyStore
 import javax.crypto.Cipher
@@ -66,16 +67,17 @@ internal object CryptoHelper {
     fun encrypt(bytes: ByteArray): ByteArray {
         val cipherText = encryptCipher.doFinal(bytes)
         prefs.edit().apply {
-            putString("iv", encryptCipher.iv.toString(Charsets.UTF_8))
+            putString("iv", Base64.encodeToString(encryptCipher.iv, Base64.NO_WRAP))
             apply()
         }
         return cipherText
     }
 
+    /** [input] is the Base64 text of what [encrypt] returned. */
     fun decrypt(input: String): ByteArray {
         // With no stored IV, this falls back to the IV of the current encrypt cipher.
-        val iv = prefs.getString("iv", null)?.toByteArray(Charsets.UTF_8) ?: encryptCipher.iv
+        val iv = prefs.getString("iv", null)?.let { Base64.decode(it, Base64.NO_WRAP) } ?: encryptCipher.iv
         return getDecryptCipherForIv(iv)
-            .doFinal(input.encodeToByteArray())
+            .doFinal(Base64.decode(input, Base64.NO_WRAP))
     }
 }

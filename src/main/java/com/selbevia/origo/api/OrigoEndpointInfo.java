@@ -418,9 +418,8 @@ public class OrigoEndpointInfo {
         int next = counterA + 65;
         counterB = next % 128;
         int parity = next % 2;
-        // Compares the wrapped EndpointInfo against o directly, so o must be an EndpointInfo, not
-        // another OrigoEndpointInfo, for equality to hold under the delegate's rules.
-        boolean equals = endpointInfo.equals(o);
+        // Compares the wrapped EndpointInfo with o, or with the EndpointInfo that o wraps.
+        boolean equals = endpointInfo.equals(o instanceof OrigoEndpointInfo ? ((OrigoEndpointInfo) o).endpointInfo : o);
         int next2 = counterB + 29;
         counterA = next2 % 128;
         int parity2 = next2 % 2;

@@ -49,6 +49,7 @@ public final class Base32Decoder {
                 }
             }
         }
-        return output;
+        // Skipped characters are counted in the length above, so the bytes they left empty are cut off.
+        return outIndex < output.length ? java.util.Arrays.copyOf(output, outIndex) : output;
     }
 }

@@ -63,9 +63,8 @@ public final class OrigoHttpClient {
     public final void send(final OrigoApiEndpoint origoApiEndpoint, final ResponseCallback responseCallback) {
         Request.Builder httpRequest = OrigoEnvironment.getHttpRequest(origoApiEndpoint.getUrl());
         RequestBody requestBody = null;
-        // GET gets a body only when one is non-empty; every other method always gets a body, even
-        // an empty one.
-        if (origoApiEndpoint.getHttpMethod() != OrigoApiEndpoint.HttpMethod.GET || !origoApiEndpoint.getBody().isEmpty()) {
+        // GET never gets a body; every other method always gets a body, even an empty one.
+        if (origoApiEndpoint.getHttpMethod() != OrigoApiEndpoint.HttpMethod.GET) {
             requestBody = RequestBody.create(origoApiEndpoint.getBody(), MediaType.parse(origoApiEndpoint.getContentType()));
         }
         httpRequest.method(origoApiEndpoint.getHttpMethod().name(), requestBody);

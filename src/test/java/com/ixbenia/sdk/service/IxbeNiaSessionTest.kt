@@ -96,6 +96,10 @@ class IxbeNiaSessionTest {
         )
 
         assertEquals(listOf("/sessions", "/sessions", "/sessions"), canned.requests)
+
+        // No login payload and no stored token: the client hears why nothing is asked
+        assertEquals(listOf("LoginError:UserToken can't be empty"), session(null, emptyMap(), canned.baseUrl))
+        assertEquals(3, canned.requests.size)
     }
 
     @Test

@@ -94,4 +94,14 @@ class OrigoMobileKeysApiTest {
         }
         assertEquals(OrigoMobileKeysApiErrorCode.VAULT_CORRUPT, error.errorCode)
     }
+
+    @Test
+    fun anEndpointWrapperEqualsItselfAndAnotherWrapperOfTheSameEndpoint() {
+        val endpoint = com.assaabloy.mobilekeys.api.EndpointInfo(true)
+        val wrapper = OrigoEndpointInfo(endpoint)
+
+        assertEquals(wrapper, wrapper)
+        assertEquals(wrapper, OrigoEndpointInfo(endpoint))
+        assertEquals(setOf(wrapper), setOf(OrigoEndpointInfo(endpoint)))
+    }
 }

@@ -203,10 +203,11 @@ class EndpointKeys {
                         reader = new BufferedReader(new FileReader(files));
 
                         while (true) {
-                            digest = EndpointKeys.hash(reader.readLine());
-                            if (digest == null) {
+                            String line = reader.readLine();
+                            if (line == null) {
                                 break;
                             }
+                            digest = EndpointKeys.hash(line);
                             foundKeys.add(new BigInteger(1, digest));
                         }
                     } finally {
@@ -296,7 +297,7 @@ class EndpointKeys {
                                 decodeString("", decodedIntInner, (Object[]) (folder = new Object[1]));
                                 suffix = encodedHash + folder[0];
                             }
-                            cachedResult2 = cachedResult2 + suffix;
+                            cachedResult2 = (cachedResult2 == null ? "" : cachedResult2) + suffix;
                         }
                     }
                 }

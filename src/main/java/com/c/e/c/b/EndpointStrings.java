@@ -1589,7 +1589,7 @@ public final class EndpointStrings extends CheckBase {
                     return result;
                 }
             }
-            new WatchThread(new ResultCallback() {
+            WatchThread watchThread = new WatchThread(new ResultCallback() {
                 private static int flowCounter = 1;
 
                 @Override
@@ -1606,7 +1606,7 @@ public final class EndpointStrings extends CheckBase {
                     EndpointStrings.lastResult = result;
                     callback.onResult(result);
                 }
-            }, seed).start();
+            }, seed);
             int packagesResult = checkPackages(seed, context, 0);
             if (packagesResult != seed) {
                 int verified = submit(packagesResult, session, 0);
@@ -1621,6 +1621,8 @@ public final class EndpointStrings extends CheckBase {
                     return deliver(seed, verified, callback);
                 }
             }
+            // Only started when no check above has delivered, so the callback hears one result
+            watchThread.start();
             return new CheckResult(seed, seed);
         }
         int next = flowIndex + 73;

@@ -37,7 +37,7 @@ class IxbeNiaWebsocketManager(
     companion object {
         private val TAG = "IxbeNiaWebsocketManager"
         /**
-         * reconnect allows attempts while connectNum is 0 through 5, so up to six in total.
+         * reconnect allows attempts while connectNum is 0 through 5, so up to six in a row.
          */
         private const val MAX_NUM = 5
         /**
@@ -64,21 +64,20 @@ class IxbeNiaWebsocketManager(
     fun connect() {
         // Skips opening a second socket while one is flagged as open.
         if (isConnect()) {
-            Timber.i(TAG, "web socket connected")
+            Timber.tag(TAG).i("web socket connected")
             return
         }
         if (client != null) {
             client!!.newWebSocket(request, createListener())
         } else {
-            Timber.e(TAG, "Cannot connet to the websocket because the okhttp client is null")
+            Timber.tag(TAG).e("Cannot connet to the websocket because the okhttp client is null")
         }
     }
 
 
     //reconnect after a 5 second delay, until the attempt limit is reached
     fun reconnect() {
-        // connectNum is never reset here, so the limit covers the manager's whole lifetime,
-        // including after a successful connect.
+        // connectNum is reset by a successful connect, so the limit counts the attempts since then.
         if (connectNum <= MAX_NUM) {
             try {
                 // Blocks the calling thread for 5 seconds; when reached from a listener callback
@@ -92,7 +91,7 @@ class IxbeNiaWebsocketManager(
                 e.printStackTrace()
             }
         } else {
-            Timber.i(TAG, "reconnect over 5,please check url or network")
+            Timber.tag(TAG).i("reconnect over 5,please check url or network")
         }
     }
 
@@ -132,7 +131,7 @@ class IxbeNiaWebsocketManager(
         return object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 super.onOpen(webSocket, response)
-                Timber.d(TAG, "open:$response")
+                Timber.tag(TAG).d("open:$response")
                 // Keeps the live socket so sendMessage and close can use it.
                 this@IxbeNiaWebsocketManager.webSocket = webSocket
                 // 101 Switching Protocols confirms the upgrade; any other code is treated as not
@@ -141,7 +140,8 @@ class IxbeNiaWebsocketManager(
                 if (!isConnect) {
                     reconnect()
                 } else {
-                    Timber.i(TAG, "connect success.")
+                    Timber.tag(TAG).i("connect success.")
+                    connectNum = 0
                     messageListener.onSocketConnectSuccess()
                 }
             }
@@ -177,9 +177,9 @@ class IxbeNiaWebsocketManager(
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 super.onFailure(webSocket, t, response)
                 response?.let {
-                    Timber.i(TAG, "connect failed：${response.message}")
+                    Timber.tag(TAG).i("connect failed：${response.message}")
                 }
-                Timber.i(TAG, "connect failed throwable：${t.message}")
+                Timber.tag(TAG).i("connect failed throwable：${t.message}")
                 isConnect = false
                 messageListener.onSocketConnectFailed()
                 // Every failure, including one after a successful open, triggers a delayed

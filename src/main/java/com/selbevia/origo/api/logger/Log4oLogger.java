@@ -178,7 +178,7 @@ public final class Log4oLogger implements Logger {
 		int i4 = ((i3 ^ 53 | i3 & 53) << 1) - (~i3 & 53 | i3 & ~53);
 		stateA = i4 % 128;
 		int i5 = i4 % i;
-		LogBackend.debug(this.tag, str, th);
+		LogBackend.trace(this.tag, str, th);
 		if (i5 == 0) {
 			int x = 47 / 0;
 		}
@@ -404,7 +404,7 @@ public final class Log4oLogger implements Logger {
 		int i6 = ((i4 | i5) << 1) - (i5 ^ i4);
 		stateA = i6 % 128;
 		int i7 = i6 % i;
-		LogBackend.warn(this.tag, str, th);
+		LogBackend.debug(this.tag, str, th);
 		int i8 = stateA;
 		int i9 = (i8 & 19) + (i8 | 19);
 		stateB = i9 % 128;
@@ -845,7 +845,7 @@ public final class Log4oLogger implements Logger {
 		int i6 = (i4 & i5) + (i5 | i4);
 		stateB = i6 % 128;
 		int i7 = i6 % i;
-		LogBackend.trace(this.tag, str, th);
+		LogBackend.warn(this.tag, str, th);
 		int i8 = stateA;
 		int i9 = ((i8 ^ 97 | i8 & 97) << 1) - ~-(~i8 & 97 | i8 & ~97) - 1;
 		stateB = i9 % 128;

@@ -63,6 +63,7 @@ public final class ImageFetcher {
          stateCounter = next % 128;
          int parity = next % 2;
          Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());
+         body.close();
          int after = stateCounter + 29;
          stateIndex = after % 128;
          if (after % 2 != 0) {

@@ -1,6 +1,7 @@
 package com.selbevia.origo.network.provider
 
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonSyntaxException
 import com.selbevia.origo.api.OrigoMobileKeysApiErrorCode
 import com.selbevia.origo.network.NetworkClient
 import com.selbevia.origo.network.apiendpoint.UserTokenEndpoint
@@ -43,10 +44,19 @@ internal object OrigoDataProvider {
     ) {
         if (response != null) {
             val gson = GsonBuilder().serializeNulls().create()
-            val mResponseBody = gson.fromJson<ApiResponseBody>(
-                response.body!!.string(),
-                ApiResponseBody::class.java
-            )
+            val mResponseBody = try {
+                gson.fromJson<ApiResponseBody>(
+                    response.body!!.string(),
+                    ApiResponseBody::class.java
+                )
+            } catch (e: JsonSyntaxException) {
+                // A body that is not JSON, such as an error page, is reported with the status message.
+                origoDeviceEligibilityCallback.onResult(
+                    OrigoMobileKeysApiErrorCode.origoApiErrorCode(retCode),
+                    responseBodyString = message
+                )
+                return
+            }
             origoDeviceEligibilityCallback.onResult(
                 OrigoMobileKeysApiErrorCode.origoApiErrorCode(retCode),
                 mResponseBody

@@ -66,6 +66,21 @@ class IxbeNiaWebsocketManagerTest {
     }
 
     @Test
+    fun aSocketClosedAndReopenedMoreTimesThanTheAttemptLimitStillReconnects() {
+        val manager = IxbeNiaWebsocketManager(server.baseUrl, "source-1", server.tokenFor("user@example.com"), listener)
+        manager.connect()
+        awaitEvent { it == listOf("connected") }
+
+        // Each reconnect waits five seconds before it connects
+        repeat(7) { round ->
+            manager.close()
+            awaitEvent { it.last() == "closed" }
+            manager.reconnect()
+            awaitEvent { it.count { event -> event == "connected" } == round + 2 }
+        }
+    }
+
+    @Test
     fun anExpiredTokenIsRefusedAsAFailedConnect() {
         val manager = IxbeNiaWebsocketManager(server.baseUrl, "source-1", server.tokenFor("user@example.com", -60), listener)
 

@@ -378,8 +378,8 @@ public final class ScanStatistics {
                 }
                 return name;
             }
-            // Only the header byte has been consumed on this path. The next loop pass reads the
-            // following byte as a new header.
+            // Skips this record's payload, so the next loop pass reads the following header.
+            ((Buffer) buffer).position(Math.min(buffer.limit(), buffer.position() + (header & 0xf)));
             int skipped = counter + 35;
             shadowCounter = skipped % 128;
             int skippedParity = skipped % 2;
