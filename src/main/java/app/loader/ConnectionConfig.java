@@ -34,7 +34,7 @@ public interface ConnectionConfig {
         postDelayedChecked(runnable, delayMillis);
     }
 
-    /** Runs the work next, in place of an earlier posting of it. */
+    /** Queues the work behind what is already posted, in place of an earlier posting of it. */
     default void register(Runnable runnable) {
         postChecked(runnable);
     }

@@ -47,8 +47,10 @@ class SharedKeyMigrator(
             )
             if (edit.commit()) {
                 legacyEdit.commit()
+                KeyMigrationStep.State.ADDED
+            } else {
+                KeyMigrationStep.State.FAILED
             }
-            KeyMigrationStep.State.ADDED
         } catch (e: Exception) {
             when (e) {
                 is GeneralSecurityException, is IOException ->

@@ -83,10 +83,10 @@ class IxbeNiaWebsocketManager(
                 // Blocks the calling thread for 5 seconds; when reached from a listener callback
                 // it stalls that callback thread.
                 Thread.sleep(MILLIS.toLong())
-                connect()
-                // Incremented only after connect returns, so an interrupted sleep does not count
-                // as an attempt.
+                // Incremented after the sleep, so an interrupted sleep does not count as an attempt,
+                // and before connect, so the reset of a quick open is not undone.
                 connectNum++
+                connect()
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }

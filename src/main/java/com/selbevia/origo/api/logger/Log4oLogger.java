@@ -289,7 +289,7 @@ public final class Log4oLogger implements Logger {
 		int i4 = ((i3 | 94) << 1) - (i3 ^ 94) - 1;
 		stateA = i4 % 128;
 		int i5 = i4 % i;
-		LogBackend.debug(this.tag, str, th);
+		LogBackend.trace(this.tag, str, th);
 		if (i5 == 0) {
 			int i6 = 38 / 0;
 		}
@@ -526,7 +526,7 @@ public final class Log4oLogger implements Logger {
 		int i5 = i4 + (i3 ^ 115 | i4);
 		stateB = i5 % 128;
 		int i6 = i5 % i;
-		LogBackend.warn(this.tag, str, th);
+		LogBackend.debug(this.tag, str, th);
 		int i7 = stateB;
 		int i8 = i7 ^ 25;
 		int i9 = (i7 & 25 | i8) << 1;
@@ -951,10 +951,10 @@ public final class Log4oLogger implements Logger {
 		int i3 = stateA + 91;
 		stateB = i3 % 128;
 		if ((i3 % i) != 0) {
-			LogBackend.trace(this.tag, str, th);
+			LogBackend.warn(this.tag, str, th);
 			int i4 = 46 / 0;
 		} else {
-			LogBackend.trace(this.tag, str, th);
+			LogBackend.warn(this.tag, str, th);
 		}
 		int i5 = stateA;
 		int i6 = (i5 & 20) + (i5 | 20);
