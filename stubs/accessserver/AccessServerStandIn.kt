@@ -1,8 +1,11 @@
 // Stand-in for the access server at the SDK's baseUrl (not the real server): a small HTTP server on
 // 127.0.0.1 (OkHttp's mockwebserver) doing what IxbeNiaAccessAPI calls need. POST /sessions logs a
 // known user in (a JWT of issuer "core", or a 403 second-factor challenge for a user that needs
-// one); POST /epi/origo/{origoUUID}/passes checks the bearer token and the origoUUID, keeps a
-// credential for the pass and answers with an invitation code for the mobile-keys endpoint.
+// one); an "openid" login stands for the identity provider's check: an ID token that this server
+// signed (issuer "core", not expired) for a known user (claim "sub") gets that user's password-login
+// answer, any other gets 401. POST /epi/origo/{origoUUID}/passes checks the bearer token and the
+// origoUUID, keeps a credential for the pass and answers with an invitation code for the
+// mobile-keys endpoint.
 // GET /sockets/?object=credential&operation=edit&select=...&offset=N upgrades to the credential
 // socket (IxbeNiaWebsocketManager) for a bearer token it signed: one JSON text message per
 // credential edit of that user from the offset on, at once and then as passes are issued.
@@ -79,6 +82,14 @@ class AccessServerStandIn(
             gson.fromJson(request.body.readUtf8(), Map::class.java)
         } catch (e: JsonSyntaxException) {
             null
+        }
+        if (body?.get("login_type") == "openid") {
+            // Stands for the identity provider's check: an ID token this server signed for a known user
+            val subject = (body["token"] as? String)?.let { verify(it) }?.get("sub") as? String
+            if (subject == null || subject !in users) {
+                return reply(401, mapOf("code" to 401, "message" to "Invalid ID token"))
+            }
+            return reply(200, mapOf("access_token" to tokenFor(subject), "refresh_token" to UUID.randomUUID().toString()))
         }
         val email = body?.get("email") as? String
         val password = body?.get("password") as? String

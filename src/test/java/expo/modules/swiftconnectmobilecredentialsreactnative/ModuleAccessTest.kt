@@ -5,6 +5,7 @@ import example.ModuleHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,13 +46,24 @@ class ModuleAccessTest {
     }
 
     @Test
-    fun signInWithIdTokenLogsInWithTheTokenWithoutCredentialsAndReportsThemWhenTheyExist() {
+    fun signInWithIdTokenWithoutCredentialsCreatesThemWithTheToken() {
+        init()
+        host.call("signInWithIDToken", server.tokenFor("user@example.com"))
+        host.settle()
+        assertEquals(listOf("true"), host.valuesOf("createCredentialsOnSuccess"))
+        assertTrue(host.valuesOf("connectOnError").isEmpty())
+        host.call("isEndPointInitialized")
+        assertEquals("true", host.valuesOf("isEndPointInitialized").last())
+    }
+
+    @Test
+    fun signInWithIdTokenTheServerRefusesCreatesNoCredentialsAndReportsThemWhenTheyExist() {
         init()
         host.call("signInWithIDToken", "id-token")
         host.settle()
-        // The stand-in knows no identity provider, so the openid login it is sent comes back refused
-        assertTrue(host.valuesOf("CREDS_EXIST").isEmpty())
         assertTrue(host.valuesOf("connectOnError").single().startsWith("There was an exception when trying to login"))
+        assertNull(host.module.swiftConnectSDK.credentials)
+        assertTrue(host.valuesOf("CREDS_EXIST").isEmpty())
 
         host.call("signInWithJWT", server.tokenFor("user@example.com"))
         host.call("addPass")
