@@ -130,7 +130,7 @@ class BleScanController(
     class ScannerFactory {
         fun createScanner(context: Context, executor: ConnectionConfig, tracker: ScanStateTracker,
                           configuration: ScanConfiguration): BaseScanner =
-                BleScanner3(context, executor, tracker, ScanOptions.of(configuration))
+                LeScanner(context, executor, tracker, ScanOptions.of(configuration))
     }
 
     val mobileKeys: MobileKeys
@@ -201,7 +201,7 @@ class BleScanController(
                 holder.bleScanner.setRunning(true)
             }
         }
-        eventBus.post(ConnectCallback2(this, function ?: {}))
+        eventBus.post(ConnectTask(this, function ?: {}))
     }
 
     fun createFilteredScanner(configuration: ScanConfiguration, executor: ConnectionConfig,

@@ -12,7 +12,7 @@ import java.util.zip.Checksum;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ChecksumStateStore implements KeyStore2 {
+public class ChecksumStateStore implements KeyPageStore {
     private static final Logger LOG = LoggerFactory.getLogger(ChecksumStateStore.class);
 
     private static final Checksum checksum = new Adler32();

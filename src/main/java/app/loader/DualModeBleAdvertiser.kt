@@ -26,7 +26,7 @@ class DualModeBleAdvertiser(
     readerConfig,
     scanOptions,
     bleAdapterProvider,
-), Job2<Any> {
+), EventListener<Any> {
 
     private var advertiser: BluetoothLeAdvertiser? = null
     private var nonConnectableCallbacks: List<AdvertiseCallback> = listOf()

@@ -3,7 +3,7 @@ package app.loader
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
-class ExpiryTask<T>(val peripherals: Map<String, T>, val removeExpired: (Long) -> Unit) : Job2<Void?> {
+class ExpiryTask<T>(val peripherals: Map<String, T>, val removeExpired: (Long) -> Unit) : EventListener<Void?> {
     override fun onEvent(event: Void?) {
         if (peripherals.isNotEmpty()) {
             // Calls a static method looked up by name and passes its Long result on

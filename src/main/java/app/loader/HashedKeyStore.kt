@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory
 class HashedKeyStore(
     private val prefs: SharedPreferences,
     private val cacheOps: CacheOperations
-) : KeyStore2 {
+) : KeyPageStore {
 
     private val logger: Logger = LoggerFactory.getLogger(HashedKeyStore::class.java)
     private var lastHash: String = ""

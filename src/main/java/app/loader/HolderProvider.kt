@@ -1,7 +1,7 @@
 package app.loader
 
-class HolderProvider : () -> BleScanner2 {
-    override fun invoke(): BleScanner2 = ScannerHolder.serviceInit()
+class HolderProvider : () -> SessionEventListener {
+    override fun invoke(): SessionEventListener = ScannerHolder.serviceInit()
 
     companion object {
         @JvmField

@@ -11,7 +11,7 @@ public class Link extends ScanSection {
    private final String sessionToken;
 
    public Link(TreeNode parent, String sessionId, String sessionToken) {
-      super(parent, Handler2.DEFAULT_KEY);
+      super(parent, SectionKey.DEFAULT_KEY);
       this.sessionId = sessionId;
       this.sessionToken = sessionToken;
    }

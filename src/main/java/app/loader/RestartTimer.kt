@@ -5,7 +5,7 @@ package app.loader
  */
 class RestartTimer<T>(
     private val scheduler: ConnectionConfig,
-    private val job: Job2<T>,
+    private val job: EventListener<T>,
     private val intervalMs: Long
 ) {
     private val tick: Runnable = object : Runnable {

@@ -6,7 +6,7 @@ import android.content.Context;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ScanController extends BleScanner3 implements ResultListener<Object> {
+public class ScanController extends LeScanner implements ResultListener<Object> {
 
     private static final Logger LOG = LoggerFactory.getLogger(ScanController.class);
 

@@ -5,9 +5,9 @@ import java.io.IOException;
 /** A section of a record tree: its kind, under a parent node; written as its kind's name, then its own fields. */
 public class ScanSection implements TreeNode {
     private final TreeNode parent;
-    private final Handler2 key;
+    private final SectionKey key;
 
-    public ScanSection(TreeNode parent, Handler2 key) {
+    public ScanSection(TreeNode parent, SectionKey key) {
         this.parent = parent;
         this.key = key;
     }
@@ -17,7 +17,7 @@ public class ScanSection implements TreeNode {
         return parent;
     }
 
-    public Handler2 getKey() {
+    public SectionKey getKey() {
         return key;
     }
 

@@ -4,12 +4,12 @@ import android.content.Intent
 import org.slf4j.LoggerFactory
 
 /**
- * Holds the one BleScanner2 handed out by HolderProvider; it is made on first use and logs the
+ * Holds the one SessionEventListener handed out by HolderProvider; it is made on first use and logs the
  * session events it is given.
  */
 object ScannerHolder {
-    private val scanner: BleScanner2 by lazy {
-        object : BleScanner2 {
+    private val scanner: SessionEventListener by lazy {
+        object : SessionEventListener {
             private val log = LoggerFactory.getLogger(ScannerHolder::class.java)
 
             override fun onSessionStarted(name: String, intent: Intent?) {
@@ -27,5 +27,5 @@ object ScannerHolder {
     }
 
     @JvmStatic
-    fun serviceInit(): BleScanner2 = scanner
+    fun serviceInit(): SessionEventListener = scanner
 }

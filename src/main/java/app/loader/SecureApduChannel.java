@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class SecureApduChannel extends ApduChannel2 {
+public class SecureApduChannel extends FileSystemApplet {
     public static int divisor = 2;
     public static int offset = 1;
     public static int state = 13;

@@ -44,7 +44,7 @@ public class SecureElementConnectionFactory2 {
         SharedPreferences encryptedPreferences = openPreferences(context, cacheOperations);
         PreferenceKeyStore preferenceKeyStore = new PreferenceKeyStore(context, encryptedPreferences);
 
-        KeyStore2 secureElementKeyStore = new HashedKeyStore(encryptedPreferences, cacheOperations);
+        KeyPageStore secureElementKeyStore = new HashedKeyStore(encryptedPreferences, cacheOperations);
         SeosSecureChannel secureElement = new SeosSecureChannel(preferenceKeyStore);
 
         SecureElementConnection secureElementConnection = new SecureElementConnectionImpl(secureElement, secureElementKeyStore);

@@ -32,8 +32,8 @@ public class SecureElementConnectionImpl implements SecureElementConnection {
     private ApduResult lastResult;
 
     private final SeosSecureChannel session;
-    private final KeyStore2 keyStore;
-    private ApduChannel2 apduChannel;
+    private final KeyPageStore keyStore;
+    private FileSystemApplet apduChannel;
 
     private boolean connected;
 
@@ -48,7 +48,7 @@ public class SecureElementConnectionImpl implements SecureElementConnection {
         LOG = logger;
     }
 
-    public SecureElementConnectionImpl(SeosSecureChannel session, KeyStore2 keyStore) {
+    public SecureElementConnectionImpl(SeosSecureChannel session, KeyPageStore keyStore) {
         this.session = session;
         this.keyStore = keyStore;
     }

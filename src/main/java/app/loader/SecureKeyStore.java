@@ -3,7 +3,7 @@ package app.loader;
 /**
  * Holds one bundle that is replaced whole; it starts empty and reset returns it to empty.
  */
-public class SecureKeyStore implements KeyStore2 {
+public class SecureKeyStore implements KeyPageStore {
     // State for the integrity checks below; n * (n + 1) is always even, so they never fire.
     public static int expected;
     public static int modulus = 2;

@@ -144,7 +144,7 @@ public class SeosSecureChannel {
         return initialized;
     }
 
-    public ApduChannel2 getFileSystemApplet() {
+    public FileSystemApplet getFileSystemApplet() {
         if (!initialized) {
             throw new SecureElementException(StringDecoder.decodeTail("",
                     (char) (ShiftKeySource.shiftKey() ^ 0x31927939),
@@ -161,7 +161,7 @@ public class SeosSecureChannel {
         }
 
         AppletInstance fileSystemApplet = channel2.newApplet(seosFileSystemAppletAid, (short) 0, length);
-        return (ApduChannel2) channel.resolve(fileSystemApplet);
+        return (FileSystemApplet) channel.resolve(fileSystemApplet);
     }
 
     public void release() throws IOException {

@@ -6,7 +6,7 @@ package app.loader;
  */
 public class TaskQueue<T> {
     private final ConnectionConfig scheduler;
-    private final Job2<T> owner;
+    private final EventListener<T> owner;
     private final long timeoutMs;
     private final boolean clearOnTimeout;
     private T pending;
@@ -27,7 +27,7 @@ public class TaskQueue<T> {
         }
     };
 
-    public TaskQueue(ConnectionConfig scheduler, Job2<T> owner, long timeoutMs, boolean clearOnTimeout) {
+    public TaskQueue(ConnectionConfig scheduler, EventListener<T> owner, long timeoutMs, boolean clearOnTimeout) {
         this.scheduler = scheduler;
         this.owner = owner;
         this.timeoutMs = timeoutMs;

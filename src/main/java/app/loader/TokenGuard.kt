@@ -1,6 +1,6 @@
 package app.loader
 
-class TokenGuard(private val clock: Clock2 = Clock2Impl()) {
+class TokenGuard(private val clock: Clock = ClockImpl()) {
     private var token: Any? = null
     private var deadline: Long = 0L
     private var acquiredAt: Long = 0L

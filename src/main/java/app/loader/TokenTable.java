@@ -1,5 +1,5 @@
 package app.loader;
 
-/** The card-side BER-TLV and cipher helpers (ByteCodec2) under their table name. */
+/** The card-side BER-TLV and cipher helpers (ByteCodec) under their table name. */
 public interface TokenTable {
 }

@@ -3,7 +3,7 @@ package app.loader;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class WorkQueue implements Job2<Job<Label>> {
+public class WorkQueue implements EventListener<Job<Label>> {
 
     private static final Logger logger = LoggerFactory.getLogger(WorkQueue.class);
     private TaskQueue<Job<Label>> queueA;

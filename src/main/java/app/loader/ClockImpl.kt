@@ -1,5 +1,5 @@
 package app.loader
 
-class Clock2Impl : Clock2 {
+class ClockImpl : Clock {
     override fun getCurrentTimeMillis(): Long = System.currentTimeMillis()
 }

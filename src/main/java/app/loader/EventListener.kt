@@ -3,6 +3,6 @@ package app.loader
 /**
  * Work that a timer or queue hands its events to.
  */
-interface Job2<T> {
+interface EventListener<T> {
     fun onEvent(event: T?)
 }

@@ -8,14 +8,14 @@ import java.util.List;
  * The file system of the card runtime: one memory addressed by (offset, position) pairs, split in
  * pages. Page 0 is the 512-byte header; every later page ends where {@link #advance} marks it.
  */
-public class ApduChannel2 {
+public class FileSystemApplet {
     private static final short HEADER_SIZE = 512;
 
     private byte[] memory;
     private int end;
     private final List<Integer> pageEnds = new ArrayList<>();
 
-    public ApduChannel2(short size) {
+    public FileSystemApplet(short size) {
         memory = new byte[Math.max(size, HEADER_SIZE)];
     }
 

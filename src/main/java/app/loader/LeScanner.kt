@@ -13,7 +13,7 @@ import java.util.TreeMap
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-open class BleScanner3(
+open class LeScanner(
     applicationContext: Context,
     config: ConnectionConfig,
     stateTracker: ScanStateTracker,
@@ -51,7 +51,7 @@ open class BleScanner3(
           this[Int.MIN_VALUE] = 0
         }
 
-    private val logger: Logger = LoggerFactory.getLogger(BleScanner3::class.java)
+    private val logger: Logger = LoggerFactory.getLogger(LeScanner::class.java)
 
     fun rssiLevel(rssi: Int): Int {
       val lower = rssiLevelTable.floorEntry(rssi) // greatest key at or below rssi

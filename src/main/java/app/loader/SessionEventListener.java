@@ -2,7 +2,7 @@ package app.loader;
 
 import android.content.Intent;
 
-public interface BleScanner2 {
+public interface SessionEventListener {
    void onSessionStarted(String name, Intent intent);
 
    void onSessionStopped(String name);
@@ -10,7 +10,7 @@ public interface BleScanner2 {
    void onSessionEvent(String name, Intent intent);
 
    final class BleSessionActions {
-      public static void dispatch(BleScanner2 receiver, String name, Intent intent, int flags, Object defaultArgs) {
+      public static void dispatch(SessionEventListener receiver, String name, Intent intent, int flags, Object defaultArgs) {
          if (defaultArgs != null) {
             throw new UnsupportedOperationException(StringDecoder.decodeChars("", (char)(BitMaskProvider.mask3() ^ 0x17f6d9cc), (char)(CharMixerTwo.mask4() ^ 0x63ad8a52), (char)(CharMixerTwo.mask4() ^ 0x63ad8a36)));
          } else {

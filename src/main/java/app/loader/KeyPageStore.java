@@ -3,7 +3,7 @@ package app.loader;
 /**
  * Where the secure element's key pages are kept between sessions.
  */
-public interface KeyStore2 {
+public interface KeyPageStore {
 
     /** The stored key pages (empty when none are stored). */
     KeyBundle getKeyBundle();

@@ -1,7 +1,7 @@
 package app.loader
 
 /** Runs the scan controller's connect step on its work queue. */
-internal class ConnectCallback2(
+internal class ConnectTask(
     private val controller: BleScanController,
     private val function: () -> Unit
 ) : Runnable {

@@ -1,5 +1,5 @@
 package app.loader
 
-interface Clock2 {
+interface Clock {
     fun getCurrentTimeMillis(): Long
 }

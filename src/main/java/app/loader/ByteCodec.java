@@ -1,6 +1,6 @@
 package app.loader;
 
-public final class ByteCodec2 implements TokenTable {
+public final class ByteCodec implements TokenTable {
 
     // mutable counters adjusted by the checks in the methods below
     public static int stateA = 0x1;

@@ -3,6 +3,6 @@ package app.loader;
 /**
  * Keys of the sections of a record tree: which kind of section a node is.
  */
-public enum Handler2 {
+public enum SectionKey {
     DEFAULT_KEY
 }
