@@ -8,7 +8,7 @@ interface ApduTransport {
     val logger: Logger
     val commandResult: Any?
     val sessionId: String?
-    fun onError(apduChannel: ApduChannel)
+    fun onError(reporter: ReaderSessionReporter)
     val secureChannel: NetworkListener
     fun mapStatus(rc: StatusWord): Any? = null
 

@@ -116,7 +116,7 @@ class BleScanController(
             val context: Context,
             val moduleInfo: FilteredReaderScanner,
             val locksApi: OpeningTriggerMediator,
-            val socketChannel: ApduChannel,
+            val socketChannel: ReaderSessionReporter,
             val scanConfiguration: ScanConfiguration,
             val bleScanner: BaseScanner,
             val readerClient: BleGattConnection,

@@ -14,12 +14,12 @@ class MobileReaderSession(
     private val nfcSession: ApduTransport,
     private val statusListener: ErrorCodeType,
 ) : ReaderSession {
-    private val channel: ApduChannel
+    private val channel: ReaderSessionReporter
     private val transceiver: ApduTransceiver by lazy(ApduTransceiverFactory(this, keys))
 
     init {
         val adapters = (keys as MobileKeysImpl).cacheOperations
-        channel = ApduChannel(adapters)
+        channel = ReaderSessionReporter(adapters)
         nfcSession.payload?.let {
             channel.activate()
             nfcSession.secureChannel.dispatch(it)

@@ -18,5 +18,5 @@ class NetworkReaderConnection(private val id: String, private val listener: Netw
 
     override val secureChannel: NetworkListener = listener
 
-    override fun onError(apduChannel: ApduChannel) = Unit
+    override fun onError(reporter: ReaderSessionReporter) = Unit
 }

@@ -34,7 +34,7 @@ class ReaderScanStarter(
             filterCreator = scanConfiguration.readerScanningParams.signalFilterCreator,
         )
         val eventReporter = scanConfiguration.rootOpeningTrigger
-        val transport = ApduChannel(controller.settings)
+        val transport = ReaderSessionReporter(controller.settings)
         val internalScanner = BleScanController.scannerFactoryOf(controller).createScanner(
             appContext,
             BleScanController.executorOf(controller),

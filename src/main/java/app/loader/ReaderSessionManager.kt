@@ -80,7 +80,7 @@ class ReaderSessionManager(
 
     private var pendingScanCallback: (() -> Unit)? = null
 
-    internal lateinit var apduChannel: ApduChannel
+    internal lateinit var apduChannel: ReaderSessionReporter
 
     private val logger: Logger = LoggerFactory.getLogger(ReaderSessionManager::class.java)!!
 

@@ -76,8 +76,8 @@ open class ReceiverActions : HostApduService(), ApduTransport {
     private val nfcWithScreenOffAllowed: Boolean
         get() = nfcParameters.attemptNfcWithScreenOff()
 
-    private val apduChannel: ApduChannel
-        get() = ApduChannel((mobileKeys as CacheOperationsProvider).cacheOperations)
+    private val apduChannel: ReaderSessionReporter
+        get() = ReaderSessionReporter((mobileKeys as CacheOperationsProvider).cacheOperations)
 
     private val timeoutMs: Long
         get() = nfcParameters.timeout().let {
@@ -140,8 +140,8 @@ open class ReceiverActions : HostApduService(), ApduTransport {
         return result
     }
 
-    override fun onError(apduChannel: ApduChannel) {
-        if (nfcTransactionCount == transactionsNeeded) apduChannel.reset()
+    override fun onError(reporter: ReaderSessionReporter) {
+        if (nfcTransactionCount == transactionsNeeded) reporter.reset()
     }
 
     override fun mapStatus(rc: StatusWord): Any? =

@@ -35,7 +35,7 @@ class ScanStartTask(
 
         // use cacheOperations from the connectionHolder
         manager.apduChannel =
-            ApduChannel(manager.connectionHolder!!.cacheOperations)
+            ReaderSessionReporter(manager.connectionHolder!!.cacheOperations)
         val connectionTask = manager.connector.connect(
             manager.bleAdapter,
             context,

@@ -41,7 +41,7 @@ class ReaderSessionManagerTest {
         )
         manager.attachContext(app)
         manager.setLockedUuids(ReaderConfig(listOf(2)))
-        manager.apduChannel = ApduChannel(keys.cacheOperations)
+        manager.apduChannel = ReaderSessionReporter(keys.cacheOperations)
     }
 
     @After

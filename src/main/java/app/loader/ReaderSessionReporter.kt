@@ -7,7 +7,7 @@ import com.assaabloy.mobilekeys.api.ble.BleSessionReport
  * Reports reader sessions to the statistics sink: a session becomes active (or opened) and, when it
  * ends, its report is sent as one event.
  */
-class ApduChannel(private val sink: CacheOperations) {
+class ReaderSessionReporter(private val sink: CacheOperations) {
     private var active = false
     private var opened = false
 
@@ -44,4 +44,4 @@ class ApduChannel(private val sink: CacheOperations) {
 }
 
 /** The session reporter under the name the scan parts use. */
-typealias CallbackHandler = ApduChannel
+typealias CallbackHandler = ReaderSessionReporter
