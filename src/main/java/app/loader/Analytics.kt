@@ -60,11 +60,11 @@ internal class Analytics(context: Context,
     applyMappers(event, MetricsReporter(this))
   }
 
-  override fun setCount(entry: String, i: Int) {
+  override fun setCount(entry: String, value: Int) {
     mixpanel.registerSuperPropertiesMap(superProperties(entry))
 
-    if (prefs.isEnabled(i)) {
-      applySettings(SettingChangedEvent(i))
+    if (prefs.isEnabled(value)) {
+      applySettings(SettingChangedEvent(value))
     }
   }
 

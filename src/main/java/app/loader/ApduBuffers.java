@@ -50,12 +50,11 @@ public class ApduBuffers {
     }
 
     public byte[][] copyChunks() {
-        byte[][] temp = chunks;
         if ((checkStart + checkSeed) * checkSeed % CHECK_MOD != checkState) {
             checkSeed = 29;
             checkState = 2;
         }
-        return ArrayUtils.copy(temp);
+        return ArrayUtils.copy(chunks);
     }
 
 }

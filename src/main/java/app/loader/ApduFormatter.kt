@@ -17,7 +17,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 object ApduFormatter {
-    private val logger: Logger = LoggerFactory.getLogger(ApduFormatter::class.java)!!
+    private val logger: Logger = LoggerFactory.getLogger(ApduFormatter::class.java)
 
     private var dataTagA = 92
     private var dataTagB = 77
@@ -38,26 +38,26 @@ object ApduFormatter {
     }
 
     private fun describeResult(result: ApduResult): String {
-        var result_size = ""
+        var sizeText = ""
         if (result.hasData()) {
-            val result_data_sizesize = result.data().size
-            result_size = String.format(StringDecoder.decodeChars("", ((BitMaskProvider.mask() xor 0x63ad8a37).toChar()), ((SaltProvider.salt() xor 0x17f6d91c).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a31).toChar())), result_data_sizesize)
+            val dataSize = result.data().size
+            sizeText = String.format(StringDecoder.decodeChars("", ((BitMaskProvider.mask() xor 0x63ad8a37).toChar()), ((SaltProvider.salt() xor 0x17f6d91c).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a31).toChar())), dataSize)
         }
-        var result_status: String = result.status().toString()
+        var statusText: String = result.status().toString()
 
-        var trunc_converted_result = result_status.substring(
-                result_status.indexOf(StringDecoder.decodeTail("", ((ConstantSourceD.const1() xor 0x81df2fe3.toInt()).toChar()), ((SaltProvider.salt() xor 0x17f6d9d9).toChar()))),
-                result_status.indexOf(StringDecoder.decodeTail("", ((BitMaskProvider.mask() xor 0x63ad8af5).toChar()), ((XorKeyA.key() xor 0x31927905).toChar()))))
-        trunc_converted_result = trunc_converted_result.replace(StringDecoder.decodeChars("", ((XorKeyA.key() xor 0x319279a3).toChar()), ((ConstantSourceD.const1() xor 0x81df2f17.toInt()).toChar()), ((ConstantSourceD.const1() xor 0x81df2f23.toInt()).toChar())), "", false)
-        trunc_converted_result = trunc_converted_result.replace(StringDecoder.decodeTail("", ((SaltProvider.salt() xor 0x17f6d980).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a3d).toChar())), "", false)
-        trunc_converted_result = trunc_converted_result.replace(StringDecoder.decodeTail("", ((BitMaskProvider.mask() xor 0x63ad8a09).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a35).toChar())),
+        var statusName = statusText.substring(
+                statusText.indexOf(StringDecoder.decodeTail("", ((ConstantSourceD.const1() xor 0x81df2fe3.toInt()).toChar()), ((SaltProvider.salt() xor 0x17f6d9d9).toChar()))),
+                statusText.indexOf(StringDecoder.decodeTail("", ((BitMaskProvider.mask() xor 0x63ad8af5).toChar()), ((XorKeyA.key() xor 0x31927905).toChar()))))
+        statusName = statusName.replace(StringDecoder.decodeChars("", ((XorKeyA.key() xor 0x319279a3).toChar()), ((ConstantSourceD.const1() xor 0x81df2f17.toInt()).toChar()), ((ConstantSourceD.const1() xor 0x81df2f23.toInt()).toChar())), "", false)
+        statusName = statusName.replace(StringDecoder.decodeTail("", ((SaltProvider.salt() xor 0x17f6d980).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a3d).toChar())), "", false)
+        statusName = statusName.replace(StringDecoder.decodeTail("", ((BitMaskProvider.mask() xor 0x63ad8a09).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a35).toChar())),
                 StringDecoder.decodeTail("", ((BitMaskProvider.mask() xor 0x63ad8a7e).toChar()), ((SaltProvider.salt() xor 0x17f6d9dd).toChar())), false)
-        val result_buffer = StringBuilder().append(trunc_converted_result)
-        val formatted_result = result_buffer.append(StringDecoder.decodeChars("", ((ConstantSourceD.const1() xor 0x81df2f6d.toInt()).toChar()), ((ConstantSourceD.const1() xor 0x81df2f67.toInt()).toChar()), ((ConstantSourceD.const1() xor 0x81df2f26.toInt()).toChar())))
+        val buffer = StringBuilder().append(statusName)
+        val formatted = buffer.append(StringDecoder.decodeChars("", ((ConstantSourceD.const1() xor 0x81df2f6d.toInt()).toChar()), ((ConstantSourceD.const1() xor 0x81df2f67.toInt()).toChar()), ((ConstantSourceD.const1() xor 0x81df2f26.toInt()).toChar())))
                 .append(result.status().toHexString())
                 .append(StringDecoder.decodeChars("", ((BitMaskProvider.mask() xor 0x63ad8ae6).toChar()), ((SaltProvider.salt() xor 0x17f6d95a).toChar()), ((XorKeyA.key() xor 0x31927900).toChar())))
                 .toString()
-        return formatted_result + result_size
+        return formatted + sizeText
     }
 
     // Matches the command against each known Seos command and builds a readable description of it
@@ -90,12 +90,12 @@ object ApduFormatter {
 
         if (sameInstructionFamily(SeosApduFactory.listAdfCommand(false, false), command)) {
             var status = ""
-            val incoming_status: Byte = command.header[3]
-            if (BitOperation.isBitSet(incoming_status, 0) && BitOperation.isBitSet(incoming_status, 1)) {
+            val p2: Byte = command.header[3]
+            if (BitOperation.isBitSet(p2, 0) && BitOperation.isBitSet(p2, 1)) {
                 status = StringDecoder.decodeTail("",
                         ((XorKeyA.key() xor 0x3192796a).toChar()), ((SaltProvider.salt() xor 0x17f6d9de).toChar()))
-            } else if (!BitOperation.isBitSet(incoming_status, 0)) {
-                if (BitOperation.isBitSet(incoming_status, 1)) {
+            } else if (!BitOperation.isBitSet(p2, 0)) {
+                if (BitOperation.isBitSet(p2, 1)) {
                     status = StringDecoder.decodeChars("",
                             ((SaltProvider.salt() xor 0x17f6d976).toChar()), ((BitMaskProvider.mask() xor 0x63ad8ac2).toChar()),
                             ((XorKeyA.key() xor 0x31927903).toChar()))
@@ -247,9 +247,9 @@ object ApduFormatter {
         }
 
         return if (sameInstructionFamily(SeosApduFactory.initializeFileSystemCommand(ByteArray(0)), command)) {
-            var formatted_apdu = StringBuilder(result)
-            formatted_apdu = formatted_apdu.append(StringDecoder.decodeChars("", ((ConstantSourceD.const1() xor 0x81df2f0a.toInt()).toChar()), ((ConstantSourceD.const1() xor 0x81df2f38.toInt()).toChar()), ((XorKeyA.key() xor 0x31927902).toChar()))).append(HexUtils.toHex(command.data))
-            formatted_apdu.toString()
+            var formatted = StringBuilder(result)
+            formatted = formatted.append(StringDecoder.decodeChars("", ((ConstantSourceD.const1() xor 0x81df2f0a.toInt()).toChar()), ((ConstantSourceD.const1() xor 0x81df2f38.toInt()).toChar()), ((XorKeyA.key() xor 0x31927902).toChar()))).append(HexUtils.toHex(command.data))
+            formatted.toString()
         } else {
             var formatted = StringBuilder(result)
             formatted = formatted.append(StringDecoder.decodeChars("", ((BitMaskProvider.mask() xor 0x63ad8a4f).toChar()), ((ConstantSourceD.const1() xor 0x81df2f81.toInt()).toChar()), ((XorKeyA.key() xor 0x31927901).toChar()))).append(command.toHexString())

@@ -71,7 +71,7 @@ class ApduTransceiver(
             (KeyMask81df.value() xor 0x81df2fc8.toInt()).toChar(),
             (KeyMask3192.value() xor 0x31927904).toChar()
         ) + HexUtils.toHex(apdu)
-        val s = session ?: throw StatusWordException(
+        val readerSession = session ?: throw StatusWordException(
             StringDecoder.decodeWith3Keys(
                 "",
                 (KeyMask63ad.value() xor 0x63ad8a38).toChar(),
@@ -87,7 +87,7 @@ class ApduTransceiver(
             if (requestApdu.isSelectAid()) {
                 val data = requestApdu.data
                 if (SeosalpacaConstants.isSupportedAid(data)) {
-                    val selectResponse = s.process(
+                    val selectResponse = readerSession.process(
                         SeosApduFactory.selectAidCommand(SeosConstants.getSeosAppletAid())
                     )
 
@@ -104,7 +104,7 @@ class ApduTransceiver(
                     )
                 }
             } else {
-                response = s.process(requestApdu)
+                response = readerSession.process(requestApdu)
             }
 
             // Response description is built but never used.

@@ -3,12 +3,12 @@ package app.loader
 import com.assaabloy.mobilekeys.api.MobileKeys
 
 class ApduTransceiverFactory(
-    val bleSlot: MobileReaderSession,
+    val session: MobileReaderSession,
     val mobileKeys: MobileKeys
 ) : () -> ApduTransceiver {
 
     override fun invoke(): ApduTransceiver {
-        val apduTransceiver = ApduTransceiver(mobileKeys, MobileReaderSession.statusListener(bleSlot))
+        val apduTransceiver = ApduTransceiver(mobileKeys, MobileReaderSession.statusListener(session))
         apduTransceiver.openSession()
         return apduTransceiver
     }

@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory
 
 @SuppressLint("MissingPermission")
 open class BaseServerCallback : BluetoothGattServerCallback() {
-    private val log2: Logger = LoggerFactory.getLogger(BaseServerCallback::class.java)
+    private val log: Logger = LoggerFactory.getLogger(BaseServerCallback::class.java)
 
     override fun onCharacteristicReadRequest(device: BluetoothDevice, requestId: Int, offset: Int, characteristic: BluetoothGattCharacteristic) {
     }

@@ -18,42 +18,41 @@ public abstract class BaseTransaction implements Command {
     }
 
     public void notifyProgress(ProgressType progressType) {
-        MobileKeysCallback mobileKeysCallback = this.callback;
-        if (mobileKeysCallback instanceof MobileKeysProgressCallback) {
-            ((MobileKeysProgressCallback) mobileKeysCallback).handleMobileKeysTransactionProgress(new ProgressEvent(progressType));
+        if (callback instanceof MobileKeysProgressCallback) {
+            ((MobileKeysProgressCallback) callback).handleMobileKeysTransactionProgress(new ProgressEvent(progressType));
         }
     }
 
     public abstract void finishSession();
 
-    public abstract HttpResult sendCommand(Channel sessionIntf) throws ConnectionException;
+    public abstract HttpResult sendCommand(Channel session) throws ConnectionException;
 
     public abstract ServiceInfo resolveServiceInfo(String serviceUrl) throws TransactionException;
 
     @Override
     public TransactionOutcome execute() {
         try {
-            HttpResult sendCommand = sendCommand(this.session);
+            HttpResult response = sendCommand(this.session);
             // Follow redirects to other services until a final response arrives
-            while (sendCommand.isSuccess() && sendCommand.isRedirect()) {
-                ServiceInfo resolveServiceInfo = resolveServiceInfo(sendCommand.getBody());
-                sendCommand = this.session.sendRequest(ServiceInfo.getName(resolveServiceInfo), ServiceInfo.getId(resolveServiceInfo), Channel.Method.POST, ServiceInfo.getUrl(resolveServiceInfo));
+            while (response.isSuccess() && response.isRedirect()) {
+                ServiceInfo service = resolveServiceInfo(response.getBody());
+                response = this.session.sendRequest(ServiceInfo.getName(service), ServiceInfo.getId(service), Channel.Method.POST, ServiceInfo.getUrl(service));
             }
-            if (sendCommand.isSuccess()) {
+            if (response.isSuccess()) {
                 finishSession();
                 return new CallbackOutcome(this.callback);
             }
-            InternalErrorCode fromStatusCode = InternalErrorCode.fromStatusCode(sendCommand.getStatusCode());
+            InternalErrorCode errorCode = InternalErrorCode.fromStatusCode(response.getStatusCode());
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decodeTriple("", (char) (CharMixerTwo.getKey() ^ 0x17f6d99b), (char) (ConstantSourceD.getKey() ^ 0x81df2f54), (char) (CharMixerTwo.getKey() ^ 0x17f6d9da)));
-            sb.append(sendCommand.getStatusCode());
+            sb.append(response.getStatusCode());
             sb.append(StringDecoder.decodePair("", (char) (CharMixerTwo.getKey() ^ 0x17f6d9a8), (char) (CharMixerTwo.getKey() ^ 0x17f6d9dc)));
-            sb.append(sendCommand.getBody());
-            return new CallbackOutcome(this.callback, new ApiException(fromStatusCode, sb.toString()));
+            sb.append(response.getBody());
+            return new CallbackOutcome(this.callback, new ApiException(errorCode, sb.toString()));
         } catch (ConnectionException e) {
             return new CallbackOutcome(this.callback, new ApiException(InternalErrorCode.SERVER_COMMUNICATION_FAILED, e));
-        } catch (TransactionException e2) {
-            return new CallbackOutcome(this.callback, new ApiException(e2.getErrorCode(), e2));
+        } catch (TransactionException e) {
+            return new CallbackOutcome(this.callback, new ApiException(e.getErrorCode(), e));
         }
     }
 
@@ -63,22 +62,22 @@ public abstract class BaseTransaction implements Command {
         private final String name;
         private final String url;
 
-        public ServiceInfo(String str, String str2, String str3) {
-            this.url = str3;
-            this.id = str;
-            this.name = str2;
+        public ServiceInfo(String id, String name, String url) {
+            this.url = url;
+            this.id = id;
+            this.name = name;
         }
 
-        public static String getId(ServiceInfo serviceInfoImpl) {
-            return serviceInfoImpl.id;
+        public static String getId(ServiceInfo serviceInfo) {
+            return serviceInfo.id;
         }
 
-        public static String getUrl(ServiceInfo serviceInfoImpl) {
-            return serviceInfoImpl.url;
+        public static String getUrl(ServiceInfo serviceInfo) {
+            return serviceInfo.url;
         }
 
-        public static String getName(ServiceInfo serviceInfoImpl) {
-            return serviceInfoImpl.name;
+        public static String getName(ServiceInfo serviceInfo) {
+            return serviceInfo.name;
         }
 
         public String getUrl() {
@@ -98,8 +97,8 @@ public abstract class BaseTransaction implements Command {
 
         private final InternalErrorCode errorCode;
 
-        public TransactionException(String str, InternalErrorCode errorCode) {
-            super(str);
+        public TransactionException(String message, InternalErrorCode errorCode) {
+            super(message);
             this.errorCode = errorCode;
         }
 

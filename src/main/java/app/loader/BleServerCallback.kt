@@ -121,7 +121,7 @@ class BleServerCallback(
         callback?.invoke(status, service)
     }
 
-    fun setGattServer(it: BluetoothGattServer) {
-        gattServer = it
+    fun setGattServer(server: BluetoothGattServer) {
+        gattServer = server
     }
 }

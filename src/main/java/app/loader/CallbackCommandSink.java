@@ -5,20 +5,20 @@ import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 public class CallbackCommandSink implements Command {
     private final MobileKeysCallback callback;
 
-    private final CacheOperations bleConnection;
-    private final DeviceInfoProvider reader;
+    private final CacheOperations cacheOperations;
+    private final DeviceInfoProvider deviceInfo;
 
-    public CallbackCommandSink(MobileKeysCallback callback, CacheOperations bleConnection,
-                               DeviceInfoProvider reader) {
+    public CallbackCommandSink(MobileKeysCallback callback, CacheOperations cacheOperations,
+                               DeviceInfoProvider deviceInfo) {
         this.callback = callback;
-        this.bleConnection = bleConnection;
-        this.reader = reader;
+        this.cacheOperations = cacheOperations;
+        this.deviceInfo = deviceInfo;
     }
 
     @Override
     public TransactionOutcome execute() {
-        reader.close();
-        bleConnection.reset();
+        deviceInfo.close();
+        cacheOperations.reset();
         return new CallbackOutcome(callback);
     }
 }

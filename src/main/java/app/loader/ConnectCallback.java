@@ -33,7 +33,7 @@ public class ConnectCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         if (LOG.isTraceEnabled()) {
-            Object[] oArr = {gatt, characteristic, GattErrors.gattStatusToMessage(status)};
+            Object[] logArgs = {gatt, characteristic, GattErrors.gattStatusToMessage(status)};
         }
         throwOnError(status, StringDecoder.decodeChars("", (char) (CharMixer.mixValue() ^ 0x17f6d98a), (char) (CharMixer.mixValue() ^ 0x17f6d938), (char) (ConstantSource.constant() ^ 0x31927901)));
     }
@@ -41,7 +41,7 @@ public class ConnectCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         if (LOG.isTraceEnabled()) {
-            Object[] oArr = {gatt, HexUtils.toHex(characteristic.getValue()), GattErrors.gattStatusToMessage(status)};
+            Object[] logArgs = {gatt, HexUtils.toHex(characteristic.getValue()), GattErrors.gattStatusToMessage(status)};
         }
         throwOnError(status, StringDecoder.decodeChars("", (char) (ConstantSource.constant() ^ 0x31927956), (char) (XorKeySource.xorKey() ^ 0x81df2f2d), (char) (BitMaskProvider.bitMask() ^ 0x63ad8a34)));
     }
@@ -49,14 +49,14 @@ public class ConnectCallback extends BluetoothGattCallback {
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         if (LOG.isTraceEnabled()) {
-            Object[] oArr = {gatt, GattErrors.connectionStateToString(newState), GattErrors.gattConnectionStatusToMessage(status)};
+            Object[] logArgs = {gatt, GattErrors.connectionStateToString(newState), GattErrors.gattConnectionStatusToMessage(status)};
         }
     }
 
     @Override
     public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         if (LOG.isTraceEnabled()) {
-            Object[] oArr = {gatt, descriptor, GattErrors.gattStatusToMessage(status)};
+            Object[] logArgs = {gatt, descriptor, GattErrors.gattStatusToMessage(status)};
         }
         throwOnError(status, StringDecoder.decodeTail("", (char) (ConstantSource.constant() ^ 0x31927950), (char) (BitMaskProvider.bitMask() ^ 0x63ad8a34)));
     }
@@ -64,7 +64,7 @@ public class ConnectCallback extends BluetoothGattCallback {
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         if (LOG.isTraceEnabled()) {
-            Object[] oArr = {gatt, descriptor, GattErrors.gattStatusToMessage(status)};
+            Object[] logArgs = {gatt, descriptor, GattErrors.gattStatusToMessage(status)};
         }
         throwOnError(status, StringDecoder.decodeTail("", (char) (ConstantSource.constant() ^ 0x3192791a), (char) (CharMixer.mixValue() ^ 0x17f6d9db)));
     }
@@ -72,7 +72,7 @@ public class ConnectCallback extends BluetoothGattCallback {
     @Override
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         if (LOG.isTraceEnabled()) {
-            Object[] oArr = {gatt, Integer.valueOf(mtu), GattErrors.gattStatusToMessage(status)};
+            Object[] logArgs = {gatt, Integer.valueOf(mtu), GattErrors.gattStatusToMessage(status)};
         }
         throwOnError(status, StringDecoder.decodeTail("", (char) (XorKeySource.xorKey() ^ 0x81df2fd9), (char) (XorKeySource.xorKey() ^ 0x81df2f23)));
     }
@@ -80,7 +80,7 @@ public class ConnectCallback extends BluetoothGattCallback {
     @Override
     public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
         if (LOG.isTraceEnabled()) {
-            Object[] oArr = {gatt, Integer.valueOf(rssi), GattErrors.gattStatusToMessage(status)};
+            Object[] logArgs = {gatt, Integer.valueOf(rssi), GattErrors.gattStatusToMessage(status)};
         }
     }
 

@@ -33,7 +33,7 @@ public abstract class ConnectionTask {
 
     public abstract boolean writeData(String str, byte[] data);
 
-    public abstract void setScanning(boolean bool);
+    public abstract void setScanning(boolean scanning);
 
     public void scheduleStart() {
         if (!BleSupportHelper.isBleEnabled(this.context)) {

@@ -22,69 +22,69 @@ public final class CryptogramUtils {
     private CryptogramUtils() {
     }
 
-    public static TlvParser buildAuthTemplate(SymmetricKeyPair symmetricKeyPair, byte[] bArr, byte[] bArr2, byte[] bArr3) {
-        byte[] write = new FluentOutputStream().write(bArr).write(bArr2).write(bArr3).toByteArray();
-        byte[] encrypt = symmetricKeyPair.encryptionKey().encrypt(write, new byte[symmetricKeyPair.encryptionAlgorithm().blockSize()], false);
-        byte[] truncateToMacLength = MacUtils.truncateToMacLength(symmetricKeyPair.macKey().cmac(encrypt));
-        return new TlvParser(TlvParser.RESPONSE_TAG, new FluentOutputStream().write(encrypt).write(truncateToMacLength).toByteArray());
+    public static TlvParser buildAuthTemplate(SymmetricKeyPair symmetricKeyPair, byte[] part1, byte[] part2, byte[] part3) {
+        byte[] plain = new FluentOutputStream().write(part1).write(part2).write(part3).toByteArray();
+        byte[] encrypted = symmetricKeyPair.encryptionKey().encrypt(plain, new byte[symmetricKeyPair.encryptionAlgorithm().blockSize()], false);
+        byte[] mac = MacUtils.truncateToMacLength(symmetricKeyPair.macKey().cmac(encrypted));
+        return new TlvParser(TlvParser.RESPONSE_TAG, new FluentOutputStream().write(encrypted).write(mac).toByteArray());
     }
 
-    public static void verifyCounter(SymmetricKeyPair symmetricKeyPair, byte[] bArr, short s, String str) {
-        if (!Arrays.equals(bArr, CounterCryptogram.generate(symmetricKeyPair, s).getBytes())) {
-            short s2 = ByteBuffer.wrap(bArr).getShort();
-            if (Arrays.equals(bArr, CounterCryptogram.generate(symmetricKeyPair, s2).getBytes())) {
-                throw new InvalidCounterException(s2);
+    public static void verifyCounter(SymmetricKeyPair symmetricKeyPair, byte[] cryptogram, short counter, String detail) {
+        if (!Arrays.equals(cryptogram, CounterCryptogram.generate(symmetricKeyPair, counter).getBytes())) {
+            short receivedCounter = ByteBuffer.wrap(cryptogram).getShort();
+            if (Arrays.equals(cryptogram, CounterCryptogram.generate(symmetricKeyPair, receivedCounter).getBytes())) {
+                throw new InvalidCounterException(receivedCounter);
             }
-            throw new SeosException(GeneratedOutlineSupport.outline0("Cryptogram data validation failed: ", str));
+            throw new SeosException(GeneratedOutlineSupport.outline0("Cryptogram data validation failed: ", detail));
         }
     }
 
-    public static byte[] decryptAuthTemplate(byte[] bArr, SymmetricKeyPair symmetricKeyPair) {
-        TlvParser template = TlvParser.parse(bArr);
+    public static byte[] decryptAuthTemplate(byte[] authTemplate, SymmetricKeyPair symmetricKeyPair) {
+        TlvParser template = TlvParser.parse(authTemplate);
         if (template.hasTag(TlvParser.RESPONSE_TAG)) {
             byte[] value = template.tagBytes(TlvParser.RESPONSE_TAG);
             // The last 8 bytes hold the truncated CMAC over the encrypted data
-            MacUtils.verifyMac(MacUtils.truncateToMacLength(symmetricKeyPair.macKey().cmac(Arrays.copyOf(value, value.length - 8))), Arrays.copyOfRange(value, value.length - 8, value.length));
-            return symmetricKeyPair.encryptionKey().decrypt(Arrays.copyOf(value, value.length - 8), new byte[symmetricKeyPair.encryptionAlgorithm().blockSize()], false);
+            MacUtils.verifyMac(MacUtils.truncateToMacLength(symmetricKeyPair.macKey().cmac(Arrays.copyOf(value, value.length - MAC_LENGTH))), Arrays.copyOfRange(value, value.length - MAC_LENGTH, value.length));
+            return symmetricKeyPair.encryptionKey().decrypt(Arrays.copyOf(value, value.length - MAC_LENGTH), new byte[symmetricKeyPair.encryptionAlgorithm().blockSize()], false);
         }
         throw new SeosException("Invalid response, expected response tag in the authentication template");
     }
 
-    public static byte[] decryptAndVerify(byte[] bArr, SymmetricKeyPair symmetricKeyPair, byte[] bArr2, byte[] bArr3) {
-        byte[] decryptAuthTemplate = decryptAuthTemplate(bArr, symmetricKeyPair);
-        checkEqual(Arrays.copyOfRange(decryptAuthTemplate, 0, 8), bArr2, "");
-        checkEqual(Arrays.copyOfRange(decryptAuthTemplate, 8, 16), bArr3, "");
-        return decryptAuthTemplate;
+    public static byte[] decryptAndVerify(byte[] authTemplate, SymmetricKeyPair symmetricKeyPair, byte[] expectedFirst, byte[] expectedSecond) {
+        byte[] decrypted = decryptAuthTemplate(authTemplate, symmetricKeyPair);
+        checkEqual(Arrays.copyOfRange(decrypted, 0, 8), expectedFirst, "");
+        checkEqual(Arrays.copyOfRange(decrypted, 8, 16), expectedSecond, "");
+        return decrypted;
     }
 
-    public static byte[] generateChallenge(boolean z) {
-        return randomOrCopy(z, DEFAULT_CHALLENGE, 16);
+    public static byte[] generateChallenge(boolean useFixed) {
+        return randomOrCopy(useFixed, DEFAULT_CHALLENGE, 16);
     }
 
-    private static void checkEqual(byte[] bArr, byte[] bArr2, String str) {
-        if (!Arrays.equals(bArr, bArr2)) {
-            throw new SeosException(GeneratedOutlineSupport.outline0("Cryptogram data validation failed: ", str));
+    private static void checkEqual(byte[] actual, byte[] expected, String detail) {
+        if (!Arrays.equals(actual, expected)) {
+            throw new SeosException(GeneratedOutlineSupport.outline0("Cryptogram data validation failed: ", detail));
         }
     }
 
     // Returns a copy of the fixed value when requested, otherwise fresh random bytes
-    private static byte[] randomOrCopy(boolean z, byte[] bArr, int i) {
-        if (z) {
-            return ArrayUtils.copy(bArr);
+    private static byte[] randomOrCopy(boolean useFixed, byte[] fixed, int length) {
+        if (useFixed) {
+            return ArrayUtils.copy(fixed);
         }
-        byte[] bArr2 = new byte[i];
-        new SecureRandom().nextBytes(bArr2);
-        return bArr2;
+        byte[] random = new byte[length];
+        new SecureRandom().nextBytes(random);
+        return random;
     }
 
-    public static byte[] decryptWithCounter(byte[] bArr, SymmetricKeyPair symmetricKeyPair, short s, byte[] bArr2) {
-        byte[] decryptAuthTemplate = decryptAuthTemplate(bArr, symmetricKeyPair);
-        verifyCounter(symmetricKeyPair, Arrays.copyOfRange(decryptAuthTemplate, 0, 8), s, "");
-        checkEqual(Arrays.copyOfRange(decryptAuthTemplate, 8, 16), bArr2, "");
-        return decryptAuthTemplate;
+    public static byte[] decryptWithCounter(byte[] authTemplate, SymmetricKeyPair symmetricKeyPair, short counter, byte[] expected) {
+        byte[] decrypted = decryptAuthTemplate(authTemplate, symmetricKeyPair);
+        verifyCounter(symmetricKeyPair, Arrays.copyOfRange(decrypted, 0, 8), counter, "");
+        checkEqual(Arrays.copyOfRange(decrypted, 8, 16), expected, "");
+        return decrypted;
     }
 
-    public static byte[] generateNonce(boolean z) {
-        return randomOrCopy(z, DEFAULT_NONCE, 8);
+    public static byte[] generateNonce(boolean useFixed) {
+        return randomOrCopy(useFixed, DEFAULT_NONCE, 8);
     }
 }

@@ -11,8 +11,8 @@ abstract class DeviceCache<T : ProximityDevice> internal constructor(private val
                                                                      connectionConfig: ConnectionConfig,
                                                                      private val listener: DeviceListener,
                                                                      private val notifier: EventDispatcher) {
-    private val log = LoggerFactory.getLogger(DeviceCache::class.java)!!
-    private var size = 0
+    private val log = LoggerFactory.getLogger(DeviceCache::class.java)
+    private var connectableCount = 0
 
     private val sortedValues: List<T> @Synchronized get() = devices.values.sortedByDescending { it.rssiTracker.rssi() }
 
@@ -21,8 +21,8 @@ abstract class DeviceCache<T : ProximityDevice> internal constructor(private val
         get() = sortedValues
 
     private val devices = Collections.synchronizedMap(LinkedHashMap<String, T>())
-    private val deviceIndex = ExpiryTask(devices, ::evictExpired)
-    private val cleanupTimer = RestartTimer(connectionConfig, deviceIndex, config.scanCleanupInterval())
+    private val expiryTask = ExpiryTask(devices, ::evictExpired)
+    private val cleanupTimer = RestartTimer(connectionConfig, expiryTask, config.scanCleanupInterval())
     private val vendorData = VendorData(config.defaultAdvertisementVendorData())
 
 
@@ -39,11 +39,11 @@ abstract class DeviceCache<T : ProximityDevice> internal constructor(private val
         val vendorKey = info.vendorKey()
         val identity = vendorData.lookup(vendorKey)
         var device = devices[address]
-        val new = device == null
+        val isNew = device == null
         if (device == null) {
             device = createDevice(address, identity)
             if (device.identity.advertisingParams().isConnectable) {
-                size++
+                connectableCount++
             }
             devices[address] = device
         } else {
@@ -51,9 +51,9 @@ abstract class DeviceCache<T : ProximityDevice> internal constructor(private val
             val newConnectable = identity.advertisingParams().isConnectable
             if (oldConnectable != newConnectable) {
                 if (newConnectable) {
-                    size++
+                    connectableCount++
                 } else if (oldConnectable) {
-                    size--
+                    connectableCount--
                 }
             }
         }
@@ -61,13 +61,13 @@ abstract class DeviceCache<T : ProximityDevice> internal constructor(private val
         if (emptyBefore) {
             notifier.onFirstDevice()
         }
-        if (size > 0) {
+        if (connectableCount > 0) {
             notifier.onHasDevices()
         } else {
             notifier.onNoDevices()
         }
         val updated = refresh(device)
-        if (new) {
+        if (isNew) {
             listener.onDeviceAdded(updated)
         } else {
             listener.onDeviceUpdated(updated)
@@ -83,7 +83,7 @@ abstract class DeviceCache<T : ProximityDevice> internal constructor(private val
     @Synchronized
     open fun clear() {
         devices.clear()
-        size = 0
+        connectableCount = 0
     }
 
     /** Returns the first device whose address matches [address] (case-insensitive), or null. */
@@ -115,8 +115,8 @@ abstract class DeviceCache<T : ProximityDevice> internal constructor(private val
         devices.entries.removeAll { (_, device) ->
             if (oldEnough > device.rssiTracker.lastSeen()) {
                 if (device.identity.advertisingParams().isConnectable) {
-                    size--
-                    if (size < 1) {
+                    connectableCount--
+                    if (connectableCount < 1) {
                         notifier.onNoDevices()
                     }
                 }

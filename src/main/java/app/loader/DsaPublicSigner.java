@@ -6,7 +6,7 @@ import org.bouncycastle.crypto.params.DSAPublicKeyParameters;
 
 public class DsaPublicSigner extends DsaSignerBase implements DigestSigner {
 
-    public DsaVerifier signer;
+    public DsaVerifier verifier;
 
     /**
      * Takes a raw key size and starts with no public value, so isInitialised stays false until
@@ -14,7 +14,7 @@ public class DsaPublicSigner extends DsaSignerBase implements DigestSigner {
      */
     public DsaPublicSigner(short keySize) {
         super((byte) 7, keySize);
-        signer = new DsaVerifier();
+        verifier = new DsaVerifier();
     }
 
     /**
@@ -23,13 +23,13 @@ public class DsaPublicSigner extends DsaSignerBase implements DigestSigner {
      */
     public DsaPublicSigner(DSAPublicKeyParameters params) {
         super(params);
-        signer = new DsaVerifier();
+        verifier = new DsaVerifier();
         setKeyParameters(params);
     }
 
     @Override
     public boolean isInitialised() {
-        if (super.isInitialised() && signer.isReady()) {
+        if (super.isInitialised() && verifier.isReady()) {
             return true;
         }
         return false;
@@ -42,28 +42,28 @@ public class DsaPublicSigner extends DsaSignerBase implements DigestSigner {
             CryptoException.raise((short) 2);
         }
 
-        return new DSAPublicKeyParameters(signer.getPublicValue(), ((DSAKeyParameters)super.getKeyParameters()).getParameters());
+        return new DSAPublicKeyParameters(verifier.getPublicValue(), ((DSAKeyParameters)super.getKeyParameters()).getParameters());
     }
 
     @Override
     public void setKeyParameters(CipherParameters params) {
         // Throws ClassCastException for anything other than DSAPublicKeyParameters.
-        signer.setPublicValue(((DSAPublicKeyParameters)params).getY());
+        verifier.setPublicValue(((DSAPublicKeyParameters)params).getY());
     }
 
     @Override
     public void reset() {
         super.reset();
-        signer.reset();
+        verifier.reset();
     }
 
     @Override
     public void update(byte[] in, short inOff, short inLen) throws CryptoException {
-        signer.update(in, inOff, inLen);
+        verifier.update(in, inOff, inLen);
     }
 
     @Override
     public short finish(byte[] signature, short sigOff) {
-        return signer.finish(signature, sigOff);
+        return verifier.finish(signature, sigOff);
     }
 }

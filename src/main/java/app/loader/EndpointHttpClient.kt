@@ -52,7 +52,7 @@ class EndpointHttpClient @JvmOverloads constructor(
                 (u3c3u3cdu3cdu3c3u3c3u3c3u3c3.ѭ046Dѭ046D046Dѭ046D() xor 0x81df2f2c.toInt()).toChar()).toMediaTypeOrNull()
     }
 
-    private val logger = LoggerFactory.getLogger(EndpointHttpClient::class.java)!!
+    private val logger = LoggerFactory.getLogger(EndpointHttpClient::class.java)
     private val cookieJar: CookieJar = object : CookieJar {
         private val cookiesByHost = HashMap<String, List<Cookie>>()
         override fun loadForRequest(url: HttpUrl): List<Cookie> = cookiesByHost[url.host] ?: ArrayList()
@@ -74,9 +74,9 @@ class EndpointHttpClient @JvmOverloads constructor(
             builder.connectionSpecs(listOf(connectionSpec))
         }
         if (pinning != null) {
-            val certificate = CertificatePinner.Builder()
-            pinning.forEach { certificate.add(it.host(), it.publicKey()) }
-            builder.certificatePinner(certificate.build())
+            val pinner = CertificatePinner.Builder()
+            pinning.forEach { pinner.add(it.host(), it.publicKey()) }
+            builder.certificatePinner(pinner.build())
         }
         builder.build()
     }
@@ -133,7 +133,7 @@ class EndpointHttpClient @JvmOverloads constructor(
 
     private fun buildCall(method: Channel.Method, urlReference: URL, contentType: String, postData: String?, authorizationHeader: String?)
             : Call {
-        val headers = Request.Builder().apply {
+        val requestBuilder = Request.Builder().apply {
             url(urlReference)
             addHeader(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
                     (u3c3u3cdu3c3u3c3u3c3u3c3u3c3.ѭѭѭ046Dѭѭ046D() xor 0x3192797e).toChar(),
@@ -152,9 +152,9 @@ class EndpointHttpClient @JvmOverloads constructor(
                     else MEDIA_TYPE, postData)
         } else null
 
-        headers.method(method.name, body)
+        requestBuilder.method(method.name, body)
         when {
-            authorizationHeader != null -> headers.addHeader(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏ040FЏ040F040F040F("",
+            authorizationHeader != null -> requestBuilder.addHeader(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏ040FЏ040F040F040F("",
                     (u3c3u3c3u3cdu3c3u3c3u3c3u3c3.ѭѭ046D046Dѭѭ046D() xor 0x17f6d970).toChar(),
                     (u3c3u3c3u3cdu3c3u3c3u3c3u3c3.ѭѭ046D046Dѭѭ046D() xor 0x17f6d95d).toChar(),
                     (u3c3u3cdu3c3u3c3u3c3u3c3u3c3.ѭѭѭ046Dѭѭ046D() xor 0x31927906).toChar()), authorizationHeader)
@@ -163,13 +163,13 @@ class EndpointHttpClient @JvmOverloads constructor(
                         (u3c3u3cdu3c3u3c3u3c3u3c3u3c3.ѭѭѭ046Dѭѭ046D() xor 0x319279db).toChar(),
                         (u3c3u3c3u3cdu3c3u3c3u3c3u3c3.ѭѭ046D046Dѭѭ046D() xor 0x17f6d9d2).toChar()) +
                         String(Base64.encode(urlReference.userInfo.toByteArray(CHARSET)), CHARSET)
-                headers.addHeader(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
+                requestBuilder.addHeader(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
                         (u3c3u3c3u3c3u3cdu3c3u3c3u3c3.ѭѭ046Dѭ046Dѭ046D() xor 0x63ad8ad2).toChar(),
                         (u3c3u3c3u3cdu3c3u3c3u3c3u3c3.ѭѭ046D046Dѭѭ046D() xor 0x17f6d9df).toChar()), basicAuthValue)
             }
         }
 
-        return httpClient.newCall(headers.build())
+        return httpClient.newCall(requestBuilder.build())
     }
 
     @Throws(ConnectionException::class)

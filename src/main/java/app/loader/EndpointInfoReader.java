@@ -54,8 +54,7 @@ public class EndpointInfoReader {
         }
 
         EndpointParameters endpointParameters = (EndpointParameters) endpointParametersResult.responseData();
-        EndpointInfo endpointInfo = new EndpointInfo(environment, endpointParameters);
-        return endpointInfo;
+        return new EndpointInfo(environment, endpointParameters);
     }
 
     private Environment resolveEnvironment(KeyInfo info) {

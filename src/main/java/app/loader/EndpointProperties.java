@@ -39,19 +39,19 @@ public final class EndpointProperties {
         map.put(EndpointApiProperty.APP_ID_FOR_NOTIFICATION, apiConfiguration.appIdForNotification());
     }
 
-    public static Map<EndpointApiProperty, String> buildProperties(EndpointInfo endpointInfo, DeviceInfo deviceInfo, ApiConfiguration apiConfiguration, ApplicationProperty[] applicationPropertyArr) {
-        TreeMap<EndpointApiProperty, String> treeMap = new TreeMap<>();
-        putApplicationProperties(apiConfiguration, treeMap);
-        putPushProperties(applicationPropertyArr, treeMap);
-        putDeviceInfo(deviceInfo, treeMap);
-        putEndpointInfo(endpointInfo, treeMap);
-        putSecureElementDefaults(treeMap);
-        return treeMap;
+    public static Map<EndpointApiProperty, String> buildProperties(EndpointInfo endpointInfo, DeviceInfo deviceInfo, ApiConfiguration apiConfiguration, ApplicationProperty[] applicationProperties) {
+        TreeMap<EndpointApiProperty, String> properties = new TreeMap<>();
+        putApplicationProperties(apiConfiguration, properties);
+        putPushProperties(applicationProperties, properties);
+        putDeviceInfo(deviceInfo, properties);
+        putEndpointInfo(endpointInfo, properties);
+        putSecureElementDefaults(properties);
+        return properties;
     }
 
-    private static void putPushProperties(ApplicationProperty[] applicationPropertyArr, Map<EndpointApiProperty, String> map) {
-        if (applicationPropertyArr != null) {
-            for (ApplicationProperty applicationProperty : applicationPropertyArr) {
+    private static void putPushProperties(ApplicationProperty[] applicationProperties, Map<EndpointApiProperty, String> map) {
+        if (applicationProperties != null) {
+            for (ApplicationProperty applicationProperty : applicationProperties) {
                 if (applicationProperty.key() == ApplicationProperty.Key.PUSH_ID) {
                     map.put(EndpointApiProperty.PUSH_ID, applicationProperty.value());
                 }
@@ -59,8 +59,8 @@ public final class EndpointProperties {
         }
     }
 
-    public static Map<EndpointApiProperty, String> createProperties(SessionConfig sessionConfig, ApplicationProperty... applicationPropertyArr) {
-        return buildProperties(sessionConfig.getEndpointInfo(), sessionConfig.getTransport().deviceInfo(), sessionConfig.getApiConfiguration(), applicationPropertyArr);
+    public static Map<EndpointApiProperty, String> createProperties(SessionConfig sessionConfig, ApplicationProperty... applicationProperties) {
+        return buildProperties(sessionConfig.getEndpointInfo(), sessionConfig.getTransport().deviceInfo(), sessionConfig.getApiConfiguration(), applicationProperties);
     }
 
     private static void putEndpointInfo(EndpointInfo endpointInfo, Map<EndpointApiProperty, String> map) {

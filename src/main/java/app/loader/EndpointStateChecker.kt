@@ -16,7 +16,7 @@ class EndpointStateChecker(
     private val sessionInfo: DeviceInfoProvider
 ) : KeyMigrationStep {
 
-    private val logger: Logger = LoggerFactory.getLogger(EndpointStateChecker::class.java)!!
+    private val logger: Logger = LoggerFactory.getLogger(EndpointStateChecker::class.java)
 
     @Throws(ApiException::class)
     override fun execute(): KeyMigrationStep.State {

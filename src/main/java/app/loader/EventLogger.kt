@@ -5,10 +5,10 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 class EventLogger : CacheOperations {
-    private val logger: Logger = LoggerFactory.getLogger(EventLogger::class.java)!!
+    private val logger: Logger = LoggerFactory.getLogger(EventLogger::class.java)
 
-    override fun applySettings(error: ApiErrorBase) {
-        error.keyRef.flush()
+    override fun applySettings(event: ApiErrorBase) {
+        event.keyRef.flush()
     }
 
     override fun setCount(key: String, count: Int) {

@@ -2,10 +2,10 @@ package app.loader;
 
 public class FixedOutcome implements TransactionOutcome {
 
-    private final boolean flag;
+    private final boolean success;
 
 
-    public FixedOutcome(boolean flag) { this.flag = flag; }
+    public FixedOutcome(boolean success) { this.success = success; }
 
     @Override
     public void onFinished() {
@@ -14,6 +14,6 @@ public class FixedOutcome implements TransactionOutcome {
 
     @Override
     public boolean isSuccess() {
-        return flag;
+        return success;
     }
 }

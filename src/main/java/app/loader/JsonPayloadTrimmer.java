@@ -27,7 +27,7 @@ public class JsonPayloadTrimmer extends Link {
 
       while(true) {
          String payloadString = workingPayload.toString();
-         if (RecordWriter.measureUtf8Length(payloadString) <= 8000) {
+         if (RecordWriter.measureUtf8Length(payloadString) <= MAX_PAYLOAD_LENGTH) {
             return payloadString;
          }
 
@@ -44,7 +44,7 @@ public class JsonPayloadTrimmer extends Link {
 
          String keyToTrim = workingPayload.names().get(maxIndex).toString();
          String valueToTrim = workingPayload.get(keyToTrim).toString();
-         int excessBytes = RecordWriter.measureUtf8Length(payloadString) - 8000;
+         int excessBytes = RecordWriter.measureUtf8Length(payloadString) - MAX_PAYLOAD_LENGTH;
          if (excessBytes >= valueToTrim.length()) {
             workingPayload.remove(keyToTrim);
             if (counterA * (counterB + counterA) % modulus != 0) {
@@ -52,7 +52,7 @@ public class JsonPayloadTrimmer extends Link {
                counterB = 53;
             }
 
-            Tracer.log(StringDecoder.decodeTail("", (char)(ConstantSourceD.mask1() ^ 0x81df2f9c), (char)(XorKeyA.mask2() ^ 0x31927903)) + keyToTrim + StringDecoder.decodeTail("", (char)(CharMixerTwo.mask4() ^ 0x63ad8a85), (char)(ConstantSourceD.mask1() ^ 0x81df2f27)) + 8000 + StringDecoder.decodeTail("", (char)(CharMixerTwo.mask4() ^ 0x63ad8a0a), (char)(CharMixerTwo.mask4() ^ 0x63ad8a36)));
+            Tracer.log(StringDecoder.decodeTail("", (char)(ConstantSourceD.mask1() ^ 0x81df2f9c), (char)(XorKeyA.mask2() ^ 0x31927903)) + keyToTrim + StringDecoder.decodeTail("", (char)(CharMixerTwo.mask4() ^ 0x63ad8a85), (char)(ConstantSourceD.mask1() ^ 0x81df2f27)) + MAX_PAYLOAD_LENGTH + StringDecoder.decodeTail("", (char)(CharMixerTwo.mask4() ^ 0x63ad8a0a), (char)(CharMixerTwo.mask4() ^ 0x63ad8a36)));
          } else {
             workingPayload.put(keyToTrim, valueToTrim.substring(0, valueToTrim.length() - excessBytes));
             StringBuilder builder = new StringBuilder();
@@ -62,7 +62,7 @@ public class JsonPayloadTrimmer extends Link {
                counterB = fortyValue();
             }
 
-            Tracer.log(builder.append(StringDecoder.decodeTail("", (char)(mask ^ 0x17f6d973), (char)(0x63ad8a36 ^ CharMixerTwo.mask4()))).append(keyToTrim).append(StringDecoder.decodeChars("", (char)(XorKeyA.mask2() ^ 0x3192794a), (char)(ConstantSourceD.mask1() ^ 0x81df2f03), (char)(CharMixerTwo.mask4() ^ 0x63ad8a37))).append(excessBytes).append(StringDecoder.decodeTail("", (char)(CharMixerTwo.mask4() ^ 0x63ad8a6e), (char)(CharMixerTwo.mask4() ^ 0x63ad8a30))).append(8000).append(StringDecoder.decodeTail("", (char)(ConstantSourceD.mask1() ^ 0x81df2ff3), (char)(BitMaskProvider.mask3() ^ 0x17f6d9df))).toString());
+            Tracer.log(builder.append(StringDecoder.decodeTail("", (char)(mask ^ 0x17f6d973), (char)(0x63ad8a36 ^ CharMixerTwo.mask4()))).append(keyToTrim).append(StringDecoder.decodeChars("", (char)(XorKeyA.mask2() ^ 0x3192794a), (char)(ConstantSourceD.mask1() ^ 0x81df2f03), (char)(CharMixerTwo.mask4() ^ 0x63ad8a37))).append(excessBytes).append(StringDecoder.decodeTail("", (char)(CharMixerTwo.mask4() ^ 0x63ad8a6e), (char)(CharMixerTwo.mask4() ^ 0x63ad8a30))).append(MAX_PAYLOAD_LENGTH).append(StringDecoder.decodeTail("", (char)(ConstantSourceD.mask1() ^ 0x81df2ff3), (char)(BitMaskProvider.mask3() ^ 0x17f6d9df))).toString());
          }
       }
    }

@@ -22,12 +22,12 @@ public class KeyPairUtils {
     private KeyPairUtils() {
     }
 
-    public static byte[] generatePublicKey(Context context, String str) throws NoSuchAlgorithmException, KeyStoreException, NoSuchProviderException, InvalidAlgorithmParameterException, IOException, CertificateException {
-        KeyStore instance = KeyStore.getInstance(StringDecoder.decodePair("", (char) (XorKeyA.getKey() ^ 0x31927926), (char) (BitMaskProvider.getKey() ^ 0x63ad8a31)));
-        instance.load(null);
-        KeyPairGeneratorSpec build = new KeyPairGeneratorSpec.Builder(context).setAlias(str).setSubject(new X500Principal(GeneratedOutlineSupport.outline0(StringDecoder.decodePair("", (char) (ConstantSourceD.getKey() ^ 0x81df2f4e), (char) (XorKeyA.getKey() ^ 0x31927900)) , str))).build();
-        KeyPairGenerator instance2 = KeyPairGenerator.getInstance(StringDecoder.decodePair("", (char) (XorKeyA.getKey() ^ 0x319279f9), (char) (CharMixerTwo.getKey() ^ 0x17f6d9d8)), StringDecoder.decodePair("", (char) (ConstantSourceD.getKey() ^ 0x81df2f7e), (char) (XorKeyA.getKey() ^ 0x31927909)));
-        instance2.initialize(build);
-        return instance2.generateKeyPair().getPublic().getEncoded();
+    public static byte[] generatePublicKey(Context context, String alias) throws NoSuchAlgorithmException, KeyStoreException, NoSuchProviderException, InvalidAlgorithmParameterException, IOException, CertificateException {
+        KeyStore keyStore = KeyStore.getInstance(StringDecoder.decodePair("", (char) (XorKeyA.getKey() ^ 0x31927926), (char) (BitMaskProvider.getKey() ^ 0x63ad8a31)));
+        keyStore.load(null);
+        KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context).setAlias(alias).setSubject(new X500Principal(GeneratedOutlineSupport.outline0(StringDecoder.decodePair("", (char) (ConstantSourceD.getKey() ^ 0x81df2f4e), (char) (XorKeyA.getKey() ^ 0x31927900)) , alias))).build();
+        KeyPairGenerator generator = KeyPairGenerator.getInstance(StringDecoder.decodePair("", (char) (XorKeyA.getKey() ^ 0x319279f9), (char) (CharMixerTwo.getKey() ^ 0x17f6d9d8)), StringDecoder.decodePair("", (char) (ConstantSourceD.getKey() ^ 0x81df2f7e), (char) (XorKeyA.getKey() ^ 0x31927909)));
+        generator.initialize(spec);
+        return generator.generateKeyPair().getPublic().getEncoded();
     }
 }
