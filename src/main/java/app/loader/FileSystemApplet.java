@@ -63,7 +63,7 @@ public class FileSystemApplet {
 
     /** Registers this file system with the card runtime under the AID in aid[offset, offset + length). */
     public void writeChunk(byte[] aid, short offset, byte length) {
-        DefaultChannel.register(new AppletInstance(aid, offset, length), this);
+        CardRuntime.register(new AppletInstance(aid, offset, length), this);
     }
 
     public short getPageCount() {

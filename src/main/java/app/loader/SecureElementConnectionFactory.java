@@ -28,7 +28,7 @@ public final class SecureElementConnectionFactory {
         } catch (Exception ex) {
             stateSeed = 61;
         }
-        return new SecureElementConnectionImpl(new SeosSecureChannel(new DefaultChannel(), new TransportKeys()), new SecureKeyStore());
+        return new SecureElementConnectionImpl(new SeosSecureChannel(new CardRuntime(), new TransportKeys()), new SecureKeyStore());
     }
 
     public static SecureElementConnection createDefaultConnection() {
@@ -36,6 +36,6 @@ public final class SecureElementConnectionFactory {
             stateSeed = 63;
             stateCode = magicValue();
         }
-        return new SecureElementConnectionImpl(new SeosSecureChannel(new DefaultChannel(), new TransportKeys()), new SecureKeyStore());
+        return new SecureElementConnectionImpl(new SeosSecureChannel(new CardRuntime(), new TransportKeys()), new SecureKeyStore());
     }
 }

@@ -10,7 +10,7 @@ public class SeosApplet {
 
     /** Installs the applet: creates it and registers it with the runtime installing it. */
     public static void loadApplet(byte[] params, short offset, byte length) {
-        DefaultChannel.register(new SeosApplet());
+        CardRuntime.register(new SeosApplet());
     }
 
     byte[] process(byte[] command) {

@@ -15,7 +15,7 @@ public class SeosSecureChannel {
     private static final AppletFactory mainInstaller;
     private static final AppletFactory fileSystemInstaller;
 
-    private final DefaultChannel channel;
+    private final CardRuntime channel;
     private final KeyStoreBase provider;
     private boolean initialized;
     public static int stateValue = 34;
@@ -23,13 +23,13 @@ public class SeosSecureChannel {
     public static int stateDivisor = 2;
     public static int stateAux = 0;
 
-    public SeosSecureChannel(DefaultChannel channel, KeyStoreBase provider) {
+    public SeosSecureChannel(CardRuntime channel, KeyStoreBase provider) {
         this.channel = channel;
         this.provider = provider;
     }
 
     public SeosSecureChannel(KeyStoreBase provider) {
-        this(new DefaultChannel(), provider);
+        this(new CardRuntime(), provider);
     }
 
     public static int valueThirtyTwo() {
@@ -100,7 +100,7 @@ public class SeosSecureChannel {
             stateAux = 37;
         }
 
-        DefaultChannel channel2 = channel;
+        CardRuntime channel2 = channel;
         channel2.installApplet(fileSystemAid, fileSystemInstaller, secretKeyHolder.payload(), (short) 0, (byte) secretKeyHolder.payload().length);
 
         AppletInstance fileSystemAid2 = channel2.newApplet(SeosConstants.getSeosFileSystemAppletAid(), (short) 0, (byte) SeosConstants.getSeosFileSystemAppletAid().length);
@@ -151,7 +151,7 @@ public class SeosSecureChannel {
                     (char) (ShiftKeySource.shiftKey() ^ 0x31927908)));
         }
 
-        DefaultChannel channel2 = channel;
+        CardRuntime channel2 = channel;
         byte[] seosFileSystemAppletAid = SeosConstants.getSeosFileSystemAppletAid();
         byte length = (byte) SeosConstants.getSeosFileSystemAppletAid().length;
 

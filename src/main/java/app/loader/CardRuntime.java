@@ -9,11 +9,11 @@ import java.util.Map;
  * An in-process card runtime: applets are installed from factories, registered under their AID,
  * selected and sent command APDUs. Answers carry the data and the status word.
  */
-public class DefaultChannel {
+public class CardRuntime {
     private static final byte[] SW_FILE_NOT_FOUND = {(byte) 0x6A, (byte) 0x82};
 
     // The runtime and AID of the install in progress; applets register with them.
-    private static DefaultChannel installing;
+    private static CardRuntime installing;
     private static AppletInstance installingAid;
 
     private final Map<AppletInstance, Object> applets = new HashMap<>();
@@ -25,7 +25,7 @@ public class DefaultChannel {
     }
 
     public void installApplet(AppletInstance aid, AppletFactory factory, byte[] params, short offset, byte length) {
-        synchronized (DefaultChannel.class) {
+        synchronized (CardRuntime.class) {
             installing = this;
             installingAid = aid;
             try {
@@ -55,8 +55,8 @@ public class DefaultChannel {
     }
 
     /** Sets the control byte (P2) of the next SELECT. */
-    public void write(byte b) {
-        selectControl = b;
+    public void write(byte control) {
+        selectControl = control;
     }
 
     public ApduReply select(AppletInstance aid) {
