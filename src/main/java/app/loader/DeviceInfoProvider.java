@@ -3,7 +3,7 @@ package app.loader;
 /** The device, app and stored settings the SDK reads and keeps (DeviceSettingsStore is the one). */
 public interface DeviceInfoProvider {
     boolean isHceEnabled();
-    void storeString(String s);
+    void storeString(String value);
     void migrateIfNeeded();
     String getStoredString();
     String getSettingsKey();

@@ -143,8 +143,8 @@ public class DeviceSettingsStore implements DeviceInfoProvider {
     }
 
     @Override
-    public void storeString(String s) {
-        defaultPrefs().edit().putString(StringDecoder.decodeTail("", (char) (CharMixerTwo.maskB() ^ 0x17f6d909), (char) (CharKeyThree.maskD() ^ 0x63ad8a33)), s).commit();
+    public void storeString(String value) {
+        defaultPrefs().edit().putString(StringDecoder.decodeTail("", (char) (CharMixerTwo.maskB() ^ 0x17f6d909), (char) (CharKeyThree.maskD() ^ 0x63ad8a33)), value).commit();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class DeviceSettingsStore implements DeviceInfoProvider {
                 CacheOperations operations = getCacheOperations();
                 String message = StringDecoder.decodeTail("", (char) (CharKeyOne.maskA() ^ 0x81df2f30), (char) (CharKeyOne.maskA() ^ 0x81df2f23)) + e;
                 if (operations != null) {
-                    operations.applySettings(new FailureReporter(e, FailureReporter.Reason.DEFAULT));
+                    operations.applySettings(new StorageFailureEvent(e, StorageFailureEvent.Reason.DEFAULT));
                 }
                 cachedPrefs = defaultPrefs();
             }

@@ -63,12 +63,12 @@ public class SecureElementConnectionFactory2 {
                             (char) (CharMask17f6.seed() ^ 0x17f6d9de)));
         } catch(GeneralSecurityException | IOException e) {
             if(cacheOperations != null) {
-                FailureReporter failureReporter = new FailureReporter(e, FailureReporter.Reason.UNKNOWN);
+                StorageFailureEvent failure = new StorageFailureEvent(e, StorageFailureEvent.Reason.UNKNOWN);
                 if(computeValue() * (computeValue() + offset) % modulus != 0) {
                     state = 33;
                     target = 23;
                 }
-                cacheOperations.applySettings(failureReporter);
+                cacheOperations.applySettings(failure);
             }
             throw new ApiException(InternalErrorCode.INTERNAL_ERROR, e);
         }
