@@ -104,7 +104,7 @@ public class ChecksumStateStore implements KeyPageStore {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                long checksumBeforeUnwrap = (Long) startResult;
+                long startTime = (Long) startResult;
 
                 String extraDataBase64 = preferences.getString(StringDecoder.decodeTail("", (char) (ConstantSourceD.constant() ^ 0x81df2f99), (char) (BitMaskProvider.mask() ^ 0x63ad8a30)), null);
 
@@ -131,9 +131,9 @@ public class ChecksumStateStore implements KeyPageStore {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                long checksumAfterUnwrap = (Long) endResult - checksumBeforeUnwrap;
+                long elapsed = (Long) endResult - startTime;
                 statsSink.applySettings(
-                        new ElapsedRecord((int) checksumAfterUnwrap)
+                        new ElapsedRecord((int) elapsed)
                 );
 
                 String extraDataJSON = preferences.getString(StringDecoder.decodeChars("", (char) (ConstantSourceD.constant() ^ 0x81df2f44), (char) (CharMixerTwo.mix() ^ 0x17f6d9ab), (char) (0x81df2f25 ^ ConstantSourceD.constant())), null);
@@ -215,7 +215,7 @@ public class ChecksumStateStore implements KeyPageStore {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        long encryptedChecksum = (Long) startResult;
+        long startTime = (Long) startResult;
 
         String extraDataBase64 = preferences.getString(StringDecoder.decodeTail("", (char) (BitMaskProvider.mask() ^ 0x63ad8aff), (char) (BitMaskProvider.mask() ^ 0x63ad8a3d)), null);
 
@@ -244,12 +244,12 @@ public class ChecksumStateStore implements KeyPageStore {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        long commitChecksum = (Long) commitResult;
-        int encryptedDelta = (int) (commitChecksum - encryptedChecksum);
+        long encryptedTime = (Long) commitResult;
+        int encryptDuration = (int) (encryptedTime - startTime);
 
         SharedPreferences.Editor commitEditor = preferences.edit()
-                .putString(StringDecoder.decodeTail("", (char) (ConstantSourceD.constant() ^ 0x81df2f2f), (char) (BitMaskProvider.mask() ^ 0x63ad8a34)), keyCipher.keyLabel(EncryptedValue.Kind.BETA))
-                .putString(StringDecoder.decodeChars("", (char) (BitMaskProvider.mask() ^ 0x63ad8ad1), (char) (XorKeyA.xorKey() ^ 0x31927977), (char) (XorKeyA.xorKey() ^ 0x31927903)), keyCipher.valueLabel(EncryptedValue.Kind.BETA))
+                .putString(StringDecoder.decodeTail("", (char) (ConstantSourceD.constant() ^ 0x81df2f2f), (char) (BitMaskProvider.mask() ^ 0x63ad8a34)), keyCipher.encodedCipherText(EncryptedValue.Kind.BETA))
+                .putString(StringDecoder.decodeChars("", (char) (BitMaskProvider.mask() ^ 0x63ad8ad1), (char) (XorKeyA.xorKey() ^ 0x31927977), (char) (XorKeyA.xorKey() ^ 0x31927903)), keyCipher.encodedIv(EncryptedValue.Kind.BETA))
                 .putString(StringDecoder.decodeTail("", (char) (BitMaskProvider.mask() ^ 0x63ad8a23), (char) (ConstantSourceD.constant() ^ 0x81df2f27)), normalizedKeyData)
                 .putLong(StringDecoder.decodeTail("", (char) (XorKeyA.xorKey() ^ 0x319279f7), (char) (ConstantSourceD.constant() ^ 0x81df2f25)), keydataChecksum);
 
@@ -279,9 +279,9 @@ public class ChecksumStateStore implements KeyPageStore {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        int commitDelta = (int) ((Long) endResult - commitChecksum);
+        int commitDuration = (int) ((Long) endResult - encryptedTime);
         statsSink.applySettings(
-                new PropertyPairs(encryptedDelta, commitDelta)
+                new PropertyPairs(encryptDuration, commitDuration)
         );
 
         return commitSuccess;

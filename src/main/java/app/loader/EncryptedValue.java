@@ -64,21 +64,21 @@ public final class EncryptedValue {
     }
 
     /** The cipher text as text of the kind. */
-    public String keyLabel(Kind kind) {
+    public String encodedCipherText(Kind kind) {
         return cipherText == null ? null : kind.encode(cipherText);
     }
 
     /** The IV as text of the kind. */
-    public String valueLabel(Kind kind) {
+    public String encodedIv(Kind kind) {
         return iv == null ? null : kind.encode(iv);
     }
 
     public String cipherText() {
-        return keyLabel(Kind.ALPHA);
+        return encodedCipherText(Kind.ALPHA);
     }
 
     public String iv() {
-        return valueLabel(Kind.ALPHA);
+        return encodedIv(Kind.ALPHA);
     }
 
     public String saltValue() {

@@ -63,10 +63,10 @@ public class SessionPrefs {
         dataStore.putString(StringDecoder.decodeTriple("",
                 (char) (CharMaskSecondary.seed() ^ 0x31927998),
                 (char) (CharMaskPrimary.seed() ^ 0x17f6d9cd),
-                (char) (CharMaskSecondary.seed() ^ 0x31927901)), result.keyLabel(EncryptedValue.Kind.ALPHA));
+                (char) (CharMaskSecondary.seed() ^ 0x31927901)), result.encodedCipherText(EncryptedValue.Kind.ALPHA));
         dataStore.putString(StringDecoder.decodePair("",
                 (char) (CharMaskQuaternary.seed() ^ 0x63ad8aa8),
-                (char) (CharMaskPrimary.seed() ^ 0x17f6d9dc)), result.valueLabel(EncryptedValue.Kind.ALPHA));
+                (char) (CharMaskPrimary.seed() ^ 0x17f6d9dc)), result.encodedIv(EncryptedValue.Kind.ALPHA));
         dataStore.putString(StringDecoder.decodeTriple("",
                 (char) (CharMaskSecondary.seed() ^ 0x31927946),
                 (char) (CharMaskSecondary.seed() ^ 0x31927991),
