@@ -87,7 +87,7 @@ class BleScanController(
         fun eventsOf(controller: BleScanController): BleGattConnection = controller.holder.readerClient
     }
 
-    private val logger: Logger = LoggerFactory.getLogger(BleScanController::class.java)!!
+    private val logger: Logger = LoggerFactory.getLogger(BleScanController::class.java)
 
     // Holds the context and the scan's parts; assigned once the scan is set up.
     lateinit var holder: ScanSession
@@ -114,9 +114,9 @@ class BleScanController(
     data class ScanSession(
             val deviceFilter: DeviceFilter,
             val context: Context,
-            val moduleInfo: FilteredReaderScanner,
-            val locksApi: OpeningTriggerMediator,
-            val socketChannel: ReaderSessionReporter,
+            val readerCache: FilteredReaderScanner,
+            val openingTrigger: OpeningTriggerMediator,
+            val sessionReporter: ReaderSessionReporter,
             val scanConfiguration: ScanConfiguration,
             val bleScanner: BaseScanner,
             val readerClient: BleGattConnection,
@@ -255,7 +255,7 @@ class BleScanController(
                 if (reader is ProximityDevice && holder.readerClient.connect(reader, session)) {
                     triggerAction = action
                     holder.running = true
-                    holder.socketChannel.notifyOpened()
+                    holder.sessionReporter.notifyOpened()
                     val openingType = action.openingType()
                     onReaderConnectionOpened(reader, openingType)
                     return
@@ -291,7 +291,7 @@ class BleScanController(
 
     override fun getScanConfiguration(): ScanConfiguration = holder.scanConfiguration
 
-    override fun listReaders(): List<Reader> = holder.moduleInfo.sortedDevices
+    override fun listReaders(): List<Reader> = holder.readerCache.sortedDevices
 
     override fun open(reader: Reader, type: OpeningType) {
         if (!isReaderFree(reader)) return
@@ -324,8 +324,8 @@ class BleScanController(
      * Stops scanning for readers and reports that scanning has stopped.
      */
     fun stopScanning() {
-        holder.moduleInfo.stopCleanup()
-        holder.locksApi.stop()
+        holder.readerCache.stopCleanup()
+        holder.openingTrigger.stop()
         sendEvent(ScanStateEvent.scanningStopped())
     }
 
@@ -346,7 +346,7 @@ class BleScanController(
     // ScanCallback2
 
     override fun refreshReaders() {
-        holder.locksApi.readersInRange()
+        holder.openingTrigger.readersInRange()
         holder.bleScanner.resetTracking()
         controller.refreshReaders()
     }
@@ -356,7 +356,7 @@ class BleScanController(
     }
 
     override fun onNoReaders() {
-        val trigger = holder.locksApi
+        val trigger = holder.openingTrigger
         trigger.noReadersInRange()
         val tracker = holder.bleScanner
         tracker.notifyNoReaders()
@@ -376,20 +376,20 @@ class BleScanController(
     override fun onScanResult(scanResultInfo: ScanResultInfo) {
         if (!holder.bleScanner.isIdle() && !holder.running && BleSupportHelper.isBleEnabled(holder.context)) {
             val gattConnected = holder.readerClient.isActive()
-            val reader: Reader = holder.moduleInfo.addOrUpdate(scanResultInfo)
+            val reader: Reader = holder.readerCache.addOrUpdate(scanResultInfo)
 
             if (!gattConnected) {
-                val action = holder.locksApi.onScanReceivedInternal(holder.context, reader) ?: return
+                val action = holder.openingTrigger.onScanReceivedInternal(holder.context, reader) ?: return
                 val type = action.openingType()
                 // The root trigger decides between the network and BLE; without one the reader is opened over BLE
-                val overBle = holder.locksApi.rootTrigger?.let { trigger ->
+                val overBle = holder.openingTrigger.rootTrigger?.let { trigger ->
                     OpeningPolicy.handleOpening(holder.context, trigger, type, reader,
                             { networkReader, networkType, fallbackToBle -> openNetwork(networkReader, networkType, fallbackToBle) },
                             null)
                 } ?: true
                 if (overBle) {
                     if (isReaderConnected(reader)) {
-                        holder.locksApi.sessionFinished(action.readerAddress, OpeningStatus.BUSY, type)
+                        holder.openingTrigger.sessionFinished(action.readerAddress, OpeningStatus.BUSY, type)
                     } else {
                         handleTrigger(action)
                     }
@@ -399,12 +399,12 @@ class BleScanController(
     }
 
     override fun onScanStarted() {
-        holder.moduleInfo.restartCleanup()
-        holder.locksApi.start()
+        holder.readerCache.restartCleanup()
+        holder.openingTrigger.start()
         sendEvent(ScanStateEvent.scanningStarted())
     }
 
-    override fun onScanFailed(i: Int) = Unit
+    override fun onScanFailed(errorCode: Int) = Unit
 
     // DeviceListener: readers coming into range, updated, leaving
 
@@ -467,10 +467,10 @@ class BleScanController(
     override fun onSessionEnded(device: ProximityDevice?, state: SessionState) {
         val first = SessionStateFormatter.describe(device)
 
-        val prefix6 = StringDecoder.decodeChars("", (XorSalt.salt() xor 0x81df2f06.toInt()).toChar(), (XorKeyA.key() xor 0x31927902).toChar())
+        val prefix = StringDecoder.decodeChars("", (XorSalt.salt() xor 0x81df2f06.toInt()).toChar(), (XorKeyA.key() xor 0x31927902).toChar())
         val separator = StringDecoder.decodeCharsThreeKeys("", (XorKeyA.key() xor 0x31927941).toChar(), (XorSeed.seed() xor 0x17f6d987).toChar(), (XorKeyA.key() xor 0x31927904).toChar())
         // The message is assembled but not used any further
-        val combined = prefix6 + first + separator + state.name
+        val combined = prefix + first + separator + state.name
 
         sessionReport?.onDisconnect(state)
         finishSession()
@@ -511,10 +511,10 @@ class BleScanController(
         sessionReport?.let { report ->
             report.onDisconnect(state)
             report.onClose(OpeningStatus.BLUETOOTH_COMMUNICATION_FAILED)
-            holder.socketChannel.send(report, timestamp)
+            holder.sessionReporter.send(report, timestamp)
         }
 
-        holder.locksApi.sessionFinished(
+        holder.openingTrigger.sessionFinished(
             readerAddress,
             OpeningStatus.BLUETOOTH_COMMUNICATION_FAILED,
             triggerAction?.openingType()
@@ -533,9 +533,9 @@ class BleScanController(
 
         holder.readerClient.closeGatt()
 
-        report?.let { holder.socketChannel.send(it, timestamp) }
+        report?.let { holder.sessionReporter.send(it, timestamp) }
 
-        holder.locksApi.sessionFinished(
+        holder.openingTrigger.sessionFinished(
             action?.readerAddress,
             eotMessage.status(),
             action?.openingType()

@@ -47,9 +47,9 @@ class ReaderScanStarter(
             BleScanController.ScanSession(
                 deviceFilter,
                 appContext,
-                moduleInfo = filteredReaders,
-                locksApi = eventReporter,
-                socketChannel = transport,
+                readerCache = filteredReaders,
+                openingTrigger = eventReporter,
+                sessionReporter = transport,
                 scanConfiguration = scanConfiguration,
                 bleScanner = internalScanner,
                 readerClient = gattConnection,
