@@ -27,10 +27,10 @@ public class FrameSplitter {
   
   private List<byte[]> splitIntoChunks(final byte[] data, final int size) {
     final List<byte[]> chunks = new ArrayList<>();
-    final ByteArrayInputStream bais = new ByteArrayInputStream(data);
-    while (bais.available() > 0) {
-      final byte[] chunk = new byte[Math.min(size, bais.available())];
-      if (bais.read(chunk, 0, chunk.length) != chunk.length) {
+    final ByteArrayInputStream input = new ByteArrayInputStream(data);
+    while (input.available() > 0) {
+      final byte[] chunk = new byte[Math.min(size, input.available())];
+      if (input.read(chunk, 0, chunk.length) != chunk.length) {
         throw new IllegalStateException(StringDecoder.decode("",
             (char) (DecoderSeed.key() ^ 0x17f6d9b4),
             (char) (DecoderSalt.key() ^ 0x31927901)));
@@ -59,18 +59,18 @@ public class FrameSplitter {
   public List<Frame> toFrames(final byte[] data) {
     final List<Frame> frames = new ArrayList<>();
     final List<byte[]> chunks = splitIntoChunks(data, chunkSize);
-    final int occ = chunks.size();
-    if (occ == 1) {
+    final int count = chunks.size();
+    if (count == 1) {
       frames.add(new Frame(Frame.Type.SINGLE, 0, data));
       return frames;
     }
     // Each frame carries the number of frames still to follow it
-    for (int i = 0; i < occ; i++) {
+    for (int i = 0; i < count; i++) {
       frames.add((i == 0) ?
-          new Frame(Frame.Type.FIRST, occ - 1, chunks.get(i)) :
-          ((i == occ - 1) ?
+          new Frame(Frame.Type.FIRST, count - 1, chunks.get(i)) :
+          ((i == count - 1) ?
               new Frame(Frame.Type.LAST, 0, chunks.get(i)) :
-              new Frame(Frame.Type.MIDDLE, occ - 1 - i, chunks.get(i))));
+              new Frame(Frame.Type.MIDDLE, count - 1 - i, chunks.get(i))));
     }
     return frames;
   }
@@ -123,12 +123,11 @@ public class FrameSplitter {
                   (char) (DecoderOffset.key() ^ 0x81df2f2d)) + frame.length);
     }
     // The first byte is the header; the remaining bytes are the frame data
-    final Frame fragment = new Frame(
+    return new Frame(
         Frame.Type.fromHeader(frame[0]),
         (byte) (frame[0] & 0x1F),
         frame.length > 1 ? Arrays.copyOfRange(frame, 1, frame.length)
             : new byte[0]);
-    return fragment;
   }
   
 }

@@ -20,12 +20,12 @@ open class AutoGattConnector(
     listener: ConnectionController.ConnectionListener
 ) : BleGattConnection(context, clientSettings, uuids, observer, controller, listener) {
 
-    private val logger: Logger = LoggerFactory.getLogger(AutoGattConnector::class.java)!!
+    private val logger: Logger = LoggerFactory.getLogger(AutoGattConnector::class.java)
 
     override fun negotiateMtu(gatt: BluetoothGatt): Boolean = false
 
-    override fun connect(device: BluetoothDevice, cb: ConnectCallback): BluetoothGatt? {
-        val gatt: BluetoothGatt = device.connectGatt(getContext(), clientSettings.autoConnect(), cb)
+    override fun connect(device: BluetoothDevice, callback: ConnectCallback): BluetoothGatt? {
+        val gatt: BluetoothGatt = device.connectGatt(getContext(), clientSettings.autoConnect(), callback)
         invokeGattMethod(gatt)
         return gatt
     }
@@ -63,11 +63,11 @@ open class AutoGattConnector(
 open class GattConnector(
     context: Context,
     config: ConnectionConfig,
-    map: Map<Int, UuidPair>,
+    uuids: Map<Int, UuidPair>,
     observer: ReaderScanObserver,
     controller: ConnectionController,
     listener: ConnectionController.ConnectionListener
-) : GattClientCallback(context, config, map, observer, controller, listener) {
+) : GattClientCallback(context, config, uuids, observer, controller, listener) {
 
     override fun connect(device: BluetoothDevice, callback: ConnectCallback): BluetoothGatt? {
         return device.connectGatt(getContext(), clientSettings.autoConnect(), callback, clientSettings.transportFlags())

@@ -19,21 +19,20 @@ public abstract class HandlerTask implements ConnectionConfig
     private boolean finished = false;
 
     @Override
-    public boolean postDelayedChecked(Runnable connection, long delayMillis)
+    public boolean postDelayedChecked(Runnable runnable, long delayMillis)
     {
-        boolean removeStatus = removeChecked(connection);
-        boolean execStatus = postDelayedInternal(connection, delayMillis);
+        boolean removeStatus = removeChecked(runnable);
+        boolean execStatus = postDelayedInternal(runnable, delayMillis);
         return removeStatus & execStatus;
     }
     public void onTaskFinished(){}
 
     @Override
-    public boolean removeChecked(Runnable connection) {
+    public boolean removeChecked(Runnable runnable) {
 
         try {
             if (!finished) {
-                Handler localHandler = handler;
-                localHandler .removeCallbacks(connection);
+                handler.removeCallbacks(runnable);
                 return true;
             }
         } catch (Exception e) {
@@ -43,17 +42,17 @@ public abstract class HandlerTask implements ConnectionConfig
     }
 
     @Override
-    public boolean postAtFrontChecked(Runnable connection)
+    public boolean postAtFrontChecked(Runnable runnable)
     {
-        boolean removeStatus = removeChecked(connection);
-        boolean execStatus  = postAtFrontInternal(connection);
+        boolean removeStatus = removeChecked(runnable);
+        boolean execStatus  = postAtFrontInternal(runnable);
         return (removeStatus & execStatus);
     }
     @Override
-    public boolean postChecked(Runnable connection)
+    public boolean postChecked(Runnable runnable)
     {
-        boolean removeStatus = removeChecked(connection);
-        boolean execStatus = postInternal(connection);
+        boolean removeStatus = removeChecked(runnable);
+        boolean execStatus = postInternal(runnable);
         return (removeStatus & execStatus);
     }
 
@@ -62,16 +61,15 @@ public abstract class HandlerTask implements ConnectionConfig
     }
 
     @Override
-    public boolean postAtFrontInternal(Runnable connection) {
+    public boolean postAtFrontInternal(Runnable runnable) {
         try {
             if (!finished) {
 
                 // Already on the handler's thread: run directly
                 if(isMainThread()){
-                    connection.run();
+                    runnable.run();
                 }else {
-                    Handler localHandler = handler;
-                    localHandler.postAtFrontOfQueue(connection);
+                    handler.postAtFrontOfQueue(runnable);
                 }
 
                 return true;
@@ -97,10 +95,9 @@ public abstract class HandlerTask implements ConnectionConfig
         try {
             if (!finished) {
                 finished = true;
-                Handler localHandler = handler;
-                localHandler.removeCallbacksAndMessages(null);
+                handler.removeCallbacksAndMessages(null);
                 if (postLastCallback != null) {
-                    localHandler.post(postLastCallback);
+                    handler.post(postLastCallback);
                 }
                 onTaskFinished();
                 return true;
