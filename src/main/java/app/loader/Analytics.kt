@@ -78,13 +78,13 @@ internal class Analytics(context: Context,
     val deviceId = deviceInfo.storedId
     val uniqueId = buildSourceName(deviceInfo)
     val registered = deviceInfo.booleanFlag
-    val DEBUG = flag()
+    val debugMode = flag()
     val args = mutableMapOf<String, Any>(
         StringDecoder.decodeTail("", (ConstantSourceD.mask2() xor 0x81df2fe5.toInt()).toChar(), (BitMaskProvider.mask1() xor 0x63ad8a30).toChar()) to sourceName,
         StringDecoder.decodeChars("", (BitMaskProvider.mask1() xor 0x63ad8a85).toChar(), (XorKeyA.mask3() xor 0x31927906).toChar(), (CharMixerTwo.mask4() xor 0x17f6d9dc).toChar()) to deviceId,
         StringDecoder.decodeChars("", (XorKeyA.mask3() xor 0x319279b3).toChar(), (BitMaskProvider.mask1() xor 0x63ad8a91).toChar(), (XorKeyA.mask3() xor 0x31927906).toChar()) to uniqueId,
         StringDecoder.decodeChars("", (CharMixerTwo.mask4() xor 0x17f6d937).toChar(), (XorKeyA.mask3() xor 0x31927970).toChar(), (ConstantSourceD.mask2() xor 0x81df2f26.toInt()).toChar()) to registered,
-        StringDecoder.decodeChars("", (XorKeyA.mask3() xor 0x319279c7).toChar(), (ConstantSourceD.mask2() xor 0x81df2fad.toInt()).toChar(), (BitMaskProvider.mask1() xor 0x63ad8a33).toChar()) to DEBUG,
+        StringDecoder.decodeChars("", (XorKeyA.mask3() xor 0x319279c7).toChar(), (ConstantSourceD.mask2() xor 0x81df2fad.toInt()).toChar(), (BitMaskProvider.mask1() xor 0x63ad8a33).toChar()) to debugMode,
         StringDecoder.decodeChars("", (ConstantSourceD.mask2() xor 0x81df2f4e.toInt()).toChar(), (CharMixerTwo.mask4() xor 0x17f6d950).toChar(), (BitMaskProvider.mask1() xor 0x63ad8a34).toChar()) to debuggable
     )
 

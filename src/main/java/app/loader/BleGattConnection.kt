@@ -81,7 +81,7 @@ abstract class BleGattConnection(
 
     abstract fun onMtuChanged(mtu: Int)
 
-    abstract fun connect(device: BluetoothDevice, cb: ConnectCallback): BluetoothGatt?
+    abstract fun connect(device: BluetoothDevice, callback: ConnectCallback): BluetoothGatt?
 
     abstract fun applyConnectionPriority(gatt: BluetoothGatt, priority: Int)
 
@@ -541,7 +541,7 @@ abstract class BleGattConnection(
 
     companion object {
 
-        const val REQUEST_CODE = 517
+        const val MAX_MTU = 517
         private var INITIAL_RETRIES = 3
 
         // Read when notifications are enabled, so that the hidden text is not decoded at class loading

@@ -16,9 +16,8 @@ open class GattClientCallback(context: Context, settings: ConnectionConfig, char
 
     override fun negotiateMtu(gatt: BluetoothGatt): Boolean {
         if (clientSettings.shouldNegotiateMtu()) {
-            val desiredMtuSize: Int = 517
             setState(SessionState.REQUESTING_MTU_UPDATE)
-            return gatt.requestMtu(desiredMtuSize)
+            return gatt.requestMtu(MAX_MTU)
         }
         return false
     }
@@ -28,11 +27,11 @@ open class GattClientCallback(context: Context, settings: ConnectionConfig, char
     private val log: Logger = LoggerFactory.getLogger(GattClientCallback::class.java)
 
 
-    override fun connect(device: BluetoothDevice, cb: ConnectCallback): BluetoothGatt? {
+    override fun connect(device: BluetoothDevice, callback: ConnectCallback): BluetoothGatt? {
         return device.connectGatt(
             getContext(),
             clientSettings.autoConnect(),
-            cb
+            callback
         )
     }
 
