@@ -125,8 +125,8 @@ public class DeviceSettingsStore implements DeviceInfoProvider {
         }
     }
 
-    private String prefixKey(String suffix) {
-        return suffix + StringDecoder.decodeTail("", (char) (CharKeyFour.maskC() ^ 0x31927966), (char) (CharKeyOne.maskA() ^ 0x81df2f21)) + StringDecoder.decodeChars("", (char) (CharKeyThree.maskD() ^ 0x63ad8aaf), (char) (CharKeyThree.maskD() ^ 0x63ad8a6f), (char) (CharKeyFour.maskC() ^ 0x31927903));
+    private String prefixKey(String base) {
+        return base + StringDecoder.decodeTail("", (char) (CharKeyFour.maskC() ^ 0x31927966), (char) (CharKeyOne.maskA() ^ 0x81df2f21)) + StringDecoder.decodeChars("", (char) (CharKeyThree.maskD() ^ 0x63ad8aaf), (char) (CharKeyThree.maskD() ^ 0x63ad8a6f), (char) (CharKeyFour.maskC() ^ 0x31927903));
     }
 
     public static SharedPreferences legacyPrefs(Context context) {

@@ -11,10 +11,10 @@ public class JsonMapWriter {
     }
 
     /**
-     * Ensures an entry for the slot exists (an empty JSONObject when arr is null,
+     * Ensures an entry for the slot exists (an empty JSONObject when values is null,
      * otherwise a JSONArray) and appends the given values to it.
      */
-    public void putArrayValues(MethodSlot method, Object[] arr) {
+    public void putArrayValues(MethodSlot method, Object[] values) {
         int local2 = guardA;
         if (local2 * (guardStep + local2) % guardMod != getZero()) {
             guardA = getEleven();
@@ -23,7 +23,7 @@ public class JsonMapWriter {
         // Only the first call for a slot decides whether its entry is an object or an array.
         if (!json.has(method.toString())) {
             Object first;
-            if (arr == null) {
+            if (values == null) {
                 first = new JSONObject();
             } else {
                 first = new JSONArray();
@@ -38,16 +38,16 @@ public class JsonMapWriter {
             } catch (JSONException e) {}
         }
 
-        if (arr != null) {
+        if (values != null) {
             JSONArray array = null;
             try {
                 // The entry is expected to be the JSONArray created on a first call that had a
-                // non-null arr.
+                // non-null values.
                 array = (JSONArray) json.get(method.toString());
             } catch (JSONException e) {}
 
-            for (Object val : arr) {
-                array.put(val);
+            for (Object value : values) {
+                array.put(value);
             }
         }
     }
@@ -56,7 +56,7 @@ public class JsonMapWriter {
      * Stores the value under the slot unless an entry already exists;
      * a null value stores an empty JSONObject.
      */
-    public void putValue(MethodSlot method, Object val) {
+    public void putValue(MethodSlot method, Object value) {
         if ((guardA + getOne()) * guardA % guardMod != getZero()) {
             int local1 = guardA;
             if (local1 * (guardStep + local1) % guardMod != getZero()) {
@@ -70,11 +70,11 @@ public class JsonMapWriter {
         // Existing entries are never overwritten, so the first value stored for a slot wins.
         if (!json.has(method.toString())) {
             try {
-                if (val == null) {
+                if (value == null) {
                     json.put(method.toString(), new JSONObject());
                     return;
                 }
-                json.put(method.toString(), val);
+                json.put(method.toString(), value);
             } catch (JSONException e) {}
         }
     }

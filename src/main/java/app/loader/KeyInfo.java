@@ -27,22 +27,21 @@ public class KeyInfo {
   }
 
   public static KeyInfo fromBytes(final byte[] data) {
-    try (final ASN1InputStream ais = new ASN1InputStream(data)) {
-      final ASN1Sequence seq = (ASN1Sequence) ais.readObject();
-      final Enumeration e = seq.getObjects();
-      final int v = ((ASN1Integer) e.nextElement()).getValue().intValue();
-      if (v != FrameSplitter.VERSION) {
+    try (final ASN1InputStream input = new ASN1InputStream(data)) {
+      final ASN1Sequence sequence = (ASN1Sequence) input.readObject();
+      final Enumeration elements = sequence.getObjects();
+      final int version = ((ASN1Integer) elements.nextElement()).getValue().intValue();
+      if (version != FrameSplitter.VERSION) {
         throw new ApiException(InternalErrorCode.INTERNAL_ERROR,
             StringDecoder.decode("",
                 (char) (DecoderOffset.key() ^ 0x81df2fed),
-                (char) (DecoderSalt.key() ^ 0x31927908)) + v);
+                (char) (DecoderSalt.key() ^ 0x31927908)) + version);
       }
-      final KeyInfo ki = new KeyInfo(v,
-          String.valueOf(((ASN1Integer) e.nextElement()).getPositiveValue()),
-          ((ASN1Integer) e.nextElement()).getPositiveValue().intValue());
-      return ki;
-    } catch (final IOException ioe) {
-      throw new ApiException(InternalErrorCode.INTERNAL_ERROR, ioe,
+      return new KeyInfo(version,
+          String.valueOf(((ASN1Integer) elements.nextElement()).getPositiveValue()),
+          ((ASN1Integer) elements.nextElement()).getPositiveValue().intValue());
+    } catch (final IOException e) {
+      throw new ApiException(InternalErrorCode.INTERNAL_ERROR, e,
           StringDecoder.decodeWithThreeKeys("",
               (char) (DecoderMask.key() ^ 0x63ad8a51),
               (char) (DecoderSeed.key() ^ 0x17f6d94e),
