@@ -12,7 +12,7 @@ interface MobileKeysSession {
         application: DeviceInfoProvider,
         preferredProtocols: Queue<ReaderRequest>,
         supportedDeviceFeatures: List<ApplicationProperty>
-    ): KeySyncTask
+    ): KeyMigrationTask
 
-    fun createSession(): KeySyncTask
+    fun createSession(): KeyMigrationTask
 }

@@ -10,7 +10,7 @@ internal class ReaderActionFactory(
     private val settings: CacheOperations
 ) : MobileKeysSession {
 
-    override fun createSession(): KeySyncTask = KeySyncTask(
+    override fun createSession(): KeyMigrationTask = KeyMigrationTask(
         listOf(
             SecureKeyStore3(context),
             CredentialStore(context),
@@ -29,7 +29,7 @@ internal class ReaderActionFactory(
         readerSessionInfo: DeviceInfoProvider,
         keyRef: Queue<ReaderRequest>,
         seosReader: List<ApplicationProperty>
-    ): KeySyncTask = KeySyncTask(
+    ): KeyMigrationTask = KeyMigrationTask(
         listOf(
             EndpointStateChecker(readerSessionInfo),
             EndpointKeyMigration(context, keyHandle, seosReader),

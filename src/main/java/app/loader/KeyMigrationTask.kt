@@ -12,13 +12,13 @@ import org.slf4j.LoggerFactory
  * Each [KeyMigrationStep] is handled by its state:
  * SKIPPED -> skip, ADDED -> record, FAILED -> abort.
  */
-class KeySyncTask(
+class KeyMigrationTask(
     private val items: List<KeyMigrationStep>,
     private val settings: CacheOperations? = null,
     private val onComplete: MobileKeysCallback? = null
 ) : Command {
 
-    private val log: Logger = LoggerFactory.getLogger(KeySyncTask::class.java)!!
+    private val log: Logger = LoggerFactory.getLogger(KeyMigrationTask::class.java)
 
     override fun execute(): TransactionOutcome {
         // status texts are built here but never emitted
@@ -53,12 +53,12 @@ class KeySyncTask(
         return if (onComplete != null) CallbackOutcome(onComplete) else FixedOutcome(true)
     }
 
-    private fun failUpdate(state: List<String>, ref: String, cause: ApiException?): Nothing {
-        val failureDetail = StringDecoder.decode("", (StringKeyTable.value() xor 0x63ad8a08).toChar(), (StringKeySalt.value() xor 0x17f6d957).toChar(), (StringKeyMask.value() xor 0x31927900).toChar()) + ref + StringDecoder.decode("", (StringKeyMask.value() xor 0x3192795a).toChar(), (StringKeyMask.value() xor 0x31927973).toChar(), (StringKeySalt.value() xor 0x17f6d9d8).toChar())
-        settings?.applySettings(MigrationFailure(state, ref))
+    private fun failUpdate(appliedIds: List<String>, stepId: String, cause: ApiException?): Nothing {
+        val failureDetail = StringDecoder.decode("", (StringKeyTable.value() xor 0x63ad8a08).toChar(), (StringKeySalt.value() xor 0x17f6d957).toChar(), (StringKeyMask.value() xor 0x31927900).toChar()) + stepId + StringDecoder.decode("", (StringKeyMask.value() xor 0x3192795a).toChar(), (StringKeyMask.value() xor 0x31927973).toChar(), (StringKeySalt.value() xor 0x17f6d9d8).toChar())
+        settings?.applySettings(MigrationFailure(appliedIds, stepId))
         if (cause != null) {
-            throw MigrationException(StringDecoder.decode("", (StringKeyMask.value() xor 0x319279e5).toChar(), (StringKeyTable.value() xor 0x63ad8a58).toChar(), (StringKeySalt.value() xor 0x17f6d9d8).toChar()) + ref, cause)
+            throw MigrationException(StringDecoder.decode("", (StringKeyMask.value() xor 0x319279e5).toChar(), (StringKeyTable.value() xor 0x63ad8a58).toChar(), (StringKeySalt.value() xor 0x17f6d9d8).toChar()) + stepId, cause)
         }
-        throw MigrationException(StringDecoder.decodeShort("", (StringKeySalt.value() xor 0x17f6d9e9).toChar(), (StringKeyOffset.value() xor 0x81df2f24.toInt()).toChar()) + ref)
+        throw MigrationException(StringDecoder.decodeShort("", (StringKeySalt.value() xor 0x17f6d9e9).toChar(), (StringKeyOffset.value() xor 0x81df2f24.toInt()).toChar()) + stepId)
     }
 }
