@@ -3,7 +3,7 @@ package app.loader
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
 import java.util.Collections
 
-internal class ApiErrorException(exception: ApiException?, sequence: Int?) : CacheSettings(ApiErrorBase.ErrorCategory.API_ERROR, *buildPairs(exception, sequence))
+internal class ApiExceptionEvent(exception: ApiException?, sequence: Int?) : CacheSettings(ApiErrorBase.ErrorCategory.API_ERROR, *buildPairs(exception, sequence))
 {
     override val defaults: Map<String, Number>
     get() = Collections.singletonMap(defaultKey, 1)
