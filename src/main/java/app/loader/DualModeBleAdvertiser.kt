@@ -132,10 +132,9 @@ class DualModeBleAdvertiser(
         // RSSI calibration
         manufacturerSpecificData.put(0xb5.toByte())
 
-        val data = AdvertiseData.Builder()
+        return AdvertiseData.Builder()
             .addManufacturerData(0x4c, manufacturerSpecificData.array()) // manufacturerId - Apple Inc.
             .build()
-        return data
     }
 
     private fun stopNonConnectableAdvertising() {
