@@ -62,7 +62,7 @@ public class FileSystemApplet {
     }
 
     /** Registers this file system with the card runtime under the AID in aid[offset, offset + length). */
-    public void writeChunk(byte[] aid, short offset, byte length) {
+    public void register(byte[] aid, short offset, byte length) {
         CardRuntime.register(new AppletInstance(aid, offset, length), this);
     }
 

@@ -45,7 +45,7 @@ public class SecureApduChannel extends FileSystemApplet {
         }
         final byte datalen = frameBytes[offset];
         new SecureApduChannel(ApduCodec.parse(frameBytes, (short) (datalen + offset + 4)))
-                .writeChunk(frameBytes, (short) (offset + 1), datalen);
+                .register(frameBytes, (short) (offset + 1), datalen);
     }
 
     @Override
