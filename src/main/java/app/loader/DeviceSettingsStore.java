@@ -125,8 +125,8 @@ public class DeviceSettingsStore implements DeviceInfoProvider {
         }
     }
 
-    private String prefixKey(String suffix) {
-        return suffix + StringDecoder.decodeTail("", (char) (CharKeyFour.maskC() ^ 0x31927966), (char) (CharKeyOne.maskA() ^ 0x81df2f21)) + StringDecoder.decodeChars("", (char) (CharKeyThree.maskD() ^ 0x63ad8aaf), (char) (CharKeyThree.maskD() ^ 0x63ad8a6f), (char) (CharKeyFour.maskC() ^ 0x31927903));
+    private String prefixKey(String base) {
+        return base + StringDecoder.decodeTail("", (char) (CharKeyFour.maskC() ^ 0x31927966), (char) (CharKeyOne.maskA() ^ 0x81df2f21)) + StringDecoder.decodeChars("", (char) (CharKeyThree.maskD() ^ 0x63ad8aaf), (char) (CharKeyThree.maskD() ^ 0x63ad8a6f), (char) (CharKeyFour.maskC() ^ 0x31927903));
     }
 
     public static SharedPreferences legacyPrefs(Context context) {
@@ -143,8 +143,8 @@ public class DeviceSettingsStore implements DeviceInfoProvider {
     }
 
     @Override
-    public void storeString(String s) {
-        defaultPrefs().edit().putString(StringDecoder.decodeTail("", (char) (CharMixerTwo.maskB() ^ 0x17f6d909), (char) (CharKeyThree.maskD() ^ 0x63ad8a33)), s).commit();
+    public void storeString(String value) {
+        defaultPrefs().edit().putString(StringDecoder.decodeTail("", (char) (CharMixerTwo.maskB() ^ 0x17f6d909), (char) (CharKeyThree.maskD() ^ 0x63ad8a33)), value).commit();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class DeviceSettingsStore implements DeviceInfoProvider {
                 CacheOperations operations = getCacheOperations();
                 String message = StringDecoder.decodeTail("", (char) (CharKeyOne.maskA() ^ 0x81df2f30), (char) (CharKeyOne.maskA() ^ 0x81df2f23)) + e;
                 if (operations != null) {
-                    operations.applySettings(new FailureReporter(e, FailureReporter.Reason.DEFAULT));
+                    operations.applySettings(new StorageFailureEvent(e, StorageFailureEvent.Reason.DEFAULT));
                 }
                 cachedPrefs = defaultPrefs();
             }

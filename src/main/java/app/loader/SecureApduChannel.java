@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class SecureApduChannel extends ApduChannel2 {
+public class SecureApduChannel extends FileSystemApplet {
     public static int divisor = 2;
     public static int offset = 1;
     public static int state = 13;
@@ -45,7 +45,7 @@ public class SecureApduChannel extends ApduChannel2 {
         }
         final byte datalen = frameBytes[offset];
         new SecureApduChannel(ApduCodec.parse(frameBytes, (short) (datalen + offset + 4)))
-                .writeChunk(frameBytes, (short) (offset + 1), datalen);
+                .register(frameBytes, (short) (offset + 1), datalen);
     }
 
     @Override
