@@ -4,5 +4,5 @@ package com.ixbenia.sdk
  * Callback given to the client at construction; held weakly.
  */
 interface SwiftConnectClientCallback {
-    fun onIxbeNiaError(test: String, e: Exception?)
+    fun onIxbeNiaError(text: String, e: Exception?)
 }

@@ -80,7 +80,7 @@ class SwiftconnectMobileCredentialsReactNativeModule : Module(), SwiftConnectCli
       // Credentials are created with the token when the client holds none; otherwise JS is told
       // that they exist.
       if (swiftConnectSDK.credentials == null) {
-        createCredentialsidToken(map)
+        createCredentialsIdToken(map)
       } else {
         sendToRN("CREDS_EXIST", true.toString())
       }
@@ -343,7 +343,7 @@ class SwiftconnectMobileCredentialsReactNativeModule : Module(), SwiftConnectCli
   /**
    * Reports under the same keys as the other create paths; only the log lines say "openid".
    */
-  private fun createCredentialsidToken(payload: Map<String, String>) {
+  private fun createCredentialsIdToken(payload: Map<String, String>) {
     Timber.d("[SwiftConnectSDK] createCredentials openid")
 
     swiftConnectSDK.createCredentials(payload, object : SwiftConnectConnectionCallbacks {
@@ -421,11 +421,11 @@ class SwiftconnectMobileCredentialsReactNativeModule : Module(), SwiftConnectCli
     }
   } ?: Timber.e("[SdkRnExampleModule] Credentials are null").also { sendToRN("getPasses", "") }
 
-  override fun onIxbeNiaError(test: String, e: Exception?) {
+  override fun onIxbeNiaError(text: String, e: Exception?) {
     // Prefers the exception's localized text, then its plain message, then the SDK's own string
     // when there is no exception.
-    val message = e?.localizedMessage ?: e?.message ?: test
-    Timber.d("[SwiftConnectSDK] onIxbeNiaError $test $e")
+    val message = e?.localizedMessage ?: e?.message ?: text
+    Timber.d("[SwiftConnectSDK] onIxbeNiaError $text $e")
     sendToRN("onIxbeNiaError", message)
   }
 

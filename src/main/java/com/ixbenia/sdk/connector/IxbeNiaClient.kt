@@ -77,7 +77,7 @@ abstract class IxbeNiaClient constructor(
 
 
     // JWT auth
-    private var isAuthentified: Boolean = false
+    private var isAuthenticated: Boolean = false
 
     init {
         GlobalDependency.init(context)
@@ -410,14 +410,14 @@ abstract class IxbeNiaClient constructor(
                 IxbeNiaMessage.AuthLoggedOut::class.java.classes.indexOfFirst { it == IxbeNiaMessage.AuthLoggedOut().javaClass } -> {
                     // Logged out: reset the auth state and notify the callback.
 
-                    isAuthentified = false
+                    isAuthenticated = false
 
                     if (callback.get() is IxbeNiaFullCallback) {
                         (callback.get() as IxbeNiaFullCallback).onIxbeNiaAuthClosed()
                     }
                 }
                 IxbeNiaMessage.AuthUserTokenError::class.java.classes.indexOfFirst { it == IxbeNiaMessage.AuthUserTokenError().javaClass } -> {
-                    isAuthentified = false
+                    isAuthenticated = false
                     // A missing msg.obj becomes an empty message string, so the callback always
                     // gets a non-null text.
                     callback.get()?.onIxbeNiaError(msg.obj?.toString() ?: "", AuthException(msg.what))
@@ -429,7 +429,7 @@ abstract class IxbeNiaClient constructor(
                 // takes the first matching branch, so that message never reaches the logout sent
                 // here.
                 IxbeNiaMessage.AuthUserToken::class.java.classes.indexOfFirst { it == IxbeNiaMessage.AuthUserToken().javaClass }, IxbeNiaMessage.AuthUserTokenError::class.java.classes.indexOfFirst { it == IxbeNiaMessage.AuthUserTokenError().javaClass }, IxbeNiaMessage.AuthTokenRefreshError::class.java.classes.indexOfFirst { it == IxbeNiaMessage.AuthTokenRefreshError().javaClass } -> {
-                    isAuthentified = false
+                    isAuthenticated = false
                     service.broadcast(IxbeNiaMessage.AuthLogout(), inboxMessenger)
 
                     callback.get()?.onIxbeNiaError(msg.obj?.toString() ?: "", AuthException(msg.what))

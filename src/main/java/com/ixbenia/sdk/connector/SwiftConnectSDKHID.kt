@@ -75,7 +75,7 @@ internal class SwiftConnectSDKHID(
     private var readerListener: SwiftConnectReaderConnectionListener? = null
     private var hceConnectionListener: SwiftConnectHceConnectionListener? = null
 
-    var mobileKeysFactory: OrigoMobileKeysApi? = null
+    var mobileKeysApi: OrigoMobileKeysApi? = null
     lateinit var mobileKeysApiFacade: OrigoKeysApiFacade
 
     /**
@@ -112,9 +112,9 @@ internal class SwiftConnectSDKHID(
         // The API is a shared instance. initialize runs only when it is not yet initialized, so a
         // second construction reuses the first configuration instead of applying new appID or scan
         // settings.
-        mobileKeysFactory = OrigoMobileKeysApi.getInstance()
-        if (mobileKeysFactory == null || mobileKeysFactory?.isInitialized != true) {
-            mobileKeysFactory?.initialize(
+        mobileKeysApi = OrigoMobileKeysApi.getInstance()
+        if (mobileKeysApi == null || mobileKeysApi?.isInitialized != true) {
+            mobileKeysApi?.initialize(
                 context,
                 origoApiConfiguration,
                 scanConfiguration,
@@ -124,11 +124,11 @@ internal class SwiftConnectSDKHID(
         // Checked again after initialize because initialize can return without leaving the API
         // ready. In that case construction ends with an IllegalStateException and no usable
         // object.
-        if (mobileKeysFactory == null || !mobileKeysFactory!!.isInitialized) {
+        if (mobileKeysApi == null || !mobileKeysApi!!.isInitialized) {
             throw IllegalStateException()
         }
-        mobileKeysFactory!!.setHceConnectionListener(this)
-        mobileKeysFactory!!.setReaderConnectionListener(this)
+        mobileKeysApi!!.setHceConnectionListener(this)
+        mobileKeysApi!!.setReaderConnectionListener(this)
     }
 
     /**
@@ -170,17 +170,17 @@ internal class SwiftConnectSDKHID(
     }
 
     override val mobileKeys: OrigoMobileKeys?
-        get() = mobileKeysFactory?.mobileKeys
+        get() = mobileKeysApi?.mobileKeys
 
     /**
-     * initOrigo leaves mobileKeysFactory non-null, but the property is public. If it is set to
+     * initOrigo leaves mobileKeysApi non-null, but the property is public. If it is set to
      * null later, this getter throws a NullPointerException.
      */
     override val readerConnectionController: OrigoReaderConnectionController
         get() {
             Timber.tag("[SwiftConnectSDK]")
                 .d("[SwiftConnectSDKHID] getReaderConnectionController")
-            return mobileKeysFactory!!.origiReaderConnectionController
+            return mobileKeysApi!!.origiReaderConnectionController
         }
 
 

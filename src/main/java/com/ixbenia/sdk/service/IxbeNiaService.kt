@@ -95,8 +95,7 @@ class IxbeNiaService : Service() {
                 userTokenInfo = Gson().fromJson(userTokenRaw, userTokenInfo.javaClass)
                 null
             } catch (e: JsonSyntaxException) {
-                val token = userTokenRaw.replace("\"", "")
-                token
+                userTokenRaw.replace("\"", "")
             }
 
             val activeSession = processList[userTokenRaw]
@@ -177,7 +176,7 @@ class IxbeNiaService : Service() {
     override fun startService(service: Intent?): ComponentName? {
         baseUrl = service?.getStringExtra("baseUrl") ?: GlobalDependency.context.getString(R.string.api_url)
         origoUUID = service?.getStringExtra("origoUUID")
-        val startFromAsRunnable = super.startService(service)
+        val componentName = super.startService(service)
         val userToken = service?.getStringExtra("userToken")
         if (null != userToken) {
             val activeSession = processList[userToken]
@@ -203,7 +202,7 @@ class IxbeNiaService : Service() {
         } else {
             Timber.e("\t[SERVICE] No user token for this intent")
         }
-        return startFromAsRunnable
+        return componentName
     }
 
     override fun onBind(intent: Intent?): IBinder? {

@@ -40,7 +40,7 @@ object ByteUtils {
      * Gives the same big-endian result as bytesToInt. Masking with 255 stops sign extension, so 00
      * 00 01 FF gives 511, not a negative value. Fewer than four bytes throws an index error.
      */
-    fun bytesToInt2 (bytes: ByteArray): Int {
+    fun bytesToIntBitwise(bytes: ByteArray): Int {
         return (bytes[0].and(255) shl 24) or
                 (bytes[1].and(255) shl 16) or
                 (bytes[2].and(255) shl 8) or

@@ -31,7 +31,7 @@ class ClientReplyRoutingTest {
     }
     // The client holds its callback weakly
     private val clientCallback = object : SwiftConnectClientCallback {
-        override fun onIxbeNiaError(test: String, e: Exception?) { seen += "error:$test" }
+        override fun onIxbeNiaError(text: String, e: Exception?) { seen += "error:$text" }
     }
     private val client = SwiftConnectLifecycleClient(
         host.activity, host.reactContext, clientCallback, server.baseUrl, "app-id", "origo-uuid", "Demo"

@@ -23,7 +23,7 @@ class ClientSessionTest {
     private val seen = mutableListOf<String>()
 
     private val clientCallback = object : IxbeNiaFullCallback {
-        override fun onIxbeNiaError(test: String, e: Exception?) { seen += "error:$test" }
+        override fun onIxbeNiaError(text: String, e: Exception?) { seen += "error:$text" }
         override fun onIxbeNiaConnecting() { seen += "connecting" }
         override fun onIxbeNiaDisconnected() { seen += "disconnected" }
         override fun onIxbeNiaAuthClosed() { seen += "authClosed" }

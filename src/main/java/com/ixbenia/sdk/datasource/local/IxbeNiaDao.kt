@@ -26,7 +26,7 @@ interface IxbeNiaDao {
     fun insertAll(vararg qrToken: QRToken)
 
     @Delete
-    fun delete(user: QRToken): Int
+    fun delete(qrToken: QRToken): Int
 
     /**
      * Deletes every token created at or before the given time, inclusive, and returns the row

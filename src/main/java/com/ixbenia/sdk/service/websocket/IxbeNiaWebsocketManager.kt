@@ -39,11 +39,11 @@ class IxbeNiaWebsocketManager(
         /**
          * reconnect allows attempts while connectNum is 0 through 5, so up to six in a row.
          */
-        private const val MAX_NUM = 5
+        private const val MAX_RECONNECT_COUNT = 5
         /**
          * Delay in milliseconds before each reconnect attempt.
          */
-        private const val MILLIS = 5000
+        private const val RECONNECT_DELAY_MILLIS = 5000
     }
 
     init {
@@ -78,11 +78,11 @@ class IxbeNiaWebsocketManager(
     //reconnect after a 5 second delay, until the attempt limit is reached
     fun reconnect() {
         // connectNum is reset by a successful connect, so the limit counts the attempts since then.
-        if (connectNum <= MAX_NUM) {
+        if (connectNum <= MAX_RECONNECT_COUNT) {
             try {
                 // Blocks the calling thread for 5 seconds; when reached from a listener callback
                 // it stalls that callback thread.
-                Thread.sleep(MILLIS.toLong())
+                Thread.sleep(RECONNECT_DELAY_MILLIS.toLong())
                 // Incremented after the sleep, so an interrupted sleep does not count as an attempt,
                 // and before connect, so the reset of a quick open is not undone.
                 connectNum++
