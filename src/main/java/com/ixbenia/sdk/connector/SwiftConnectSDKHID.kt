@@ -180,7 +180,7 @@ internal class SwiftConnectSDKHID(
         get() {
             Timber.tag("[SwiftConnectSDK]")
                 .d("[SwiftConnectSDKHID] getReaderConnectionController")
-            return mobileKeysApi!!.origiReaderConnectionController
+            return mobileKeysApi!!.origoReaderConnectionController
         }
 
 

@@ -83,7 +83,7 @@ public final class OrigoMobileKeysApi {
     /**
      * The reader connection controller, or null while the API is not initialised.
      */
-    public synchronized OrigoReaderConnectionController getOrigiReaderConnectionController() {
+    public synchronized OrigoReaderConnectionController getOrigoReaderConnectionController() {
         if (!mobileKeysApi.isInitialized()) {
             return null;
         }
@@ -152,9 +152,9 @@ public final class OrigoMobileKeysApi {
     }
 
     /**
-     * Accessor the eligibility event parameters use (name kept from the compiled form).
+     * Accessor the analytics event parameters use.
      */
-    static Short access$3700() {
+    static Short getCustomEventValue() {
         return customEventValue;
     }
 }

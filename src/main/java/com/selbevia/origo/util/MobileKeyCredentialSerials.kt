@@ -15,9 +15,9 @@ object MobileKeyCredentialSerials {
 			val mobileKeys: List<OrigoMobileKey> = OrigoMobileKeysApi.getInstance().mobileKeys.listMobileKeys()
 
 			var index = 0
-			val value = mobileKeys.size
+			val size = mobileKeys.size
 			flowState = (flowSeed + 21) % 128
-			while (index < value) {
+			while (index < size) {
 				val mobileKey = mobileKeys.get(index)
 				index++
 				var serialNumber = mobileKey.additionalMetadata.credentialSerialNumber

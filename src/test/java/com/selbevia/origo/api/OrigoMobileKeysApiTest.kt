@@ -48,12 +48,12 @@ class OrigoMobileKeysApiTest {
     @Test
     fun keysAndControllerOnlyOnceInitialisedAndKeptPerKeysObject() {
         assertNull(api.mobileKeys)
-        assertNull(api.origiReaderConnectionController)
+        assertNull(api.origoReaderConnectionController)
 
         initialize()
         val keys = api.mobileKeys
         assertNotNull(keys)
-        assertNotNull(api.origiReaderConnectionController)
+        assertNotNull(api.origoReaderConnectionController)
         assertSame(keys, api.mobileKeys)
 
         // A new initialisation brings new keys, so a new wrapper.

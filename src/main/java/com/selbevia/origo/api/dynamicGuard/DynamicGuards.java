@@ -51,9 +51,9 @@ public abstract class DynamicGuards {
         }
 
         /**
-         * Accessor the check listener uses (name kept from the compiled form).
+         * Accessor the check listener uses.
          */
-        static void access$3700(RootDetectionCallback callback, int seed, int result) {
+        static void deliverResult(RootDetectionCallback callback, int seed, int result) {
             deliver(callback, seed, result);
         }
     }

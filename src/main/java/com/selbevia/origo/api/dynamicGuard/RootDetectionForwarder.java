@@ -10,7 +10,7 @@ final class RootDetectionForwarder implements EndpointStrings.ResultListener {
     }
 
     @Override
-    public final void onCompleted(int i, int i2) {
-        DynamicGuards.Callbacks.access$3700(this.callback, i, i2);
+    public final void onCompleted(int seed, int result) {
+        DynamicGuards.Callbacks.deliverResult(this.callback, seed, result);
     }
 }

@@ -15,9 +15,9 @@ final class OrigoFavoriteReaderManager {
     }
 
     /**
-     * Accessor the reader comparator uses (name kept from the compiled form).
+     * Accessor the reader comparator uses.
      */
-    static int access$3700(OrigoReader first, OrigoReader second) {
+    static int compareReaders(OrigoReader first, OrigoReader second) {
         return compareByLastSeen(first, second);
     }
 }

@@ -8,8 +8,8 @@ final class OrigoReaderComparator implements Comparator {
     public static final OrigoReaderComparator INSTANCE = new OrigoReaderComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return OrigoFavoriteReaderManager.access$3700((OrigoReader) obj, (OrigoReader) obj2);
+    public final int compare(Object first, Object second) {
+        return OrigoFavoriteReaderManager.compareReaders((OrigoReader) first, (OrigoReader) second);
     }
 
 }

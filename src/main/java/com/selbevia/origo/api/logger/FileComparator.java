@@ -7,8 +7,8 @@ final class FileComparator implements Comparator {
     public static final FileComparator INSTANCE = new FileComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return LogFiles.access$3700((File) obj, (File) obj2);
+    public final int compare(Object first, Object second) {
+        return LogFiles.compareByAge((File) first, (File) second);
     }
 
 }

@@ -87,7 +87,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void trace(String str) {
+	public final void trace(String msg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -100,14 +100,14 @@ public final class Log4oLogger implements Logger {
 		// The parity of the freshly stored stateA decides between the array-argument call and the
 		// plain call.
 		if (i7 == 0) {
-			LogBackend.trace(logTag, str, new Object[1]);
+			LogBackend.trace(logTag, msg, new Object[1]);
 		} else {
-			LogBackend.trace(logTag, str);
+			LogBackend.trace(logTag, msg);
 		}
 	}
 
 	@Override
-	public final void trace(String str, Object obj) {
+	public final void trace(String msg, Object arg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -119,23 +119,23 @@ public final class Log4oLogger implements Logger {
 		LogTag logTag = this.tag;
 		// The single argument is wrapped in a one-element array, so both branches pass the same
 		// varargs shape.
-		Object[] objArr = {obj};
+		Object[] objArr = {arg};
 		if (i7 == 0) {
-			LogBackend.trace(logTag, str, objArr);
+			LogBackend.trace(logTag, msg, objArr);
 		} else {
-			LogBackend.trace(logTag, str, objArr);
+			LogBackend.trace(logTag, msg, objArr);
 		}
 	}
 
 	@Override
-	public final void trace(String str, Object obj, Object obj2) {
+	public final void trace(String msg, Object arg1, Object arg2) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
 		int i4 = (i3 & 31) + (i3 | 31);
 		stateA = i4 % 128;
 		int i5 = i4 % i;
-		LogBackend.trace(this.tag, str, obj, obj2);
+		LogBackend.trace(this.tag, msg, arg1, arg2);
 		int i6 = stateB;
 		int i7 = -2 - ~(((i6 | 74) << 1) - (i6 ^ 74));
 		stateA = i7 % 128;
@@ -148,7 +148,7 @@ public final class Log4oLogger implements Logger {
 	 * The caller's varargs array is passed straight through; nothing is copied here.
 	 */
 	@Override
-	public final void trace(String str, Object... objArr) {
+	public final void trace(String msg, Object... arguments) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
@@ -157,7 +157,7 @@ public final class Log4oLogger implements Logger {
 		int i6 = (i4 & i5) + (i5 | i4);
 		stateB = i6 % 128;
 		int i7 = i6 % i;
-		LogBackend.trace(this.tag, str, objArr);
+		LogBackend.trace(this.tag, msg, arguments);
 		int i8 = stateA;
 		int i9 = i8 & ~35 | ~i8 & 35;
 		int i10 = (i8 & 35) << 1;
@@ -167,18 +167,17 @@ public final class Log4oLogger implements Logger {
 	}
 
 	/**
-	 * Despite the trace name, this overload forwards the message and throwable to
-	 * LogBackend.debug.
+	 * Forwards the message and throwable to LogBackend.trace.
 	 */
 	@Override
-	public final void trace(String str, Throwable th) {
+	public final void trace(String msg, Throwable t) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
 		int i4 = ((i3 ^ 53 | i3 & 53) << 1) - (~i3 & 53 | i3 & ~53);
 		stateA = i4 % 128;
 		int i5 = i4 % i;
-		LogBackend.trace(this.tag, str, th);
+		LogBackend.trace(this.tag, msg, t);
 		if (i5 == 0) {
 			int x = 47 / 0;
 		}
@@ -204,7 +203,7 @@ public final class Log4oLogger implements Logger {
 	 * The marker is not used. Only the tag and message reach the backend.
 	 */
 	@Override
-	public final void trace(Marker marker, String str) {
+	public final void trace(Marker marker, String msg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
@@ -215,14 +214,14 @@ public final class Log4oLogger implements Logger {
 		int i7 = i6 % i;
 		LogTag logTag = this.tag;
 		if (i7 != 0) {
-			LogBackend.trace(logTag, str, new Object[1]);
+			LogBackend.trace(logTag, msg, new Object[1]);
 		} else {
-			LogBackend.trace(logTag, str);
+			LogBackend.trace(logTag, msg);
 		}
 	}
 
 	@Override
-	public final void trace(Marker marker, String str, Object obj) {
+	public final void trace(Marker marker, String msg, Object arg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB + 103;
@@ -230,10 +229,10 @@ public final class Log4oLogger implements Logger {
 		if (i3 % i == 0) {
 			LogTag logTag = this.tag;
 			Object[] objArr = new Object[1];
-			objArr[1] = obj;
-			LogBackend.trace(logTag, str, objArr);
+			objArr[1] = arg;
+			LogBackend.trace(logTag, msg, objArr);
 		} else {
-			LogBackend.trace(this.tag, str, obj);
+			LogBackend.trace(this.tag, msg, arg);
 		}
 		int i4 = stateA;
 		int i5 = i4 & 5;
@@ -246,7 +245,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void trace(Marker marker, String str, Object obj, Object obj2) {
+	public final void trace(Marker marker, String msg, Object arg1, Object arg2) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
@@ -255,7 +254,7 @@ public final class Log4oLogger implements Logger {
 		int i6 = ((i4 | i5) << 1) - (i5 ^ i4);
 		stateB = i6 % 128;
 		int i7 = i6 % i;
-		LogBackend.trace(this.tag, str, obj, obj2);
+		LogBackend.trace(this.tag, msg, arg1, arg2);
 		int i8 = stateA;
 		int i9 = i8 & 1;
 		int i10 = i9 + (i8 ^ 1 | i9);
@@ -266,7 +265,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void trace(Marker marker, String str, Object... objArr) {
+	public final void trace(Marker marker, String msg, Object... arguments) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -274,7 +273,7 @@ public final class Log4oLogger implements Logger {
 		int i5 = ((i3 ^ 111 | i4) << 1) - ~-((i3 | 111) & ~i4) - 1;
 		stateA = i5 % 128;
 		int i6 = i5 % i;
-		LogBackend.trace(this.tag, str, objArr);
+		LogBackend.trace(this.tag, msg, arguments);
 		int i7 = stateB;
 		int i8 = (i7 & 72) + (i7 | 72) - 1;
 		stateA = i8 % 128;
@@ -282,14 +281,14 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void trace(Marker marker, String str, Throwable th) {
+	public final void trace(Marker marker, String msg, Throwable t) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
 		int i4 = ((i3 | 94) << 1) - (i3 ^ 94) - 1;
 		stateA = i4 % 128;
 		int i5 = i4 % i;
-		LogBackend.trace(this.tag, str, th);
+		LogBackend.trace(this.tag, msg, t);
 		if (i5 == 0) {
 			int i6 = 38 / 0;
 		}
@@ -315,14 +314,14 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void debug(String str) {
+	public final void debug(String msg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
 		int i4 = ((i3 | 102) << 1) - (i3 ^ 102) - 1;
 		stateB = i4 % 128;
 		int i5 = i4 % i;
-		LogBackend.debug(this.tag, str);
+		LogBackend.debug(this.tag, msg);
 		int i6 = stateA;
 		int i7 = (i6 & ~95 | ~i6 & 95) - ~-(-((i6 & 95) << 1)) - 1;
 		stateB = i7 % 128;
@@ -332,7 +331,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void debug(String str, Object obj) {
+	public final void debug(String msg, Object arg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
@@ -344,10 +343,10 @@ public final class Log4oLogger implements Logger {
 		LogTag logTag = this.tag;
 		if (i7 != 0) {
 			Object[] objArr = new Object[1];
-			objArr[1] = obj;
-			LogBackend.debug(logTag, str, objArr);
+			objArr[1] = arg;
+			LogBackend.debug(logTag, msg, objArr);
 		} else {
-			LogBackend.debug(logTag, str, obj);
+			LogBackend.debug(logTag, msg, arg);
 		}
 		int i8 = stateA;
 		int i9 = ((i8 | 58) << 1) - (i8 ^ 58) - 1;
@@ -356,7 +355,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void debug(String str, Object obj, Object obj2) {
+	public final void debug(String msg, Object arg1, Object arg2) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA + 77;
@@ -365,16 +364,16 @@ public final class Log4oLogger implements Logger {
 		LogTag logTag = this.tag;
 		if (i4 != 0) {
 			Object[] objArr = new Object[3];
-			objArr[1] = obj;
-			objArr[1] = obj2;
-			LogBackend.debug(logTag, str, objArr);
+			objArr[1] = arg1;
+			objArr[1] = arg2;
+			LogBackend.debug(logTag, msg, objArr);
 		} else {
-			LogBackend.debug(logTag, str, obj, obj2);
+			LogBackend.debug(logTag, msg, arg1, arg2);
 		}
 	}
 
 	@Override
-	public final void debug(String str, Object... objArr) {
+	public final void debug(String msg, Object... arguments) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -382,7 +381,7 @@ public final class Log4oLogger implements Logger {
 		int i5 = (i4 << 1) - ((~(i3 & 7)) & i4);
 		stateA = i5 % 128;
 		int i6 = i5 % i;
-		LogBackend.debug(this.tag, str, objArr);
+		LogBackend.debug(this.tag, msg, arguments);
 		int i7 = stateA + 99;
 		stateB = i7 % 128;
 		if ((i7 % i) != 0) {
@@ -392,10 +391,10 @@ public final class Log4oLogger implements Logger {
 	}
 
 	/**
-	 * This debug overload hands the throwable to LogBackend.warn.
+	 * This debug overload hands the throwable to LogBackend.debug.
 	 */
 	@Override
-	public final void debug(String str, Throwable th) {
+	public final void debug(String msg, Throwable t) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -404,7 +403,7 @@ public final class Log4oLogger implements Logger {
 		int i6 = ((i4 | i5) << 1) - (i5 ^ i4);
 		stateA = i6 % 128;
 		int i7 = i6 % i;
-		LogBackend.debug(this.tag, str, th);
+		LogBackend.debug(this.tag, msg, t);
 		int i8 = stateA;
 		int i9 = (i8 & 19) + (i8 | 19);
 		stateB = i9 % 128;
@@ -430,16 +429,16 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void debug(Marker marker, String str) {
+	public final void debug(Marker marker, String msg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA + 98;
 		int i4 = ~i3 + (i3 << 1);
 		stateB = i4 % 128;
 		if ((i4 % i) != 0) {
-			LogBackend.debug(this.tag, str);
+			LogBackend.debug(this.tag, msg);
 		} else {
-			LogBackend.debug(this.tag, str);
+			LogBackend.debug(this.tag, msg);
 		}
 		int i5 = stateA;
 		int i6 = i5 & 77;
@@ -450,7 +449,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void debug(Marker marker, String str, Object obj) {
+	public final void debug(Marker marker, String msg, Object arg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
@@ -462,10 +461,10 @@ public final class Log4oLogger implements Logger {
 		if ((i7 % i) != 0) {
 			LogTag logTag = this.tag;
 			Object[] objArr = new Object[0];
-			objArr[1] = obj;
-			LogBackend.debug(logTag, str, objArr);
+			objArr[1] = arg;
+			LogBackend.debug(logTag, msg, objArr);
 		} else {
-			LogBackend.debug(this.tag, str, obj);
+			LogBackend.debug(this.tag, msg, arg);
 		}
 		int i8 = stateB;
 		int i9 = (i8 & ~5 | ~i8 & 5) + ((i8 & 5) << 1);
@@ -477,7 +476,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void debug(Marker marker, String str, Object obj, Object obj2) {
+	public final void debug(Marker marker, String msg, Object arg1, Object arg2) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -489,11 +488,11 @@ public final class Log4oLogger implements Logger {
 		LogTag logTag = this.tag;
 		if (i7 == 0) {
 			Object[] objArr = new Object[5];
-			objArr[1] = obj;
-			objArr[0] = obj2;
-			LogBackend.debug(logTag, str, objArr);
+			objArr[1] = arg1;
+			objArr[0] = arg2;
+			LogBackend.debug(logTag, msg, objArr);
 		} else {
-			LogBackend.debug(logTag, str, obj, obj2);
+			LogBackend.debug(logTag, msg, arg1, arg2);
 		}
 		int i8 = stateA;
 		int i9 = -2 - ~((i8 & 72) + (i8 | 72));
@@ -502,7 +501,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void debug(Marker marker, String str, Object... objArr) {
+	public final void debug(Marker marker, String msg, Object... arguments) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -511,14 +510,14 @@ public final class Log4oLogger implements Logger {
 		int i6 = ((i4 | i5) << 1) - (i5 ^ i4);
 		stateA = i6 % 128;
 		int i7 = i6 % i;
-		LogBackend.debug(this.tag, str, objArr);
+		LogBackend.debug(this.tag, msg, arguments);
 		if (i7 == 0) {
 			throw null;
 		}
 	}
 
 	@Override
-	public final void debug(Marker marker, String str, Throwable th) {
+	public final void debug(Marker marker, String msg, Throwable t) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
@@ -526,7 +525,7 @@ public final class Log4oLogger implements Logger {
 		int i5 = i4 + (i3 ^ 115 | i4);
 		stateB = i5 % 128;
 		int i6 = i5 % i;
-		LogBackend.debug(this.tag, str, th);
+		LogBackend.debug(this.tag, msg, t);
 		int i7 = stateB;
 		int i8 = i7 ^ 25;
 		int i9 = (i7 & 25 | i8) << 1;
@@ -555,14 +554,14 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void info(String str) {
+	public final void info(String msg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
 		int i4 = (i3 & (~33) | (~i3) & 33) + ((i3 & 33) << 1);
 		stateA = i4 % 128;
 		int i5 = i4 % i;
-		LogBackend.info(this.tag, str);
+		LogBackend.info(this.tag, msg);
 		int i6 = stateB;
 		int i7 = (i6 ^ 17 | i6 & 17) << 1;
 		int i8 = -(~i6 & 17 | i6 & ~17);
@@ -572,14 +571,14 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void info(String str, Object obj) {
+	public final void info(String msg, Object arg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
 		int i4 = -2 - ~(((i3 | 58) << 1) - (i3 ^ 58));
 		stateB = i4 % 128;
 		int i5 = i4 % i;
-		LogBackend.info(this.tag, str, obj);
+		LogBackend.info(this.tag, msg, arg);
 		int i6 = stateA;
 		int i7 = i6 & ~43 | ~i6 & 43;
 		int i8 = -(-((i6 & 43) << 1));
@@ -589,7 +588,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void info(String str, Object obj, Object obj2) {
+	public final void info(String msg, Object arg1, Object arg2) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -600,11 +599,11 @@ public final class Log4oLogger implements Logger {
 		LogTag logTag = this.tag;
 		if (i6 == 0) {
 			Object[] objArr = new Object[5];
-			objArr[0] = obj;
-			objArr[1] = obj2;
-			LogBackend.info(logTag, str, objArr);
+			objArr[0] = arg1;
+			objArr[1] = arg2;
+			LogBackend.info(logTag, msg, objArr);
 		} else {
-			LogBackend.info(logTag, str, obj, obj2);
+			LogBackend.info(logTag, msg, arg1, arg2);
 		}
 		int i7 = stateA;
 		int i8 = i7 & 125;
@@ -615,7 +614,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void info(String str, Object... objArr) {
+	public final void info(String msg, Object... arguments) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
@@ -623,7 +622,7 @@ public final class Log4oLogger implements Logger {
 		int i5 = ((i3 | 105) & ~i4) + (i4 << 1);
 		stateB = i5 % 128;
 		int i6 = i5 % i;
-		LogBackend.info(this.tag, str, objArr);
+		LogBackend.info(this.tag, msg, arguments);
 		int i7 = stateB;
 		int i8 = (i7 & ~105 | ~i7 & 105) - ~((i7 & 105) << 1) - 1;
 		stateA = i8 % 128;
@@ -633,14 +632,14 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void info(String str, Throwable th) {
+	public final void info(String msg, Throwable t) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
 		int i4 = ((i3 | 15) << 1) - (i3 ^ 15);
 		stateA = i4 % 128;
 		int i5 = i4 % i;
-		LogBackend.info(this.tag, str, th);
+		LogBackend.info(this.tag, msg, t);
 		int i6 = stateB;
 		int i7 = -2 - ~((i6 ^ 22) + ((i6 & 22) << 1));
 		stateA = i7 % 128;
@@ -667,7 +666,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void info(Marker marker, String str) {
+	public final void info(Marker marker, String msg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
@@ -675,9 +674,9 @@ public final class Log4oLogger implements Logger {
 		int i5 = ~i4 + (i4 << 1);
 		stateB = i5 % 128;
 		if ((i5 % i) != 0) {
-			LogBackend.info(this.tag, str);
+			LogBackend.info(this.tag, msg);
 		} else {
-			LogBackend.info(this.tag, str);
+			LogBackend.info(this.tag, msg);
 		}
 		int i6 = stateA;
 		int i7 = i6 ^ 73;
@@ -689,21 +688,21 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void info(Marker marker, String str, Object obj) {
+	public final void info(Marker marker, String msg, Object arg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
 		int i4 = ((i3 | 89) << 1) - (i3 ^ 89);
 		stateA = i4 % 128;
 		int i5 = i4 % i;
-		LogBackend.info(this.tag, str, obj);
+		LogBackend.info(this.tag, msg, arg);
 		int i6 = stateB + 83;
 		stateA = i6 % 128;
 		int i7 = i6 % i;
 	}
 
 	@Override
-	public final void info(Marker marker, String str, Object obj, Object obj2) {
+	public final void info(Marker marker, String msg, Object arg1, Object arg2) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -713,16 +712,16 @@ public final class Log4oLogger implements Logger {
 		LogTag logTag = this.tag;
 		if (i5 == 0) {
 			Object[] objArr = new Object[4];
-			objArr[1] = obj;
-			objArr[0] = obj2;
-			LogBackend.info(logTag, str, objArr);
+			objArr[1] = arg1;
+			objArr[0] = arg2;
+			LogBackend.info(logTag, msg, objArr);
 		} else {
-			LogBackend.info(logTag, str, obj, obj2);
+			LogBackend.info(logTag, msg, arg1, arg2);
 		}
 	}
 
 	@Override
-	public final void info(Marker marker, String str, Object... objArr) {
+	public final void info(Marker marker, String msg, Object... arguments) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -730,21 +729,21 @@ public final class Log4oLogger implements Logger {
 		int i5 = ((i3 | 21) & ~i4) + (i4 << 1);
 		stateA = i5 % 128;
 		int i6 = i5 % i;
-		LogBackend.info(this.tag, str, objArr);
+		LogBackend.info(this.tag, msg, arguments);
 		int i7 = stateA + 51;
 		stateB = i7 % 128;
 		int i8 = i7 % i;
 	}
 
 	@Override
-	public final void info(Marker marker, String str, Throwable th) {
+	public final void info(Marker marker, String msg, Throwable t) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
 		int i4 = ((i3 | 32) << 1) - (i3 ^ 32) - 1;
 		stateB = i4 % 128;
 		int i5 = i4 % i;
-		LogBackend.info(this.tag, str, th);
+		LogBackend.info(this.tag, msg, t);
 		int i6 = stateA;
 		int i7 = (i6 ^ 92) + ((i6 & 92) << 1);
 		int i8 = ~i7 + (i7 << 1);
@@ -771,7 +770,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void warn(String str) {
+	public final void warn(String msg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA + 85;
@@ -779,14 +778,14 @@ public final class Log4oLogger implements Logger {
 		int i4 = i3 % i;
 		LogTag logTag = this.tag;
 		if (i4 != 0) {
-			LogBackend.warn(logTag, str, new Object[1]);
+			LogBackend.warn(logTag, msg, new Object[1]);
 		} else {
-			LogBackend.warn(logTag, str);
+			LogBackend.warn(logTag, msg);
 		}
 	}
 
 	@Override
-	public final void warn(String str, Object obj) {
+	public final void warn(String msg, Object arg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -796,28 +795,28 @@ public final class Log4oLogger implements Logger {
 		LogTag logTag = this.tag;
 		if (i5 == 0) {
 			Object[] objArr = new Object[1];
-			objArr[1] = obj;
-			LogBackend.warn(logTag, str, objArr);
+			objArr[1] = arg;
+			LogBackend.warn(logTag, msg, objArr);
 		} else {
-			LogBackend.warn(logTag, str, obj);
+			LogBackend.warn(logTag, msg, arg);
 		}
 	}
 
 	@Override
-	public final void warn(String str, Object... objArr) {
+	public final void warn(String msg, Object... arguments) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA + 123;
 		stateB = i3 % 128;
 		int i4 = i3 % i;
-		LogBackend.warn(this.tag, str, objArr);
+		LogBackend.warn(this.tag, msg, arguments);
 		if (i4 != 0) {
 			throw null;
 		}
 	}
 
 	@Override
-	public final void warn(String str, Object obj, Object obj2) {
+	public final void warn(String msg, Object arg1, Object arg2) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -827,16 +826,16 @@ public final class Log4oLogger implements Logger {
 		LogTag logTag = this.tag;
 		if (i5 == 0) {
 			Object[] objArr = new Object[4];
-			objArr[0] = obj;
-			objArr[0] = obj2;
-			LogBackend.warn(logTag, str, objArr);
+			objArr[0] = arg1;
+			objArr[0] = arg2;
+			LogBackend.warn(logTag, msg, objArr);
 		} else {
-			LogBackend.warn(logTag, str, obj, obj2);
+			LogBackend.warn(logTag, msg, arg1, arg2);
 		}
 	}
 
 	@Override
-	public final void warn(String str, Throwable th) {
+	public final void warn(String msg, Throwable t) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
@@ -845,7 +844,7 @@ public final class Log4oLogger implements Logger {
 		int i6 = (i4 & i5) + (i5 | i4);
 		stateB = i6 % 128;
 		int i7 = i6 % i;
-		LogBackend.warn(this.tag, str, th);
+		LogBackend.warn(this.tag, msg, t);
 		int i8 = stateA;
 		int i9 = ((i8 ^ 97 | i8 & 97) << 1) - ~-(~i8 & 97 | i8 & ~97) - 1;
 		stateB = i9 % 128;
@@ -867,14 +866,14 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void warn(Marker marker, String str) {
+	public final void warn(Marker marker, String msg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
 		int i4 = (i3 & 77) + (i3 | 77);
 		stateB = i4 % 128;
 		int i5 = i4 % i;
-		LogBackend.warn(this.tag, str);
+		LogBackend.warn(this.tag, msg);
 		int i6 = stateB;
 		int i7 = i6 & 123;
 		int i8 = ((i6 ^ 123 | i7) << 1) - ~-((i6 | 123) & ~i7) - 1;
@@ -886,7 +885,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void warn(Marker marker, String str, Object obj) {
+	public final void warn(Marker marker, String msg, Object arg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -895,7 +894,7 @@ public final class Log4oLogger implements Logger {
 		int i6 = (i4 ^ i5) + ((i5 & i4) << 1);
 		stateA = i6 % 128;
 		int i7 = i6 % i;
-		LogBackend.warn(this.tag, str, obj);
+		LogBackend.warn(this.tag, msg, arg);
 		int i8 = stateA;
 		int i9 = i8 & 39;
 		int i10 = (i8 ^ 39 | i9) << 1;
@@ -906,7 +905,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void warn(Marker marker, String str, Object obj, Object obj2) {
+	public final void warn(Marker marker, String msg, Object arg1, Object arg2) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
@@ -917,16 +916,16 @@ public final class Log4oLogger implements Logger {
 		LogTag logTag = this.tag;
 		if (i6 != 0) {
 			Object[] objArr = new Object[5];
-			objArr[1] = obj;
-			objArr[0] = obj2;
-			LogBackend.warn(logTag, str, objArr);
+			objArr[1] = arg1;
+			objArr[0] = arg2;
+			LogBackend.warn(logTag, msg, objArr);
 		} else {
-			LogBackend.warn(logTag, str, obj, obj2);
+			LogBackend.warn(logTag, msg, arg1, arg2);
 		}
 	}
 
 	@Override
-	public final void warn(Marker marker, String str, Object... objArr) {
+	public final void warn(Marker marker, String msg, Object... arguments) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -936,7 +935,7 @@ public final class Log4oLogger implements Logger {
 		int i7 = (i5 ^ i6) + ((i5 & i6) << 1);
 		stateA = i7 % 128;
 		int i8 = i7 % i;
-		LogBackend.warn(this.tag, str, objArr);
+		LogBackend.warn(this.tag, msg, arguments);
 		int i9 = stateA;
 		int i10 = i9 & 69;
 		int i11 = i10 + (i9 ^ 69 | i10);
@@ -945,16 +944,16 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void warn(Marker marker, String str, Throwable th) {
+	public final void warn(Marker marker, String msg, Throwable t) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA + 91;
 		stateB = i3 % 128;
 		if ((i3 % i) != 0) {
-			LogBackend.warn(this.tag, str, th);
+			LogBackend.warn(this.tag, msg, t);
 			int i4 = 46 / 0;
 		} else {
-			LogBackend.warn(this.tag, str, th);
+			LogBackend.warn(this.tag, msg, t);
 		}
 		int i5 = stateA;
 		int i6 = (i5 & 20) + (i5 | 20);
@@ -988,14 +987,14 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void error(String str) {
+	public final void error(String msg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
 		int i4 = (i3 ^ 65) + ((i3 & 65) << 1);
 		stateA = i4 % 128;
 		int i5 = i4 % i;
-		LogBackend.error(this.tag, str);
+		LogBackend.error(this.tag, msg);
 		int i6 = stateB;
 		int i7 = i6 & 113;
 		int i8 = -(-(i6 ^ 113 | i7));
@@ -1005,7 +1004,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void error(String str, Object obj) {
+	public final void error(String msg, Object arg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -1017,15 +1016,15 @@ public final class Log4oLogger implements Logger {
 		LogTag logTag = this.tag;
 		if (i7 == 0) {
 			Object[] objArr = new Object[0];
-			objArr[0] = obj;
-			LogBackend.error(logTag, str, objArr);
+			objArr[0] = arg;
+			LogBackend.error(logTag, msg, objArr);
 		} else {
-			LogBackend.error(logTag, str, obj);
+			LogBackend.error(logTag, msg, arg);
 		}
 	}
 
 	@Override
-	public final void error(String str, Object obj, Object obj2) {
+	public final void error(String msg, Object arg1, Object arg2) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
@@ -1033,7 +1032,7 @@ public final class Log4oLogger implements Logger {
 		int i5 = i4 + (i3 ^ 47 | i4);
 		stateB = i5 % 128;
 		int i6 = i5 % i;
-		LogBackend.error(this.tag, str, obj, obj2);
+		LogBackend.error(this.tag, msg, arg1, arg2);
 		int i7 = stateA;
 		int i8 = i7 & 105;
 		int i9 = i8 + (i7 ^ 105 | i8);
@@ -1042,14 +1041,14 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void error(String str, Object... objArr) {
+	public final void error(String msg, Object... arguments) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
 		int i4 = (i3 ^ 119) + ((i3 & 119) << 1);
 		stateB = i4 % 128;
 		int i5 = i4 % i;
-		LogBackend.error(this.tag, str, objArr);
+		LogBackend.error(this.tag, msg, arguments);
 		int i6 = stateB;
 		int i7 = i6 & 7;
 		int i8 = (i6 | 7) & ~i7;
@@ -1060,7 +1059,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void error(String str, Throwable th) {
+	public final void error(String msg, Throwable t) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
@@ -1069,7 +1068,7 @@ public final class Log4oLogger implements Logger {
 		int i6 = (i4 & i5) + (i5 | i4);
 		stateB = i6 % 128;
 		int i7 = i6 % i;
-		LogBackend.error(this.tag, str, th);
+		LogBackend.error(this.tag, msg, t);
 		if (i7 != 0) {
 			int x = 44 / 0;
 		}
@@ -1087,7 +1086,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void error(Marker marker, String str) {
+	public final void error(Marker marker, String msg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
@@ -1095,7 +1094,7 @@ public final class Log4oLogger implements Logger {
 		int i5 = i4 + (i3 ^ 1 | i4);
 		stateB = i5 % 128;
 		int i6 = i5 % i;
-		LogBackend.error(this.tag, str);
+		LogBackend.error(this.tag, msg);
 		int i7 = stateA + 12;
 		int i8 = ~i7 + (i7 << 1);
 		stateB = i8 % 128;
@@ -1103,7 +1102,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void error(Marker marker, String str, Object obj) {
+	public final void error(Marker marker, String msg, Object arg) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -1116,10 +1115,10 @@ public final class Log4oLogger implements Logger {
 		LogTag logTag = this.tag;
 		if (i8 == 0) {
 			Object[] objArr = new Object[0];
-			objArr[0] = obj;
-			LogBackend.error(logTag, str, objArr);
+			objArr[0] = arg;
+			LogBackend.error(logTag, msg, objArr);
 		} else {
-			LogBackend.error(logTag, str, obj);
+			LogBackend.error(logTag, msg, arg);
 		}
 		int i9 = stateB;
 		int i10 = (i9 ^ 30) + ((i9 & 30) << 1) - 1;
@@ -1130,13 +1129,13 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void error(Marker marker, String str, Object obj, Object obj2) {
+	public final void error(Marker marker, String msg, Object arg1, Object arg2) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB + 63;
 		stateA = i3 % 128;
 		int i4 = i3 % i;
-		LogBackend.error(this.tag, str, obj, obj2);
+		LogBackend.error(this.tag, msg, arg1, arg2);
 		int i5 = stateA;
 		int i6 = (i5 & ~89 | ~i5 & 89) - ~-(-((i5 & 89) << 1)) - 1;
 		stateB = i6 % 128;
@@ -1146,7 +1145,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void error(Marker marker, String str, Object... objArr) {
+	public final void error(Marker marker, String msg, Object... arguments) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateB;
@@ -1155,10 +1154,10 @@ public final class Log4oLogger implements Logger {
 		int i6 = ((i4 | i5) << 1) - (i5 ^ i4);
 		stateA = i6 % 128;
 		if ((i6 % i) == 0) {
-			LogBackend.error(this.tag, str, objArr);
+			LogBackend.error(this.tag, msg, arguments);
 			throw null;
 		}
-		LogBackend.error(this.tag, str, objArr);
+		LogBackend.error(this.tag, msg, arguments);
 		int i7 = stateB + 39;
 		stateA = i7 % 128;
 		if ((i7 % i) == 0) {
@@ -1168,7 +1167,7 @@ public final class Log4oLogger implements Logger {
 	}
 
 	@Override
-	public final void error(Marker marker, String str, Throwable th) {
+	public final void error(Marker marker, String msg, Throwable t) {
 		int i = 2;
 		int i2 = i % i;
 		int i3 = stateA;
@@ -1178,7 +1177,7 @@ public final class Log4oLogger implements Logger {
 		int i7 = (i5 ^ i6) + ((i6 & i5) << 1);
 		stateB = i7 % 128;
 		int i8 = i7 % i;
-		LogBackend.error(this.tag, str, th);
+		LogBackend.error(this.tag, msg, t);
 		int i9 = stateA;
 		int i10 = ((i9 ^ 5 | i9 & 5) << 1) - ~-(~i9 & 5 | i9 & ~5) - 1;
 		stateB = i10 % 128;

@@ -16,9 +16,9 @@ final class LogTasks {
     }
 
     /**
-     * Accessor the task runnables use (name kept from the compiled form).
+     * Accessor the task runnables use.
      */
-    static void access$3700() {
+    static void runReleaseWriter() {
         releaseWriter();
     }
 }

@@ -21,7 +21,7 @@ fun interface LoggerCallback {
     open class Settings(private val context: Context) {
 
         /** A callback handing out these settings. */
-        val mobileKeys: LoggerCallback
+        val loggerCallback: LoggerCallback
             get() = LoggerCallback { this }
 
         fun context(): Context = context
@@ -30,7 +30,7 @@ fun interface LoggerCallback {
         open fun minLogLevel(): Int = 1
 
         /** Tag of statements that carry no marker: the application's label. */
-        open fun defaultTag(): String = OrigoKeysApiFacade.values(context)
+        open fun defaultTag(): String = LoggerUtils.applicationLabel(context)
 
         /** The SLF4J logger of the default tag. */
         fun logger(): Logger = OrigoLoggerFactory().getLogger(defaultTag())
@@ -41,7 +41,7 @@ fun interface LoggerCallback {
 
         /** Makes sure the log directory exists before a statement is written. */
         fun update() {
-            OrigoKeysApiFacade.verifiedBleOpeningTypes(LogWriter.logDirectory(context))
+            LoggerUtils.ensureDirectory(LogWriter.logDirectory(context))
         }
 
         open fun fileSizeLimit(): Long = 256L * 1024L

@@ -75,11 +75,10 @@ class OrigoLogger private constructor() {
                 val suffix = arrayOfNulls<Any>(1)
                 decodeString((if (uptime < 0L) -1 else if (uptime == 0L) 0 else 1) + 244, false, "",
                     (ViewConfiguration.getPressedStateDuration() shr 16) + 18, 1 - Color.red(0), suffix)
-                LogFiles.setEnabled(File(path + (suffix[0] as String).intern()))
+                LogFiles.deleteFiles(File(path + (suffix[0] as String).intern()))
 
-                // handles the log file once more after a delay
-                val t = Thread { checkCallback() }
-                t.start()
+                // deletes the log files once more after a delay
+                Thread { deleteFilesLater() }.start()
 
             } else {
 
@@ -87,32 +86,32 @@ class OrigoLogger private constructor() {
                 val keyName = arrayOfNulls<Any>(1)
                 decodeString((if (packed < 0L) -1 else if (packed == 0L) 0 else 1) + 220, true, "",
                     TextUtils.indexOf("", '0', 0) + 11, 4 - ImageFormat.getBitsPerPixel(0), keyName)
-                var asymKey: ByteArray? =
+                var logKey: ByteArray? =
                     OrigoSecuredDataStorage.readBytes((keyName[0] as String).intern())
-                if (asymKey == null || asymKey.isEmpty()) {
+                if (logKey == null || logKey.isEmpty()) {
                     // no stored key yet: create one and store it
-                    asymKey = SdsKeyGenerator.generateKey()
+                    logKey = SdsKeyGenerator.generateKey()
                     val saveName = arrayOfNulls<Any>(1)
                     decodeString((ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 219, true, "",
                         10 - (ViewConfiguration.getScrollDefaultDelay() shr 16),
                         5 - (ViewConfiguration.getEdgeSlop() shr 16), saveName)
-                    OrigoSecuredDataStorage.writeBytes((saveName[0] as String).intern(), asymKey)
+                    OrigoSecuredDataStorage.writeBytes((saveName[0] as String).intern(), logKey)
                 }
 
-                if (asymKey == null) {
+                if (logKey == null) {
                     val message = arrayOfNulls<Any>(1)
                     decodeTable(null, null, "", 127 - (ViewConfiguration.getMaximumFlingVelocity() shr 16), message)
                     throw IllegalStateException((message[0] as String).intern())
                 }
 
-                val result = LogWriter.getInstance()
-                result.setKey(asymKey)
+                val writer = LogWriter.getInstance()
+                writer.setKey(logKey)
 
                 val path: String? = callbackHolder?.callback()?.context()?.filesDir?.absolutePath
 
                 val suffix = arrayOfNulls<Any>(1)
                 decodeTable(null, null, "", (ViewConfiguration.getMaximumFlingVelocity() shr 16) + 127, suffix)
-                LogFiles.setEnabled(File(path + (suffix[0] as String).intern()))
+                LogFiles.deleteFiles(File(path + (suffix[0] as String).intern()))
 
             }
 
@@ -133,7 +132,7 @@ class OrigoLogger private constructor() {
          */
         @JvmStatic
         fun initialize(context: Context) {
-            setCallback(LoggerCallback.Settings(context).mobileKeys)
+            setCallback(LoggerCallback.Settings(context).loggerCallback)
         }
 
         /**
@@ -147,16 +146,16 @@ class OrigoLogger private constructor() {
         }
 
         /**
-         * Waits two minutes and, if logging is still disabled, hands the log file to [LogFiles] again.
+         * Waits two minutes and, if logging is still disabled, deletes the log files again.
          */
-        private fun checkCallback() {
+        private fun deleteFilesLater() {
             Thread.sleep(120000)
             if (!loggingEnabled) {
                 val path: String? = callbackHolder?.callback()?.context()?.filesDir?.absolutePath
                 val timeout = ViewConfiguration.getGlobalActionKeyTimeout()
                 val suffix = arrayOfNulls<Any>(1)
                 decodeTable(null, null, "", (if (timeout < 0L) -1 else if (timeout == 0L) 0 else 1) + 126, suffix)
-                LogFiles.setEnabled(File(path + (suffix[0] as String).intern()))
+                LogFiles.deleteFiles(File(path + (suffix[0] as String).intern()))
             }
 
         }
@@ -164,12 +163,12 @@ class OrigoLogger private constructor() {
         /**
          * log statement at the lowest level (0)
          *
-         * @param onStartUpComplete  marker of the log statement
+         * @param marker  marker of the log statement
          * @param msg     message string
          * @param throwable     optional exception to printed with logs
          */
         @JvmStatic
-        fun log(onStartUpComplete: LogMarker?, msg: String?, throwable: Throwable?) {
+        fun log(marker: LogMarker?, msg: String?, throwable: Throwable?) {
             var message = LogFiles.format(msg)
             val sb = StringBuilder(message)
             if (throwable != null) {
@@ -177,30 +176,30 @@ class OrigoLogger private constructor() {
                 sb.append(stackTrace)
             }
             message = sb.toString()
-            log1(0, onStartUpComplete, message)
+            logAtLevel(0, marker, message)
         }
 
         /**
          * log statement at the lowest level (0)
          *
-         * @param onStartUpComplete  marker of the log statement
+         * @param marker  marker of the log statement
          * @param msg  standard format string, like in String.format()
          * @param formatArgs    arguments to substitute into the format string
          */
         @JvmStatic
-        fun log(onStartUpComplete: LogMarker?, msg: String?, vararg formatArgs: Any?) =
-            log1(0, onStartUpComplete,
+        fun log(marker: LogMarker?, msg: String?, vararg formatArgs: Any?) =
+            logAtLevel(0, marker,
                 LogFiles.format(msg, *Arrays.copyOf(formatArgs, formatArgs.size)))
 
         /**
          * info log statement (level 1)
          *
-         * @param onStartUpComplete  marker of the log statement
+         * @param marker  marker of the log statement
          * @param msg     message string
          * @param throwable     optional exception to printed with logs
          */
         @JvmStatic
-        fun info(onStartUpComplete: LogMarker?, msg: String?, throwable: Throwable?) {
+        fun info(marker: LogMarker?, msg: String?, throwable: Throwable?) {
             var message = LogFiles.format(msg)
             val sb = StringBuilder(message)
             if (throwable != null) {
@@ -208,30 +207,30 @@ class OrigoLogger private constructor() {
                 sb.append(stackTrace)
             }
             message = sb.toString()
-            log1(1, onStartUpComplete, message)
+            logAtLevel(1, marker, message)
         }
 
         /**
          * info log statement (level 1)
          *
-         * @param onStartUpComplete  marker of the log statement
+         * @param marker  marker of the log statement
          * @param format  standard format string, like in String.format()
          * @param args    arguments to substitute into the format string
          */
         @JvmStatic
-        fun info(onStartUpComplete: LogMarker?, format: String?, vararg args: Any?) =
-            log1(1, onStartUpComplete,
+        fun info(marker: LogMarker?, format: String?, vararg args: Any?) =
+            logAtLevel(1, marker,
                 LogFiles.format(format, *Arrays.copyOf(args, args.size)))
 
         /**
          * warn log statement
          *
-         * @param onStartUpComplete  marker of the log statement
+         * @param marker  marker of the log statement
          * @param msg     message string
          * @param throwable     optional exception to printed with logs
          */
         @JvmStatic
-        fun warn(onStartUpComplete: LogMarker?, msg: String?, throwable: Throwable?) {
+        fun warn(marker: LogMarker?, msg: String?, throwable: Throwable?) {
             var message = LogFiles.format(msg)
             val sb = StringBuilder(message)
             if (throwable != null) {
@@ -239,31 +238,31 @@ class OrigoLogger private constructor() {
                 sb.append(stackTrace)
             }
             message = sb.toString()
-            log1(2, onStartUpComplete,
+            logAtLevel(2, marker,
                 message)
         }
 
         /**
          * warn log statement.
          *
-         * @param onStartUpComplete  marker of the log statement
+         * @param marker  marker of the log statement
          * @param format  standard format string, like in String.format()
          * @param args    arguments to substitute into the format string
          */
         @JvmStatic
-        fun warn(onStartUpComplete: LogMarker?, format: String?, vararg args: Any?) =
-            log1(2, onStartUpComplete,
+        fun warn(marker: LogMarker?, format: String?, vararg args: Any?) =
+            logAtLevel(2, marker,
                 LogFiles.format(format, *Arrays.copyOf(args, args.size)))
 
         /**
          * error log statement
          *
-         * @param onStartUpComplete  marker of the log statement
+         * @param marker  marker of the log statement
          * @param msg     message string
          * @param throwable     optional exception to printed with logs
          */
         @JvmStatic
-        fun error(onStartUpComplete: LogMarker?, msg: String?, throwable: Throwable?) {
+        fun error(marker: LogMarker?, msg: String?, throwable: Throwable?) {
             var message = LogFiles.format(msg)
             val sb = StringBuilder(message)
             if (throwable != null) {
@@ -271,31 +270,31 @@ class OrigoLogger private constructor() {
                 sb.append(stackTrace)
             }
             message = sb.toString()
-            log1(3, onStartUpComplete,
+            logAtLevel(3, marker,
                 message)
         }
 
         /**
          * error log statement.
          *
-         * @param onStartUpComplete  marker of the log statement
+         * @param marker  marker of the log statement
          * @param format  standard format string, like in String.format()
          * @param args    arguments to substitute into the format string
          */
         @JvmStatic
-        fun error(onStartUpComplete: LogMarker?, format: String?, vararg args: Any?) =
-            log1(3, onStartUpComplete,
+        fun error(marker: LogMarker?, format: String?, vararg args: Any?) =
+            logAtLevel(3, marker,
                 LogFiles.format(format, *Arrays.copyOf(args, args.size)))
 
         /**
          * fatal error log statement
          *
-         * @param onStartUpComplete  marker of the log statement
+         * @param marker  marker of the log statement
          * @param msg     message string
          * @param throwable     optional exception to printed with logs
          */
         @JvmStatic
-        fun fatal(onStartUpComplete: LogMarker?, msg: String?, throwable: Throwable?) {
+        fun fatal(marker: LogMarker?, msg: String?, throwable: Throwable?) {
             var message = LogFiles.format(msg)
             val sb = StringBuilder(message)
             if (throwable != null) {
@@ -303,23 +302,23 @@ class OrigoLogger private constructor() {
                 sb.append(stackTrace)
             }
             message = sb.toString()
-            log1(4, onStartUpComplete, message)
+            logAtLevel(4, marker, message)
         }
 
         /**
          * fatal error log statement.
          *
-         * @param onStartUpComplete  marker of the log statement
+         * @param marker  marker of the log statement
          * @param format  standard format string, like in String.format()
          * @param args    arguments to substitute into the format string
          */
         @JvmStatic
-        fun fatal(onStartUpComplete: LogMarker?, format: String?, vararg args: Any?) =
-            log1(4, onStartUpComplete, LogFiles.format(format, *Arrays.copyOf(args,
+        fun fatal(marker: LogMarker?, format: String?, vararg args: Any?) =
+            logAtLevel(4, marker, LogFiles.format(format, *Arrays.copyOf(args,
                 args.size)))
 
-        private fun log1(level: Int, onStartUpComplete: LogMarker?, msg: String) {
-            val tag: String? = onStartUpComplete?.toString()
+        private fun logAtLevel(level: Int, marker: LogMarker?, msg: String) {
+            val tag: String? = marker?.toString()
 
             requireCallback()
 
@@ -345,20 +344,20 @@ class OrigoLogger private constructor() {
 
             if (logToFile && loggingEnabled) {
 
-                val threadId = System.currentTimeMillis()
-                val threadName = holder.callback().formatter()!!
-                    .formatTimestamp(threadId)
+                val time = System.currentTimeMillis()
+                val timestamp = holder.callback().formatter()!!
+                    .formatTimestamp(time)
 
-                val extra1 = holder.callback().formatter()!!
-                    .format(threadId, LogLevels.names()[level] as String, markerString, msg)
+                val line = holder.callback().formatter()!!
+                    .format(time, LogLevels.names()[level], markerString, msg)
 
                 val crash = level == 4
 
                 try {
-                    val callbackInstance = LogWriter.getInstance()
-                    val callback = holder.callback().context()
+                    val writer = LogWriter.getInstance()
+                    val context = holder.callback().context()
                     holder.callback().update()
-                    callbackInstance.write(callback, threadName, extra1,
+                    writer.write(context, timestamp, line,
                         holder.callback().fileSizeLimit(),
                         holder.callback()
                             .fileCountLimit(),
@@ -392,17 +391,17 @@ class OrigoLogger private constructor() {
         @JvmStatic
         fun getReport(context: Context): Log4oReport {
 
-            if (!LogFiles.isReady()) {
+            if (!LogFiles.isMainThread()) {
 
-                val autoCloseable = LogWriter.getInstance()
+                val writer = LogWriter.getInstance()
 
                 if (loggingEnabled) {
 
-                    val latch = autoCloseable.startupLatch()
+                    val latch = writer.startupLatch()
                     try {
                         // not counted down in time: reset the writer
                         if (!latch.await(3000, TimeUnit.MILLISECONDS)) {
-                            autoCloseable.reset(context)
+                            writer.reset(context)
                         }
                     } catch (e: InterruptedException) {
                         // the report is created anyway
@@ -414,7 +413,7 @@ class OrigoLogger private constructor() {
                 val suffix = arrayOfNulls<Any>(1)
                 decodeTable(null, null, "", TextUtils.indexOf("", '0', 0) + 128, suffix)
                 val report = LogFiles.createReport(appId, filesDir + (suffix[0] as String).intern())
-                autoCloseable.release()
+                writer.release()
                 return report
             }
 
@@ -450,7 +449,7 @@ class OrigoLogger private constructor() {
             val suffix = arrayOfNulls<Any>(1)
             decodeTable(null, null, "", Process.getGidForName("") + 128, suffix)
             val path = context.filesDir?.absolutePath + (suffix[0] as String).intern()
-            LogFiles.setEnabled(File(path))
+            LogFiles.deleteFiles(File(path))
         }
 
         // decodes a string by indexing charTable with the reversed input and stores it in out[0]

@@ -5,7 +5,7 @@ final class SensitivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LogTasks.access$3700();
+        LogTasks.runReleaseWriter();
     }
 
 }

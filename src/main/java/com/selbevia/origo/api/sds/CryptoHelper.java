@@ -92,8 +92,8 @@ public final class CryptoHelper {
       Object[] result = new Object[1];
       decodeString(seed, length, offset, result);
       Cipher cipher = Cipher.getInstance(((String) result[0]).intern());
-      cipher.init(1, key);
-      String encrypted = Base64.encodeToString(cipher.doFinal(Base64.encodeToString(data, 2).getBytes()), 2);
+      cipher.init(Cipher.ENCRYPT_MODE, key);
+      String encrypted = Base64.encodeToString(cipher.doFinal(Base64.encodeToString(data, Base64.NO_WRAP).getBytes()), Base64.NO_WRAP);
       int after = stateCounter + 23;
       stateIndex = after % 128;
       if (after % 2 != 0) {

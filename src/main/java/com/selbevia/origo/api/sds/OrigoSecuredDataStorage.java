@@ -80,10 +80,10 @@ public final class OrigoSecuredDataStorage {
     }
 
     /**
-     * Accessor the preference listener uses (name kept from the compiled form): a changed value is
+     * Accessor the preference listener uses: a changed value is
      * read again on its next use.
      */
-    static void access$3700(OrigoSecuredDataStorage storage, String key) {
+    static void forgetCachedValue(OrigoSecuredDataStorage storage, String key) {
         storage.forget(key);
     }
 }

@@ -11,6 +11,6 @@ final class StoragePreferenceListener implements SharedPreferences.OnSharedPrefe
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-        OrigoSecuredDataStorage.access$3700(this.storage, key);
+        OrigoSecuredDataStorage.forgetCachedValue(this.storage, key);
     }
 }

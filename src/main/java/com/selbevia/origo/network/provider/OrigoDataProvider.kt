@@ -44,7 +44,7 @@ internal object OrigoDataProvider {
     ) {
         if (response != null) {
             val gson = GsonBuilder().serializeNulls().create()
-            val mResponseBody = try {
+            val responseBody = try {
                 gson.fromJson<ApiResponseBody>(
                     response.body!!.string(),
                     ApiResponseBody::class.java
@@ -59,7 +59,7 @@ internal object OrigoDataProvider {
             }
             origoDeviceEligibilityCallback.onResult(
                 OrigoMobileKeysApiErrorCode.origoApiErrorCode(retCode),
-                mResponseBody
+                responseBody
             )
             return
         }
@@ -70,10 +70,9 @@ internal object OrigoDataProvider {
     }
 
     /**
-     * Accessor the response listener class uses (name kept from the compiled form).
+     * Accessor the response listener class uses.
      */
     @JvmStatic
-    @JvmName("access\$3700")
     fun deliverResponse(
         origoDeviceEligibilityCallback: OrigoDeviceEligibilityCallback,
         retCode: Int,

@@ -13,6 +13,6 @@ final class ResponseHandler implements NetworkRequest.ResponseListener {
 
     @Override
     public final void onResponse(int errorCode, Response response, String errorMessage) {
-        OrigoDataProvider.access$3700(this.callback, errorCode, response, errorMessage);
+        OrigoDataProvider.deliverResponse(this.callback, errorCode, response, errorMessage);
     }
 }

@@ -15,9 +15,9 @@ final class HttpClientFactory {
     }
 
     /**
-     * Accessor the hostname verifier uses (name kept from the compiled form).
+     * Accessor the hostname verifier uses.
      */
-    static boolean access$3700(String hostname) {
+    static boolean verifyHostname(String hostname) {
         return isEnvironmentHost(hostname);
     }
 }

@@ -11,6 +11,6 @@ final class OrigoHostnameVerifier implements HostnameVerifier {
 
     @Override
     public final boolean verify(String hostname, SSLSession session) {
-        return HttpClientFactory.access$3700(hostname);
+        return HttpClientFactory.verifyHostname(hostname);
     }
 }

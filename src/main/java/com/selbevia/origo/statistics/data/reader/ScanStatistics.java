@@ -87,7 +87,7 @@ public final class ScanStatistics {
             parseLocalName(reader);
             throw null;
         }
-        String parseLocalName = parseLocalName(reader);
+        String localName = parseLocalName(reader);
         int shadow = shadowCounter;
         int next = (shadow & 0x12) + (shadow | 0x12) - 1;
         counter = next % 128;
@@ -95,7 +95,7 @@ public final class ScanStatistics {
             ((ScanStatistics) null).baseHashCode();
             throw null;
         }
-        return parseLocalName;
+        return localName;
     }
 
     /**

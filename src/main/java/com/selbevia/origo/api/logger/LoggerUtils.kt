@@ -12,7 +12,7 @@ import java.util.Locale
 /**
  * Logger helpers for threads, formatting, application labels and log directories
  */
-object OrigoKeysApiFacade {
+object LoggerUtils {
 
     private const val XOR_KEY = 8996682406012270017L
     private const val TEA_KEY_0 = 0x32ad
@@ -21,12 +21,12 @@ object OrigoKeysApiFacade {
     private const val TEA_KEY_3 = 0x3d7c
 
     @JvmStatic
-    fun OrigoDeviceEligibilityCallback(): Boolean {
+    fun isMainThread(): Boolean {
         return Looper.myLooper() == Looper.getMainLooper()
     }
 
     @JvmStatic
-    fun valueOf(format: String?, vararg args: Any?): String {
+    fun format(format: String?, vararg args: Any?): String {
 
         var f = format ?: decodeTea("", 4)
         f = f.replace(decodeXor("", 1), decodeXor("", 1))
@@ -39,7 +39,7 @@ object OrigoKeysApiFacade {
      * Returns the application label
      */
     @JvmStatic
-    fun values(context: Context): String {
+    fun applicationLabel(context: Context): String {
         val applicationInfo = context.applicationInfo
         return if (applicationInfo.labelRes > 0) context.getString(applicationInfo.labelRes)
         else if (!TextUtils.isEmpty(applicationInfo.nonLocalizedLabel))
@@ -48,7 +48,7 @@ object OrigoKeysApiFacade {
     }
 
     @JvmStatic
-    fun verifiedBleOpeningTypes(dir: File): Boolean {
+    fun ensureDirectory(dir: File): Boolean {
 
         if (!dir.exists())
             return dir.mkdir()
@@ -62,7 +62,7 @@ object OrigoKeysApiFacade {
     }
 
     @JvmStatic
-    fun values(f: File) {
+    fun deleteDirectory(f: File) {
         if (!f.exists() || f.isFile) return
 
         if (!f.delete())
@@ -73,7 +73,7 @@ object OrigoKeysApiFacade {
      * Collects the files of the log directory into a report
      */
     @Synchronized
-    fun OrigoDeviceEligibilityCallback(emailTo: String?, path: String?): Log4oReport {
+    fun createReport(emailTo: String?, path: String?): Log4oReport {
 
         val fd = File(path)
         if (fd.isDirectory) {
@@ -90,12 +90,12 @@ object OrigoKeysApiFacade {
     }
 
     @JvmStatic
-    fun valueOf(nullableValue: String?): String {
+    fun orEmpty(nullableValue: String?): String {
         return nullableValue ?: decodeTea("", 4)
     }
 
     @JvmStatic
-    fun OrigoDeviceEligibilityCallback(dir: File) {
+    fun deleteFiles(dir: File) {
         if (!dir.exists() || !dir.isDirectory) return
 
         val files: Array<File> = dir.listFiles()
