@@ -3,14 +3,14 @@ package com.selbevia.origo.encoding;
 public final class Base32Decoder {
     // Maps (character - '0') to its 5-bit Base32 value; 255 marks characters outside the alphabet.
     private static final int[] DECODE_TABLE = {255, 255, 26, 27, 28, 29, 30, 31, 255, 255, 255, 255, 255, 255, 255, 255, 255, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 255, 255, 255, 255, 255, 255, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 255, 255, 255, 255, 255};
-    public static byte[] decode(String str) {
+    public static byte[] decode(String encoded) {
         // Five bits per input character, rounded down; a 16-character input gives 10 bytes, while
         // trailing bits that cannot fill a byte are dropped.
-        byte[] output = new byte[(str.length() * 5 / 8)];
+        byte[] output = new byte[(encoded.length() * 5 / 8)];
         int outIndex = 0;
         int bitOffset = 0;
-        for (int i = 0; i < str.length(); i++) {
-            int lookupIndex = str.charAt(i) - '0';
+        for (int i = 0; i < encoded.length(); i++) {
+            int lookupIndex = encoded.charAt(i) - '0';
             // Characters below '0' or beyond the table, and those mapped to 255, are skipped, so
             // separators or padding do not shift the bit position.
             if (lookupIndex >= 0) {
