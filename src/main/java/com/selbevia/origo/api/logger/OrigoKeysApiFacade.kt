@@ -3,8 +3,8 @@ package com.selbevia.origo.api.logger
 import android.content.Context
 import android.os.Looper
 import android.text.TextUtils
-import com.c.e.nfcVerified as TeaCipher
-import com.c.e.recommendedRssiSensitivity as XorCipher
+import com.c.e.TeaDecoderState as TeaCipher
+import com.c.e.KeyedDecoderState as XorCipher
 
 import java.io.File
 import java.util.Locale
@@ -105,14 +105,14 @@ object OrigoKeysApiFacade {
     // Decodes an obfuscated string; the first four characters are the key block and are dropped
     private fun decodeXor(data: String, key: Int): String {
         val chars = data.toCharArray()
-        synchronized(XorCipher.valueOf) {
-            val out = XorCipher.verifiedBleOpeningTypes(XOR_KEY, chars, key)
-            XorCipher.values = 4
-            while (XorCipher.values < out.size) {
-                XorCipher.verifiedBleOpeningTypes = XorCipher.values - 4
-                out[XorCipher.values] = ((out[XorCipher.values].code xor out[XorCipher.values % 4].code).toLong()
-                        xor (XorCipher.verifiedBleOpeningTypes * XOR_KEY)).toInt().toChar()
-                XorCipher.values++
+        synchronized(XorCipher.lock) {
+            val out = XorCipher.prepare(XOR_KEY, chars, key)
+            XorCipher.index = 4
+            while (XorCipher.index < out.size) {
+                XorCipher.offset = XorCipher.index - 4
+                out[XorCipher.index] = ((out[XorCipher.index].code xor out[XorCipher.index % 4].code).toLong()
+                        xor (XorCipher.offset * XOR_KEY)).toInt().toChar()
+                XorCipher.index++
             }
             return String(out, 0 + 4, out.size - 4)
         }
@@ -121,13 +121,13 @@ object OrigoKeysApiFacade {
     // Decodes an obfuscated string with a 16-round TEA-style block cipher over character pairs
     private fun decodeTea(data: String, length: Int): String {
         val chars = data.toCharArray()
-        synchronized(TeaCipher.recommendedRssiSensitivity) {
+        synchronized(TeaCipher.lock) {
             val out = CharArray(chars.size)
-            TeaCipher.verifiedBleOpeningTypes = 0
+            TeaCipher.index = 0
             val block = CharArray(2)
-            while (TeaCipher.verifiedBleOpeningTypes < chars.size) {
-                block[0] = chars[TeaCipher.verifiedBleOpeningTypes]
-                block[1] = chars[TeaCipher.verifiedBleOpeningTypes + 1]
+            while (TeaCipher.index < chars.size) {
+                block[0] = chars[TeaCipher.index]
+                block[1] = chars[TeaCipher.index + 1]
                 var sum = 58224
                 for (round in 0 until 16) {
                     val right = block[1].code
@@ -138,9 +138,9 @@ object OrigoKeysApiFacade {
                     block[0] = (left - (((newRight.code ushr 5) + TEA_KEY_1) xor mixed)).toChar()
                     sum -= 40503
                 }
-                out[TeaCipher.verifiedBleOpeningTypes] = block[0]
-                out[TeaCipher.verifiedBleOpeningTypes + 1] = block[1]
-                TeaCipher.verifiedBleOpeningTypes += 2
+                out[TeaCipher.index] = block[0]
+                out[TeaCipher.index + 1] = block[1]
+                TeaCipher.index += 2
             }
             return String(out, 0, length)
         }

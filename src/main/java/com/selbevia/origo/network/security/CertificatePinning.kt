@@ -1,6 +1,6 @@
 package com.selbevia.origo.network.security
 
-import com.c.e.OrigoKeysApiFacade
+import com.c.e.CharDecoderState
 
 import java.io.ByteArrayInputStream
 import java.nio.ByteBuffer
@@ -90,14 +90,14 @@ object CertificatePinning {
 
     // Decodes a string of the given length stored in encodedChars at the given offset.
     private fun decodeString(key: Char, length: Int, offset: Int): String {
-        synchronized(OrigoKeysApiFacade.decodeLock) {
+        synchronized(CharDecoderState.decodeLock) {
             val chars = CharArray(length)
-            OrigoKeysApiFacade.decodeIndex = 0
-            while (OrigoKeysApiFacade.decodeIndex < length) {
-                val index = OrigoKeysApiFacade.decodeIndex
+            CharDecoderState.decodeIndex = 0
+            while (CharDecoderState.decodeIndex < length) {
+                val index = CharDecoderState.decodeIndex
                 chars[index] = (encodedChars[index + offset].code.toLong() xor (index * decodeKey) xor key.code.toLong())
                     .toInt().toChar()
-                OrigoKeysApiFacade.decodeIndex++
+                CharDecoderState.decodeIndex++
             }
             return String(chars)
         }
