@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 final class CommandRunner {
     /** The checks of one run; its commands and reads take its lock in turn. */
-    static final class Session extends nfcVerified.OrigoDeviceEligibilityCallback {
+    static final class Session extends ProbeReads.ProbeLock {
         /** Confirms a finding of this session: the value stands as found. */
         int confirm(int value) {
             return value;

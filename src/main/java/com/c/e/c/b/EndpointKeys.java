@@ -15,8 +15,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.melrivio.core.checks.bleVerified;
-import com.melrivio.core.checks.values;
+import com.melrivio.core.checks.CharDecoderState;
+import com.melrivio.core.checks.KeyedDecoderState;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -57,9 +57,9 @@ class EndpointKeys {
     private static BigInteger knownKey11;
     private static BigInteger knownKey12;
     private static final String[] candidateNames;
-    private static final nfcVerified.OrigoDeviceEligibilityCallback lock1;
-    private static final nfcVerified.OrigoDeviceEligibilityCallback lock2;
-    private static final nfcVerified.OrigoDeviceEligibilityCallback lock3;
+    private static final ProbeReads.ProbeLock lock1;
+    private static final ProbeReads.ProbeLock lock2;
+    private static final ProbeReads.ProbeLock lock3;
     private static String cachedResult1;
     private static String cachedResult2;
     private static Set<BigInteger> foundKeys;
@@ -167,11 +167,11 @@ class EndpointKeys {
         decodeChars(decodedChar, decryptedGroupSize, decodedInt, (Object[]) (partResult = new Object[1]));
         candidateNames[4] = (String) partResult[0];
         cachedResult1 = null;
-        lock1 = new nfcVerified.OrigoDeviceEligibilityCallback();
+        lock1 = new ProbeReads.ProbeLock();
         cachedResult2 = null;
-        lock2 = new nfcVerified.OrigoDeviceEligibilityCallback();
+        lock2 = new ProbeReads.ProbeLock();
         foundKeys = null;
-        lock3 = new nfcVerified.OrigoDeviceEligibilityCallback();
+        lock3 = new ProbeReads.ProbeLock();
         int localTerminator;
         localTerminator = (modCounter1 + 55) % 128;
         modCounter2 = localTerminator;
@@ -180,7 +180,7 @@ class EndpointKeys {
     EndpointKeys() {
     }
 
-    public static Set<BigInteger> getKnownKeys(Context context, nfcVerified.OrigoDeviceEligibilityCallback callback) {
+    public static Set<BigInteger> getKnownKeys(Context context, ProbeReads.ProbeLock session) {
         Object[] packageName;
         Object[] md5;
         File files;
@@ -197,7 +197,7 @@ class EndpointKeys {
                     decodedIntInner = -1 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1);
                     decodeString("", decodedIntInner, (Object[]) (packageName = new Object[1]));
                     packageNames = (String) packageName[0];
-                    files = nfcVerified.values(packageNames, lock3);
+                    files = ProbeReads.file(packageNames, lock3);
                     reader = null;
                     try {
                         reader = new BufferedReader(new FileReader(files));
@@ -225,7 +225,7 @@ class EndpointKeys {
                 if (foundKeys.isEmpty()) {
                     int i = 0;
                     while (i < candidateNames.length) {
-                        packageNames = nfcVerified.values(context, candidateNames[i], lock3);
+                        packageNames = ProbeReads.secureSetting(context, candidateNames[i], lock3);
                         if (!TextUtils.isEmpty(packageNames)) {
                             decodedIntInner = Color.blue(0);
                             decodeString("", decodedIntInner, (Object[]) (md5 = new Object[1]));
@@ -238,23 +238,23 @@ class EndpointKeys {
                 foundKeys.retainAll(Arrays.asList(knownKey1, knownKey2, knownKey6, knownKey11, knownKey12, knownKey3, knownKey4, knownKey5, knownKey7, knownKey9, knownKey8, knownKey10));
             }
         }
-        if (callback != null) {
-            callback.recommendedRssiSensitivity(lock3);
+        if (session != null) {
+            session.syncWith(lock3);
         }
         return foundKeys;
     }
 
-    public static String getFirstResult(nfcVerified.OrigoDeviceEligibilityCallback callback) throws Exception {
+    public static String getFirstResult(ProbeReads.ProbeLock session) throws Exception {
         // Takes the class lock once before the cached value is read
         synchronized (EndpointKeys.class) {
         }
-        if (callback != null) {
-            callback.recommendedRssiSensitivity(lock1);
+        if (session != null) {
+            session.syncWith(lock1);
         }
         return cachedResult1;
     }
 
-    public static String getSecondResult(nfcVerified.OrigoDeviceEligibilityCallback callback) {
+    public static String getSecondResult(ProbeReads.ProbeLock session) {
         Object[] path;
         Object[] prefix;
         Object[] folder;
@@ -288,7 +288,7 @@ class EndpointKeys {
                             decodedIntInner = -TextUtils.lastIndexOf("", '0', 0);
                             int offset = TextUtils.lastIndexOf("", '0', 0) + 8;
                             decodeChars(partNum, decodedIntInner, offset, (Object[]) (pkg2 = new Object[1]));
-                            String encodedHash = nfcVerified.verifiedBleOpeningTypes(partNnum, (String) pkg2[0], lock2);
+                            String encodedHash = ProbeReads.fileDigest(partNnum, (String) pkg2[0], lock2);
                             String suffix;
                             if (TextUtils.isEmpty(encodedHash)) {
                                 suffix = "";
@@ -303,8 +303,8 @@ class EndpointKeys {
                 }
             }
         }
-        if (callback != null) {
-            callback.recommendedRssiSensitivity(lock2);
+        if (session != null) {
+            session.syncWith(lock2);
         }
         return cachedResult2;
     }
@@ -369,11 +369,11 @@ class EndpointKeys {
     // Decodes an obfuscated string and stores it in output[0]
     private static void decodeString(String encodedString, int key, Object[] output) {
         char[] encryptedValues = encodedString.toCharArray();
-        synchronized (values.recommendedRssiSensitivity) {
-            char[] decryptedValues = values.recommendedRssiSensitivity(xorMultiplier, encryptedValues, key);
-            for (values.valueOf = 4; values.valueOf < decryptedValues.length; values.valueOf++) {
-                values.verifiedBleOpeningTypes = values.valueOf - 4;
-                decryptedValues[values.valueOf] = (char) (decryptedValues[values.valueOf] ^ decryptedValues[values.valueOf % 4] ^ values.verifiedBleOpeningTypes * xorMultiplier);
+        synchronized (KeyedDecoderState.lock) {
+            char[] decryptedValues = KeyedDecoderState.prepare(xorMultiplier, encryptedValues, key);
+            for (KeyedDecoderState.index = 4; KeyedDecoderState.index < decryptedValues.length; KeyedDecoderState.index++) {
+                KeyedDecoderState.offset = KeyedDecoderState.index - 4;
+                decryptedValues[KeyedDecoderState.index] = (char) (decryptedValues[KeyedDecoderState.index] ^ decryptedValues[KeyedDecoderState.index % 4] ^ KeyedDecoderState.offset * xorMultiplier);
             }
             output[0] = new String(decryptedValues, 4, decryptedValues.length - 4);
         }
@@ -381,13 +381,13 @@ class EndpointKeys {
 
     // Decodes key characters of encodedChars starting at offset and stores the string in output[0]
     private static void decodeChars(char encryptedValue, int key, int offset, Object[] output) {
-        synchronized (bleVerified.OrigoDeviceEligibilityCallback) {
+        synchronized (CharDecoderState.lock) {
             char[] decoded = new char[key];
-            bleVerified.values = 0;
-            while (bleVerified.values < key) {
-                int index = bleVerified.values;
+            CharDecoderState.index = 0;
+            while (CharDecoderState.index < key) {
+                int index = CharDecoderState.index;
                 decoded[index] = (char) (encodedChars[index + offset] ^ index * xorKeySeed ^ encryptedValue);
-                bleVerified.values++;
+                CharDecoderState.index++;
             }
             output[0] = new String(decoded);
         }

@@ -11,32 +11,32 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /** Reads for EndpointKeys; each read runs under the lock of the probe it belongs to. */
-final class nfcVerified {
+final class ProbeReads {
     /** The lock of one probe; a session takes it to see what the probe has finished. */
-    static class OrigoDeviceEligibilityCallback {
+    static class ProbeLock {
         /** Takes the probe's lock once, so that what the probe wrote under it is seen here. */
-        final void recommendedRssiSensitivity(OrigoDeviceEligibilityCallback probe) {
+        final void syncWith(ProbeLock probe) {
             synchronized (probe) {
             }
         }
     }
 
     /** The file at path. */
-    static File values(String path, OrigoDeviceEligibilityCallback lock) {
+    static File file(String path, ProbeLock lock) {
         synchronized (lock) {
             return new File(path);
         }
     }
 
     /** The value of the named secure setting, or null when it is not set. */
-    static String values(Context context, String name, OrigoDeviceEligibilityCallback lock) {
+    static String secureSetting(Context context, String name, ProbeLock lock) {
         synchronized (lock) {
             return Settings.Secure.getString(context.getContentResolver(), name);
         }
     }
 
     /** Hex digest of the file's contents with the named algorithm; "" when either is missing. */
-    static String verifiedBleOpeningTypes(String path, String algorithm, OrigoDeviceEligibilityCallback lock) {
+    static String fileDigest(String path, String algorithm, ProbeLock lock) {
         synchronized (lock) {
             try (InputStream in = new FileInputStream(path)) {
                 MessageDigest digest = MessageDigest.getInstance(algorithm);
