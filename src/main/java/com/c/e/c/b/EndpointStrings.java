@@ -1305,7 +1305,7 @@ public final class EndpointStrings extends CheckBase {
         int next = flowCounter + 51;
         flowIndex = next % 128;
         if (next % 2 != 0 ? (flags ^ 0x782) != 0 : (flags & 0x400) != 0) {
-            int status = c.e();
+            int status = NativeStatus.get();
             if (status == 2) {
                 next = flowIndex + 45;
                 flowCounter = next % 128;

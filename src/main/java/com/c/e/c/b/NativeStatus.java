@@ -1,9 +1,9 @@
 package com.c.e.c.b;
 
-public final class c {
+public final class NativeStatus {
 
     // Status of the native checks. No native library is shipped, so none ran: 0.
-    public static synchronized int e() {
+    public static synchronized int get() {
         return 0;
     }
 }
