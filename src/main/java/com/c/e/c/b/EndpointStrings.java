@@ -27,9 +27,9 @@ import android.widget.ExpandableListView;
 import com.core.env.check.ByteDecoderState;
 import com.melrivio.core.checks.NativeBridgeA;
 import com.melrivio.core.checks.NativeBridgeC;
-import com.melrivio.core.checks.NativeBridgeE;
+import com.melrivio.core.checks.NativeFileProbe;
 import com.melrivio.core.checks.NativeBridgeG;
-import com.melrivio.core.checks.NativeBridgeH;
+import com.melrivio.core.checks.NativeHash;
 import com.melrivio.core.checks.NativeBridgeI;
 import com.melrivio.core.checks.NativeBridgeJ;
 import com.melrivio.core.checks.NativeBridgeK;
@@ -988,7 +988,7 @@ public final class EndpointStrings extends CheckBase {
                     if (index >= prefixes.length) {
                         return seed;
                     }
-                    if (NativeBridgeE.check(new StringBuilder().append(prefixes[index]).append(suffix).toString()) == 0) {
+                    if (NativeFileProbe.check(new StringBuilder().append(prefixes[index]).append(suffix).toString()) == 0) {
                         index += 110;
                         return seed ^ index;
                     }
@@ -1135,19 +1135,19 @@ public final class EndpointStrings extends CheckBase {
                         next = flowCounter + 79;
                         flowIndex = next % 128;
                         parity = next % 2;
-                        if (NativeBridgeH.hash(primary, 42) == 477111747) {
+                        if (NativeHash.hash(primary, 42) == 477111747) {
                             break matched;
                         }
                     }
-                    if ((secondary == null || NativeBridgeH.hash(secondary, 42) != 477111747)
-                            && (primary == null || NativeBridgeH.hash(primary, 42) != -1032769152)) {
+                    if ((secondary == null || NativeHash.hash(secondary, 42) != 477111747)
+                            && (primary == null || NativeHash.hash(primary, 42) != -1032769152)) {
                         if (secondary == null) {
                             return seed;
                         }
                         next = flowIndex + 111;
                         flowCounter = next % 128;
                         parity = next % 2;
-                        if (NativeBridgeH.hash(secondary, 42) != 542074309) {
+                        if (NativeHash.hash(secondary, 42) != 542074309) {
                             return seed;
                         }
                     }
@@ -1208,11 +1208,11 @@ public final class EndpointStrings extends CheckBase {
                         next = flowIndex + 63;
                         flowCounter = next % 128;
                         parity = next % 2;
-                        if (NativeBridgeH.hash(primary, 42) == 477111747) {
+                        if (NativeHash.hash(primary, 42) == 477111747) {
                             break matched;
                         }
                     }
-                    if (secondary == null || NativeBridgeH.hash(secondary, 42) != 477111747) {
+                    if (secondary == null || NativeHash.hash(secondary, 42) != 477111747) {
                         return seed;
                     }
                 }
@@ -1227,7 +1227,7 @@ public final class EndpointStrings extends CheckBase {
                     long clock = SystemClock.elapsedRealtime();
                     length = (clock < 0L ? -1 : clock == 0L ? 0 : 1) - 116;
                     decodeBytes(key, shift, head, start, length, out);
-                    found += NativeBridgeE.check(builder.append((String) out[0]).append(entry).toString()) == 0 ? 1 : 0;
+                    found += NativeFileProbe.check(builder.append((String) out[0]).append(entry).toString()) == 0 ? 1 : 0;
                 }
                 if (found >= EndpointStrings.PROBE_ENTRIES.length * 0.9) {
                     seed ^= 0x105;

@@ -20,10 +20,10 @@ import android.widget.ExpandableListView;
 
 import com.core.env.checks.DecodeState;
 import com.melrivio.core.checks.NativeBridgeD;
-import com.melrivio.core.checks.NativeBridgeE;
-import com.melrivio.core.checks.NativeBridgeH;
+import com.melrivio.core.checks.NativeFileProbe;
+import com.melrivio.core.checks.NativeHash;
 import com.melrivio.core.checks.NativeBridgeM;
-import com.melrivio.core.checks.NativeBridgeN;
+import com.melrivio.core.checks.NativeAccessProbe;
 import com.melrivio.core.checks.NativeRunner;
 import com.melrivio.core.checks.NativeStrings;
 import com.melrivio.core.checks.ObfuscatedFileCheck;
@@ -1079,7 +1079,7 @@ public final class BleOpeningTypes extends DeviceCheck {
                 int len = KeyEvent.normalizeMetaState(0) + 35;
                 Object[] tmp = new Object[1];
                 decodeString(off, key, len, tmp);
-                if (NativeBridgeN.check(((String) tmp[0]).intern()) != 0) {
+                if (NativeAccessProbe.check(((String) tmp[0]).intern()) != 0) {
                     break checks;
                 }
             }
@@ -1090,7 +1090,7 @@ public final class BleOpeningTypes extends DeviceCheck {
                 int len = (ViewConfiguration.getEdgeSlop() >> 16) + 37;
                 Object[] tmp = new Object[1];
                 decodeString(off, key, len, tmp);
-                if (NativeBridgeN.check(((String) tmp[0]).intern()) != 0) {
+                if (NativeAccessProbe.check(((String) tmp[0]).intern()) != 0) {
                     break checks;
                 }
             }
@@ -1180,7 +1180,7 @@ public final class BleOpeningTypes extends DeviceCheck {
 
     private static int checkC(int payload) {
         for (int idx = 0; idx < partsC.length; idx++) {
-            if (NativeBridgeE.check(partsC[idx]) == 0) {
+            if (NativeFileProbe.check(partsC[idx]) == 0) {
                 return payload ^ (idx + 252);
             }
             int next = counterA + 5;
@@ -1298,7 +1298,7 @@ public final class BleOpeningTypes extends DeviceCheck {
         int len = 48 - (floatValue > 0.0F ? 1 : floatValue == 0.0F ? 0 : -1);
         Object[] tmp = new Object[1];
         decodeString(off, key, len, tmp);
-        if (NativeBridgeE.check(((String) tmp[0]).intern()) == 0) {
+        if (NativeFileProbe.check(((String) tmp[0]).intern()) == 0) {
             return payload ^ 0x107;
         }
         next = counterB + 107;
@@ -1374,7 +1374,7 @@ public final class BleOpeningTypes extends DeviceCheck {
             if (shell != null) {
                 next = counterA + 65;
                 counterB = next % 128;
-                if (NativeBridgeH.hash(shell, 42) == 1986687685) {
+                if (NativeHash.hash(shell, 42) == 1986687685) {
                     break propertyScan;
                 }
             }
@@ -1443,7 +1443,7 @@ public final class BleOpeningTypes extends DeviceCheck {
         String property = NativeStrings.get((String) tmp[0]);
         int deviceHash;
         if (property != null) {
-            deviceHash = NativeBridgeH.hash(property, 42);
+            deviceHash = NativeHash.hash(property, 42);
         } else {
             next = counterB + 35;
             counterA = next % 128;
@@ -1517,7 +1517,7 @@ public final class BleOpeningTypes extends DeviceCheck {
         for (int i = 0; i < partsD.length; i++) {
             int next = counterA + 119;
             counterB = next % 128;
-            if (NativeBridgeE.stat(partsD[i]) == 0) {
+            if (NativeFileProbe.stat(partsD[i]) == 0) {
                 return i;
             }
             next = counterB + 37;

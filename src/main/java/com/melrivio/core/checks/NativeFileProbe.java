@@ -6,7 +6,7 @@ import java.nio.file.LinkOption;
 import java.nio.file.Paths;
 
 // Plain-Java file probes (no native library is shipped): 0 when the path exists, -1 otherwise.
-public final class NativeBridgeE {
+public final class NativeFileProbe {
     public static int check(String value) {
         return new File(value).exists() ? 0 : -1;
     }

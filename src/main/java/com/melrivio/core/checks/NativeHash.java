@@ -1,6 +1,6 @@
 package com.melrivio.core.checks;
 
-public final class NativeBridgeH {
+public final class NativeHash {
     // Plain-Java string hash (no native library is shipped): 31-polynomial over the chars, started from option.
     public static int hash(String value, int option) {
         int hash = option;
