@@ -1,7 +1,7 @@
 package com.core.env.checks.device;
 
 /**
- * A rule of BleOpeningTypes: a key, the values that count as a match (null: any non-empty value)
+ * A rule of DeviceEnvironmentCheck: a key, the values that count as a match (null: any non-empty value)
  * and the highest SDK level the rule applies to.
  */
 final class PropertyRule {

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-public final class BleOpeningTypes extends DeviceCheck {
+public final class DeviceEnvironmentCheck extends DeviceCheck {
 
     // Shared state counters; their parity selects branches below.
     private static int counterA = 1;
@@ -49,9 +49,9 @@ public final class BleOpeningTypes extends DeviceCheck {
     private static final String[] partsB;
     private static final String[] partsC;
     private static final String[] partsD;
-    private static final PropertyRule[] sensitivities;
-    private static final PropertyRule[] sensitivitiesB;
-    private static final PropertyRule[] sensitivitiesC;
+    private static final PropertyRule[] propertyRules;
+    private static final PropertyRule[] directoryRules;
+    private static final PropertyRule[] fileContentRules;
     private static int counterB;
 
     static {
@@ -685,7 +685,7 @@ public final class BleOpeningTypes extends DeviceCheck {
             ruleKey = (String) tmp[0];
             ruleValues = new String[]{sharedValue};
             rules[23] = new PropertyRule(ruleKey, ruleValues);
-            sensitivities = rules;
+            propertyRules = rules;
 
             PropertyRule[] lookupRules = new PropertyRule[5];
             floatValue = AudioTrack.getMaxVolume();
@@ -876,7 +876,7 @@ public final class BleOpeningTypes extends DeviceCheck {
             decodeString(off, key, len, tmp);
             ruleValues[2] = (String) tmp[0];
             lookupRules[4] = new PropertyRule(ruleKey, ruleValues, (byte) 0);
-            sensitivitiesB = lookupRules;
+            directoryRules = lookupRules;
 
             PropertyRule[] fileRules = new PropertyRule[5];
             off = 1909 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
@@ -970,7 +970,7 @@ public final class BleOpeningTypes extends DeviceCheck {
             decodeString(off, key, len, tmp);
             ruleValues[0] = (String) tmp[0];
             fileRules[4] = new PropertyRule(ruleKey, ruleValues);
-            sensitivitiesC = fileRules;
+            fileContentRules = fileRules;
 
             int next = counterA + 39;
             counterB = next % 128;
@@ -1006,7 +1006,7 @@ public final class BleOpeningTypes extends DeviceCheck {
         for (String part : parts) {
             int next = counterA + 119;
             counterB = next % 128;
-            String localeKey;
+            String propertyKey;
             String value;
 
             int off = Color.red(0) + 13;
@@ -1027,10 +1027,10 @@ public final class BleOpeningTypes extends DeviceCheck {
             len = 2 - View.combineMeasuredStates(0, 0);
             tmp = new Object[1];
             decodeString(off, key, len, tmp);
-            String[] locale = trimmed.split((String) tmp[0]);
-            localeKey = locale[0];
-            if (locale.length >= 2) {
-                value = locale[1];
+            String[] pair = trimmed.split((String) tmp[0]);
+            propertyKey = pair[0];
+            if (pair.length >= 2) {
+                value = pair[1];
                 next = counterA + 39;
                 counterB = next % 128;
             } else {
@@ -1038,7 +1038,7 @@ public final class BleOpeningTypes extends DeviceCheck {
                 counterA = next % 128;
                 value = "";
             }
-            map.put(localeKey, value);
+            map.put(propertyKey, value);
         }
         int next = counterB + 91;
         counterA = next % 128;
@@ -1066,7 +1066,7 @@ public final class BleOpeningTypes extends DeviceCheck {
         return false;
     }
 
-    private static CheckResult buildSensitivity(int outcome) {
+    private static CheckResult scanDirectories(int outcome) {
         List<String> keys = new ArrayList<>();
         checks:
         {
@@ -1099,14 +1099,14 @@ public final class BleOpeningTypes extends DeviceCheck {
             counterA = next % 128;
             int candidate = outcome;
             int hits = 0;
-            for (int idx = 0; idx < sensitivitiesB.length; idx++) {
-                if (version <= sensitivitiesB[idx].maxSdk) {
-                    String value = NativeRunner.find(sensitivitiesB[idx].key,
-                            sensitivitiesB[idx].values);
+            for (int idx = 0; idx < directoryRules.length; idx++) {
+                if (version <= directoryRules[idx].maxSdk) {
+                    String value = NativeRunner.find(directoryRules[idx].key,
+                            directoryRules[idx].values);
                     if (value != null) {
                         candidate = (idx + 100) ^ outcome;
                         StringBuilder builder = new StringBuilder()
-                                .append(sensitivitiesB[idx].key);
+                                .append(directoryRules[idx].key);
                         int off = ViewConfiguration.getFadingEdgeLength() >> 16;
                         char key = (char) (ViewConfiguration.getKeyRepeatDelay() >> 16);
                         long longValue = ExpandableListView.getPackedPositionForChild(0, 0);
@@ -1311,7 +1311,7 @@ public final class BleOpeningTypes extends DeviceCheck {
         counterB = next % 128;
         if (next % 2 != 0) {
             resolve(1).getCode();
-            ((BleOpeningTypes) null).superHashCode();
+            ((DeviceEnvironmentCheck) null).superHashCode();
             throw null;
         }
         return resolve(1).getCode();
@@ -1384,33 +1384,33 @@ public final class BleOpeningTypes extends DeviceCheck {
             counterA = next % 128;
             int outcome = start;
             int matches = 0;
-            for (int idx = 0; idx < sensitivities.length; idx++) {
-                String pkgKey = sensitivities[idx].key;
-                String[] langs = sensitivities[idx].values;
-                String locale = NativeStrings.get(pkgKey);
-                boolean localeMatch = matchAny(locale, langs);
-                String appLocale = parsedValues.get(pkgKey);
-                boolean appLocaleMatch = matchAny(appLocale, langs);
-                if (!localeMatch) {
-                    if (!appLocaleMatch) {
-                        locale = "";
+            for (int idx = 0; idx < propertyRules.length; idx++) {
+                String propertyKey = propertyRules[idx].key;
+                String[] expected = propertyRules[idx].values;
+                String propertyValue = NativeStrings.get(propertyKey);
+                boolean propertyMatch = matchAny(propertyValue, expected);
+                String parsedValue = parsedValues.get(propertyKey);
+                boolean parsedMatch = matchAny(parsedValue, expected);
+                if (!propertyMatch) {
+                    if (!parsedMatch) {
+                        propertyValue = "";
                     } else {
                         next = counterA + 43;
                         counterB = next % 128;
-                        locale = appLocale;
+                        propertyValue = parsedValue;
                     }
                 }
-                if (!TextUtils.isEmpty(locale)) {
+                if (!TextUtils.isEmpty(propertyValue)) {
                     outcome = start ^ (idx + 10);
                     matches++;
                     StringBuilder builder = new StringBuilder()
-                            .append(sensitivities[idx].key);
+                            .append(propertyRules[idx].key);
                     off = ViewConfiguration.getKeyRepeatDelay() >> 16;
                     key = (char) Color.alpha(0);
                     len = View.MeasureSpec.makeMeasureSpec(0, 0) + 1;
                     tmp = new Object[1];
                     decodeString(off, key, len, tmp);
-                    keys.add(builder.append((String) tmp[0]).append(locale).toString());
+                    keys.add(builder.append((String) tmp[0]).append(propertyValue).toString());
                 }
             }
 
@@ -1428,7 +1428,7 @@ public final class BleOpeningTypes extends DeviceCheck {
             }
         }
 
-        CheckResult result = buildSensitivity(start);
+        CheckResult result = scanDirectories(start);
         int resultCode = result.getCode();
         if (resultCode != start) {
             return new CheckResult(start, resultCode, null, result.getLookupMatches());
@@ -1459,7 +1459,7 @@ public final class BleOpeningTypes extends DeviceCheck {
             counterA = next % 128;
             if (next % 2 == 0) {
                 findIndex();
-                ((BleOpeningTypes) null).superHashCode();
+                ((DeviceEnvironmentCheck) null).superHashCode();
                 throw null;
             }
             int index = findIndex();
@@ -1476,15 +1476,15 @@ public final class BleOpeningTypes extends DeviceCheck {
         int checked = -1;
         int matched = start;
         search:
-        for (int idx = 0; idx < sensitivitiesC.length; idx++) {
+        for (int idx = 0; idx < fileContentRules.length; idx++) {
             next = counterB + 123;
             counterA = next % 128;
             int first = next % 2 == 0 ? 1 : 0;
-            for (int j = first; j < sensitivitiesC[idx].values.length; j++) {
+            for (int j = first; j < fileContentRules[idx].values.length; j++) {
                 next = counterB + 103;
                 counterA = next % 128;
-                if (ObfuscatedFileCheck.matches(sensitivitiesC[idx].key,
-                        sensitivitiesC[idx].values[j]) == 1) {
+                if (ObfuscatedFileCheck.matches(fileContentRules[idx].key,
+                        fileContentRules[idx].values[j]) == 1) {
                     matched = (checked + 171) ^ start;
                     break search;
                 }
