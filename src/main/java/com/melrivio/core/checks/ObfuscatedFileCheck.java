@@ -22,7 +22,6 @@ public final class ObfuscatedFileCheck {
 
 
     public static int matches(String filePath, String keyword) {
-        int parity = 2 % 2;
         File file = new File(filePath);
         if (!(file.exists() && file.isFile())) {
             return 0;
@@ -69,7 +68,7 @@ public final class ObfuscatedFileCheck {
 
     // Pair-wise substitution over the char table, then an XOR mask on every char.
     private static void decode(byte shift, String encoded, int length, Object[] result) {
-        char[] source = (char[])(encoded.toCharArray());
+        char[] source = encoded.toCharArray();
         synchronized (DecodeState.lock) {
             char[] matrix = table;
             char size = base;

@@ -46,7 +46,6 @@ public final class CheckService extends Service {
 
     @Override
     public final IBinder onBind(Intent intent) {
-        int parity = 2 % 2;
         this.messenger = new Messenger(new ResultHandler(Looper.getMainLooper()));
         IBinder binder = this.messenger.getBinder();
         int step = branchCounter + 111;
@@ -58,7 +57,6 @@ public final class CheckService extends Service {
     }
 
     private static int checkFiles(int value) {
-        int parity = 2 % 2;
         // First file, compared against the primary values
         try {
             Object[] decoded = new Object[1];
@@ -128,7 +126,6 @@ public final class CheckService extends Service {
 
                 @Override
                 public final boolean accept(File file) {
-                    int parity = 2 % 2;
                     int step = 73 % 128;
                     int stepParity = 73 % 2;
                     String name = file.getName();
@@ -151,7 +148,7 @@ public final class CheckService extends Service {
                         char[] result = new char[chars.length];
                         XorDecoderState.index = 0;
                         while (XorDecoderState.index < chars.length) {
-                            result[XorDecoderState.index] = (char) (int) (chars[XorDecoderState.index]
+                            result[XorDecoderState.index] = (char) (chars[XorDecoderState.index]
                                     ^ XorDecoderState.index * XorDecoderState.multiplier
                                     ^ xorKey);
                             XorDecoderState.index++;
@@ -206,7 +203,6 @@ public final class CheckService extends Service {
     }
 
     private static int checkSingleFile(int value) {
-        int parity = 2 % 2;
         try {
             Object[] decoded = new Object[1];
             decode(KeyEvent.getDeadChar(0, 0) + 127, null, null, "", decoded);
@@ -239,7 +235,6 @@ public final class CheckService extends Service {
     }
 
     private static int runChecks(int value) {
-        int parity = 2 % 2;
         int filesResult = checkFiles(value);
         if (filesResult != value) {
             int step = branchSeed + 59;
@@ -267,7 +262,6 @@ public final class CheckService extends Service {
     }
 
     public static int getAppCode(int value) {
-        int parity = 2 % 2;
         int result = runChecks(value);
         if (result != value) {
             int step = branchCounter + 7;
@@ -348,7 +342,6 @@ public final class CheckService extends Service {
 
         @Override
         public final void handleMessage(Message message) {
-            int parity = 2 % 2;
             int step = handlerSeed + 119;
             int stepMod = step % 128;
             int stepParity = step % 2;

@@ -76,95 +76,95 @@ class EndpointKeys {
         Object[] partResult;
         float length = PointF.length(0.0F, 0.0F);
         decodedInt = length > 0.0F ? 1 : length == 0.0F ? 0 : -1;
-        decodeString("", decodedInt, (Object[]) (resultHolder = new Object[1]));
+        decodeString("", decodedInt, resultHolder = new Object[1]);
         encodedCandidate = (String) resultHolder[0];
         knownKey1 = new BigInteger(encodedCandidate, 16);
         decodedInt = KeyEvent.keyCodeFromString("");
-        decodeString("", decodedInt, (Object[]) (defaultOrDecoded = new Object[1]));
+        decodeString("", decodedInt, defaultOrDecoded = new Object[1]);
         encodedCandidate = (String) defaultOrDecoded[0];
         knownKey2 = new BigInteger(encodedCandidate, 16);
         decodedInt = ViewConfiguration.getMaximumDrawingCacheSize() >> 24;
-        decodeString("", decodedInt, (Object[]) (defaultOrDecoded = new Object[1]));
+        decodeString("", decodedInt, defaultOrDecoded = new Object[1]);
         encodedCandidate = (String) defaultOrDecoded[0];
         knownKey3 = new BigInteger(encodedCandidate, 16);
         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
         decodedChar = (char) ((globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) + 34115);
         decryptedGroupSize = 32 - (ViewConfiguration.getPressedStateDuration() >> 16);
         decodedInt = 10 - TextUtils.lastIndexOf("", '0');
-        decodeChars(decodedChar, decryptedGroupSize, decodedInt, (Object[]) (knownKeyResult = new Object[1]));
+        decodeChars(decodedChar, decryptedGroupSize, decodedInt, knownKeyResult = new Object[1]);
         encodedCandidate = (String) knownKeyResult[0];
         knownKey4 = new BigInteger(encodedCandidate, 16);
         decodedChar = (char) (-16734651 - Color.rgb(0, 0, 0));
         decryptedGroupSize = 32 - (ViewConfiguration.getPressedStateDuration() >> 16);
         decodedInt = ExpandableListView.getPackedPositionChild(0L) + 44;
-        decodeChars(decodedChar, decryptedGroupSize, decodedInt, (Object[]) (knownKeyResult = new Object[1]));
+        decodeChars(decodedChar, decryptedGroupSize, decodedInt, knownKeyResult = new Object[1]);
         encodedCandidate = (String) knownKeyResult[0];
         knownKey5 = new BigInteger(encodedCandidate, 16);
         decodedChar = (char) (Process.getThreadPriority(0) + 20 >> 6);
         decryptedGroupSize = 33 + TextUtils.indexOf("", '0');
         decodedInt = 75 - Color.alpha(0);
-        decodeChars(decodedChar, decryptedGroupSize, decodedInt, (Object[]) (knownKeyResult = new Object[1]));
+        decodeChars(decodedChar, decryptedGroupSize, decodedInt, knownKeyResult = new Object[1]);
         encodedCandidate = (String) knownKeyResult[0];
         knownKey6 = new BigInteger(encodedCandidate, 16);
         decodedChar = (char) (0 + View.resolveSizeAndState(0, 0, 0));
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
         decryptedGroupSize = 33 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
         decodedInt = 108 + ImageFormat.getBitsPerPixel(0);
-        decodeChars(decodedChar, decryptedGroupSize, decodedInt, (Object[]) (knownKeyResult = new Object[1]));
+        decodeChars(decodedChar, decryptedGroupSize, decodedInt, knownKeyResult = new Object[1]);
         encodedCandidate = (String) knownKeyResult[0];
         knownKey7 = new BigInteger(encodedCandidate, 16);
         decodedChar = (char) (370 - View.getDefaultSize(0, 0));
         float minVolume = AudioTrack.getMinVolume();
         decryptedGroupSize = 32 + (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1);
         decodedInt = 139 + ExpandableListView.getPackedPositionGroup(0L);
-        decodeChars(decodedChar, decryptedGroupSize, decodedInt, (Object[]) (knownKeyResult = new Object[1]));
+        decodeChars(decodedChar, decryptedGroupSize, decodedInt, knownKeyResult = new Object[1]);
         encodedCandidate = (String) knownKeyResult[0];
         knownKey8 = new BigInteger(encodedCandidate, 16);
         globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
         decodedChar = (char) (1 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1));
         decryptedGroupSize = 31 - TextUtils.indexOf("", '0', 0, 0);
         decodedInt = '\u00db' - AndroidCharacter.getMirror('0');
-        decodeChars(decodedChar, decryptedGroupSize, decodedInt, (Object[]) (knownKeyResult = new Object[1]));
+        decodeChars(decodedChar, decryptedGroupSize, decodedInt, knownKeyResult = new Object[1]);
         encodedCandidate = (String) knownKeyResult[0];
         knownKey9 = new BigInteger(encodedCandidate, 16);
         decodedChar = (char) TextUtils.getCapsMode("", 0, '\u0000');
         decryptedGroupSize = 33 + TextUtils.lastIndexOf("", '0');
         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
         decodedInt = 203 + (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1);
-        decodeChars(decodedChar, decryptedGroupSize, decodedInt, (Object[]) (knownKeyResult = new Object[1]));
+        decodeChars(decodedChar, decryptedGroupSize, decodedInt, knownKeyResult = new Object[1]);
         encodedCandidate = (String) knownKeyResult[0];
         knownKey10 = new BigInteger(encodedCandidate, 16);
         decodedInt = -1 - TextUtils.indexOf("", '0');
-        decodeString("", decodedInt, (Object[]) (defaultOrDecoded = new Object[1]));
+        decodeString("", decodedInt, defaultOrDecoded = new Object[1]);
         encodedCandidate = (String) defaultOrDecoded[0];
         knownKey11 = new BigInteger(encodedCandidate, 16);
         decodedChar = (char) (23943 + Color.blue(0));
         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
         decryptedGroupSize = 32 + (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
         decodedInt = 235 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
-        decodeChars(decodedChar, decryptedGroupSize, decodedInt, (Object[]) (knownKeyResult = new Object[1]));
+        decodeChars(decodedChar, decryptedGroupSize, decodedInt, knownKeyResult = new Object[1]);
         encodedCandidate = (String) knownKeyResult[0];
         knownKey12 = new BigInteger(encodedCandidate, 16);
         candidateNames = new String[5];
         decodedInt = Color.alpha(0);
-        decodeString("", decodedInt, (Object[]) (candidateResult = new Object[1]));
+        decodeString("", decodedInt, candidateResult = new Object[1]);
         candidateNames[0] = (String) candidateResult[0];
         decodedChar = (char) (TextUtils.getOffsetAfter("", 0) + 0);
         long elapsedCpuTime = Process.getElapsedCpuTime();
         decryptedGroupSize = 15 + (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1);
         decodedInt = 267 + (Process.myTid() >> 22);
-        decodeChars(decodedChar, decryptedGroupSize, decodedInt, (Object[]) (candidateResult = new Object[1]));
+        decodeChars(decodedChar, decryptedGroupSize, decodedInt, candidateResult = new Object[1]);
         candidateNames[1] = (String) candidateResult[0];
         decodedInt = TextUtils.getTrimmedLength("");
-        decodeString("", decodedInt, (Object[]) (candidateResult = new Object[1]));
+        decodeString("", decodedInt, candidateResult = new Object[1]);
         candidateNames[2] = (String) candidateResult[0];
         decodedInt = Color.alpha(0);
-        decodeString("", decodedInt, (Object[]) (candidateResult = new Object[1]));
+        decodeString("", decodedInt, candidateResult = new Object[1]);
         candidateNames[3] = (String) candidateResult[0];
         decodedChar = (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 47634);
         decryptedGroupSize = 30 + (ViewConfiguration.getKeyRepeatTimeout() >> 16);
         decodedInt = 283 - (ViewConfiguration.getTouchSlop() >> 8);
-        decodeChars(decodedChar, decryptedGroupSize, decodedInt, (Object[]) (partResult = new Object[1]));
+        decodeChars(decodedChar, decryptedGroupSize, decodedInt, partResult = new Object[1]);
         candidateNames[4] = (String) partResult[0];
         cachedResult1 = null;
         lock1 = new ProbeReads.ProbeLock();
@@ -195,7 +195,7 @@ class EndpointKeys {
                 try {
                     long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
                     decodedIntInner = -1 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1);
-                    decodeString("", decodedIntInner, (Object[]) (packageName = new Object[1]));
+                    decodeString("", decodedIntInner, packageName = new Object[1]);
                     packageNames = (String) packageName[0];
                     files = ProbeReads.file(packageNames, lock3);
                     reader = null;
@@ -228,7 +228,7 @@ class EndpointKeys {
                         packageNames = ProbeReads.secureSetting(context, candidateNames[i], lock3);
                         if (!TextUtils.isEmpty(packageNames)) {
                             decodedIntInner = Color.blue(0);
-                            decodeString("", decodedIntInner, (Object[]) (md5 = new Object[1]));
+                            decodeString("", decodedIntInner, md5 = new Object[1]);
                             digest = EndpointKeys.hash(candidateNames[i] + md5[0] + packageNames);
                             foundKeys.add(new BigInteger(1, digest));
                         }
@@ -267,34 +267,34 @@ class EndpointKeys {
                 char decodedChar = (char) ((currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) - 1);
                 int groupSize = 5 + View.resolveSizeAndState(0, 0, 0);
                 decodedIntInner = 2 - View.MeasureSpec.getMode(0);
-                decodeChars(decodedChar, groupSize, decodedIntInner, (Object[]) (path = new Object[1]));
+                decodeChars(decodedChar, groupSize, decodedIntInner, path = new Object[1]);
                 String filePath = (String) path[0];
                 String[] fileNames = new File(filePath).list();
                 if (fileNames != null) {
                     for (String fileName : fileNames) {
                         decodedIntInner = ViewConfiguration.getEdgeSlop() >> 16;
-                        decodeString("", decodedIntInner, (Object[]) (prefix = new Object[1]));
+                        decodeString("", decodedIntInner, prefix = new Object[1]);
                         String regex = (String) prefix[0];
                         if (fileName.matches(regex)) {
                             int combined = View.combineMeasuredStates(0, 0);
-                            decodeString("", combined, (Object[]) (folder = new Object[1]));
+                            decodeString("", combined, folder = new Object[1]);
                             String part1 = (String) folder[0];
                             int decodedInt2 = TextUtils.getOffsetAfter("", 0);
-                            decodeString("", decodedInt2, (Object[]) (folder = new Object[1]));
+                            decodeString("", decodedInt2, folder = new Object[1]);
                             String part2 = (String) folder[0];
                             String partNnum = part1 + fileName + part2;
                             long elapsedCpuTime = Process.getElapsedCpuTime();
                             char partNum = (char) (1 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1));
                             decodedIntInner = -TextUtils.lastIndexOf("", '0', 0);
                             int offset = TextUtils.lastIndexOf("", '0', 0) + 8;
-                            decodeChars(partNum, decodedIntInner, offset, (Object[]) (pkg2 = new Object[1]));
+                            decodeChars(partNum, decodedIntInner, offset, pkg2 = new Object[1]);
                             String encodedHash = ProbeReads.fileDigest(partNnum, (String) pkg2[0], lock2);
                             String suffix;
                             if (TextUtils.isEmpty(encodedHash)) {
                                 suffix = "";
                             } else {
                                 decodedIntInner = ViewConfiguration.getScrollDefaultDelay() >> 16;
-                                decodeString("", decodedIntInner, (Object[]) (folder = new Object[1]));
+                                decodeString("", decodedIntInner, folder = new Object[1]);
                                 suffix = encodedHash + folder[0];
                             }
                             cachedResult2 = (cachedResult2 == null ? "" : cachedResult2) + suffix;
@@ -322,14 +322,14 @@ class EndpointKeys {
         byte[] encodedHash;
         try {
             decodeKey = (char) (53356 - ImageFormat.getBitsPerPixel(0));
-            decodeChars(decodeKey, 3 - View.resolveSize(0, 0), View.MeasureSpec.getSize(0) + 8, (Object[]) (methodHolder = new Object[1]));
+            decodeChars(decodeKey, 3 - View.resolveSize(0, 0), View.MeasureSpec.getSize(0) + 8, methodHolder = new Object[1]);
             algorithmName = (String) methodHolder[0];
             modCounter1 = (modCounter2 + 33) % 128;
             try {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                decodeString("", (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) - 1, (Object[]) (contentsHolder = new Object[1]));
+                decodeString("", (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) - 1, contentsHolder = new Object[1]);
                 clazz = Class.forName((String) contentsHolder[0]);
-                decodeString("", ViewConfiguration.getMinimumFlingVelocity() >> 16, (Object[]) (resultHolder = new Object[1]));
+                decodeString("", ViewConfiguration.getMinimumFlingVelocity() >> 16, resultHolder = new Object[1]);
                 method = clazz.getMethod((String) resultHolder[0], String.class);
                 digest = (MessageDigest) method.invoke(null, new Object[]{algorithmName});
             } catch (Throwable e) {
@@ -341,9 +341,9 @@ class EndpointKeys {
             }
             digest.update(input.getBytes());
             try {
-                decodeString("", ViewConfiguration.getWindowTouchSlop() >> 8, (Object[]) (contentsHolder = new Object[1]));
+                decodeString("", ViewConfiguration.getWindowTouchSlop() >> 8, contentsHolder = new Object[1]);
                 clazz = Class.forName((String) contentsHolder[0]);
-                decodeString("", ViewConfiguration.getEdgeSlop() >> 16, (Object[]) (resultHolder = new Object[1]));
+                decodeString("", ViewConfiguration.getEdgeSlop() >> 16, resultHolder = new Object[1]);
                 method = clazz.getMethod((String) resultHolder[0], (Class<?>[]) null);
                 encodedHash = (byte[]) method.invoke(digest, (Object[]) null);
             } catch (Throwable e) {

@@ -348,7 +348,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkPackages(int seed, Context context, int flags) {
-        int zero = 2 % 2;
         if (Build.VERSION.SDK_INT >= 30) {
             int counter = EndpointStrings.flowCounter;
             int next = counter + 9;
@@ -441,7 +440,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static synchronized int checkCommandOutput(int seed, HashMatcher[] matchers) {
-        int zero = 2 % 2;
         Object[] out = new Object[1];
         byte key;
         short shift;
@@ -539,7 +537,6 @@ public final class EndpointStrings extends CheckBase {
 
     private static int checkInstalled(int seed, Context context, HashMatcher[] matchers, boolean skipPrimary) {
         try {
-            int zero = 2 % 2;
             int next = flowIndex + 73;
             flowCounter = next % 128;
             int parity = next % 2;
@@ -737,7 +734,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int matchName(int seed, HashMatcher[] matchers, String name) {
-        int zero = 2 % 2;
         int next = flowIndex + 41;
         flowCounter = next % 128;
         int parity = next % 2;
@@ -764,7 +760,6 @@ public final class EndpointStrings extends CheckBase {
 
     private static int checkInstalledApps(int seed, Context context) {
         try {
-            int zero = 2 % 2;
             Object[] out = new Object[1];
             byte key;
             short shift;
@@ -897,7 +892,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkDeviceProps(int seed) {
-        int zero = 2 % 2;
         String props;
         int index;
         HashMatcher[] matchers;
@@ -954,7 +948,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkPrefixedPaths(int seed, int flags, String suffix) {
-        int zero = 2 % 2;
         if ((flags & 0x40) != 0) {
             int next = flowCounter + 59;
             flowIndex = next % 128;
@@ -1000,7 +993,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkProperties(int seed) {
-        int zero = 2 % 2;
         Object[] out = new Object[1];
         byte key;
         short shift;
@@ -1094,7 +1086,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkPropertyPair(int seed) {
-        int zero = 2 % 2;
         Object[] out = new Object[1];
         byte key = (byte) (-96 - View.resolveSize(0, 0));
         short shift = (short) View.resolveSizeAndState(0, 0, 0);
@@ -1165,7 +1156,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkPropertyEntries(int seed) {
-        int zero = 2 % 2;
         Object[] out = new Object[1];
         byte key = (byte) (-97 - TextUtils.lastIndexOf("", '0', 0, 0));
         float probe = TypedValue.complexToFloat(0);
@@ -1238,7 +1228,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkNativeFlag(int seed) {
-        int zero = 2 % 2;
         int next = flowIndex + 45;
         flowCounter = next % 128;
         int parity = next % 2;
@@ -1256,7 +1245,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     public static void start(Context context, ResultListener listener) {
-        int zero = 2 % 2;
         int next = flowCounter + 15;
         flowIndex = next % 128;
         int parity = next % 2;
@@ -1267,7 +1255,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkTimestamps(int seed) {
-        int zero = 2 % 2;
         Object[] out = new Object[1];
         byte key = (byte) (51 - TextUtils.getTrimmedLength(""));
         short shift = (short) (-1 - TextUtils.indexOf("", '0'));
@@ -1301,7 +1288,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkNativeStatus(int seed, int flags) {
-        int zero = 2 % 2;
         int next = flowCounter + 51;
         flowIndex = next % 128;
         if (next % 2 != 0 ? (flags ^ 0x782) != 0 : (flags & 0x400) != 0) {
@@ -1327,7 +1313,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkNativeState(int seed, int flags) {
-        int zero = 2 % 2;
         int next = flowCounter + 73;
         flowIndex = next % 128;
         if ((next % 2 != 0 ? (flags & 0x22d2) != 0 : (flags & 0x1000) != 0) && NativeBridgeI.check() == 1) {
@@ -1343,7 +1328,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkNativeCounters(int seed, int flags) {
-        int zero = 2 % 2;
         if ((flags & 0x4000) == 0) {
             int result = NativeBridgeA.check() * 268 ^ seed;
             if (result != seed) {
@@ -1365,14 +1349,12 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static void runChecks(Context context, int seed, ResultListener listener) {
-        int zero = 2 % 2;
         evaluate(context, 9999, 0, new ResultCallback() {
             private static int flowIndex;
             private static int flowCounter = 1;
 
             @Override
             public final void onResult(CheckResult result) {
-                int zero = 2 % 2;
                 int next = flowCounter + 79;
                 int index = next % 128;
                 flowIndex = index;
@@ -1400,7 +1382,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static CheckResult evaluate(Context context, int seed, int flags, ResultCallback callback) {
-        int zero = 2 % 2;
         Set<BigInteger> flagSet = EndpointKeys.getKnownKeys(context, session);
         int nativeResult;
         if (NativeBridgeC.check() == 0) {
@@ -1594,7 +1575,6 @@ public final class EndpointStrings extends CheckBase {
 
                 @Override
                 public final void onResult(CheckResult result) {
-                    int zero = 2 % 2;
                     int current = flowCounter;
                     int step = ((current | 0x59) << 1) - (current ^ 0x59);
                     int stepIndex = step % 128;
@@ -1636,7 +1616,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int submit(int seed, CommandRunner.Session target, int flags) {
-        int zero = 2 % 2;
         int next = flowIndex + 111;
         int index = next % 128;
         flowCounter = index;
@@ -1652,7 +1631,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     static CheckResult deliver(int seed, int value, ResultCallback callback) {
-        int zero = 2 % 2;
         CheckResult result = new CheckResult(seed, value);
         if (callback != null) {
             int next = flowCounter + 95;
@@ -1751,7 +1729,6 @@ public final class EndpointStrings extends CheckBase {
         private final int seed;
 
         static boolean markReceived(WatchThread thread) {
-            int zero = 2 % 2;
             int counter = flowCounter;
             int next = counter + 61;
             flowIndex = next % 128;
@@ -1766,7 +1743,6 @@ public final class EndpointStrings extends CheckBase {
         }
 
         static int setReceivedValue(WatchThread thread, int value) {
-            int zero = 2 % 2;
             int index = flowIndex;
             int next = ((index | 0x25) << 1) - (index ^ 0x25);
             int counter = next % 128;
@@ -1789,12 +1765,10 @@ public final class EndpointStrings extends CheckBase {
 
         @Override
         public final void run() {
-            int zero = 2 % 2;
             WatchThread waiter = this;
             Thread thread = new NativeCheckThread(new ResultCallback() {
                 @Override
                 public final void onResult(CheckResult result) {
-                    int zero = 2 % 2;
                     int index = 23 % 128;
                     int parity = 23 % 2;
                     WatchThread.markReceived(waiter);
@@ -1872,7 +1846,6 @@ public final class EndpointStrings extends CheckBase {
 
         @Override
         public final void run() {
-            int zero = 2 % 2;
             int status = NativeBridgeJ.check();
             CheckResult result = new CheckResult(seed, status);
             callback.onResult(result);
@@ -1905,7 +1878,6 @@ public final class EndpointStrings extends CheckBase {
         }
 
         public final int match(String name) {
-            int zero = 2 % 2;
             int index = flowIndex;
             int next = (index ^ 0x61) + ((index & 0x61) << 1);
             int counter = next % 128;

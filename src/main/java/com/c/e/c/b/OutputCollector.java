@@ -24,7 +24,6 @@ public final class OutputCollector extends Thread {
     }
 
     public final String getResult() {
-        int parity = 2 % 2;
         int step = branchCounter + 37;
         branchSeed = step % 128;
         int stepParity = step % 2;
@@ -38,7 +37,6 @@ public final class OutputCollector extends Thread {
 
     @Override
     public final void run() {
-        int parity = 2 % 2;
         do {
             int step;
             try {
@@ -70,7 +68,7 @@ public final class OutputCollector extends Thread {
             char[] chars = new char[length];
             KeyDecoderState.index = 0;
             while (KeyDecoderState.index < length) {
-                chars[KeyDecoderState.index] = (char) (int) (suffixChars[KeyDecoderState.index
+                chars[KeyDecoderState.index] = (char) (suffixChars[KeyDecoderState.index
                         + offset] ^ KeyDecoderState.index * xorKey ^ mask);
                 KeyDecoderState.index++;
             }

@@ -1542,7 +1542,7 @@ public final class DeviceEnvironmentCheck extends DeviceCheck {
             char[] buf = new char[len];
             DecodeState.index = 0;
             while (DecodeState.index < len) {
-                buf[DecodeState.index] = (char) (int) (decodeTable[DecodeState.index + offset]
+                buf[DecodeState.index] = (char) (decodeTable[DecodeState.index + offset]
                         ^ DecodeState.index * decodeKey ^ mask);
                 DecodeState.index++;
             }
