@@ -34,9 +34,9 @@ import com.melrivio.core.checks.NativeBridgeI;
 import com.melrivio.core.checks.NativeBridgeJ;
 import com.melrivio.core.checks.NativeBridgeK;
 import com.melrivio.core.checks.NativeBridgeL;
-import com.melrivio.core.checks.NativeCodes;
-import com.melrivio.core.checks.NativeStrings;
-import com.melrivio.core.checks.NativeTimer;
+import com.melrivio.core.checks.NativePathSearch;
+import com.melrivio.core.checks.NativeProperties;
+import com.melrivio.core.checks.NativeFileTime;
 import com.core.env.check.StringDecoderState;
 import com.core.env.check.ValueMatcher;
 import com.core.env.check.result.CheckResult;
@@ -957,7 +957,7 @@ public final class EndpointStrings extends CheckBase {
         int index = 0;
         Object[] out = new Object[1];
         decodeChars("", TextUtils.getCapsMode("", 0, 0), out);
-        String property = NativeStrings.get((String) out[0]);
+        String property = NativeProperties.get((String) out[0]);
         if (property != null) {
             int next = flowCounter + 79;
             flowIndex = next % 128;
@@ -1003,7 +1003,7 @@ public final class EndpointStrings extends CheckBase {
         try {
             float probe = ViewConfiguration.getScrollFriction();
             decodeChars("", (probe > 0.0F ? 1 : probe == 0.0F ? 0 : -1) - 1, out);
-            String property = NativeStrings.get((String) out[0]);
+            String property = NativeProperties.get((String) out[0]);
             if (property != null) {
                 String[] expected = new String[1];
                 key = (byte) (View.MeasureSpec.getSize(0) - 17);
@@ -1025,7 +1025,7 @@ public final class EndpointStrings extends CheckBase {
             start = -1654759560 - Color.alpha(0);
             length = -67 - AndroidCharacter.getMirror('0');
             decodeBytes(key, shift, head, start, length, out);
-            value = NativeStrings.get((String) out[0]);
+            value = NativeProperties.get((String) out[0]);
             if (value == null) {
                 return seed;
             }
@@ -1055,7 +1055,7 @@ public final class EndpointStrings extends CheckBase {
             start = View.combineMeasuredStates(0, 0) - 1654759542;
             length = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) - 115;
             decodeBytes(key, shift, head, start, length, out);
-            count = NativeStrings.get((String) out[0]);
+            count = NativeProperties.get((String) out[0]);
             if (count == null) {
                 return seed;
             }
@@ -1093,7 +1093,7 @@ public final class EndpointStrings extends CheckBase {
         int start = KeyEvent.keyCodeFromString("") - 1654759519;
         int length = -115 - (ViewConfiguration.getScrollDefaultDelay() >> 16);
         decodeBytes(key, shift, head, start, length, out);
-        String property = NativeStrings.get((String) out[0]);
+        String property = NativeProperties.get((String) out[0]);
         if (property != null) {
             int next = flowCounter + 111;
             flowIndex = next % 128;
@@ -1117,10 +1117,10 @@ public final class EndpointStrings extends CheckBase {
                 start = TextUtils.indexOf("", "", 0, 0) - 1654759502;
                 length = -115 - TextUtils.getCapsMode("", 0, 0);
                 decodeBytes(key, shift, head, start, length, out);
-                String primary = NativeStrings.get((String) out[0]);
+                String primary = NativeProperties.get((String) out[0]);
                 clock = SystemClock.elapsedRealtime();
                 decodeChars("", (clock < 0L ? -1 : clock == 0L ? 0 : 1) - 1, out);
-                String secondary = NativeStrings.get((String) out[0]);
+                String secondary = NativeProperties.get((String) out[0]);
                 matched: {
                     if (primary != null) {
                         next = flowCounter + 79;
@@ -1145,7 +1145,7 @@ public final class EndpointStrings extends CheckBase {
                 }
                 clock = SystemClock.elapsedRealtime();
                 decodeChars("", (clock < 0L ? -1 : clock == 0L ? 0 : 1) - 1, out);
-                String flag = NativeStrings.get((String) out[0]);
+                String flag = NativeProperties.get((String) out[0]);
                 decodeChars("", Color.argb(0, 0, 0, 0), out);
                 if (flag != null && flag.equals((String) out[0])) {
                     seed ^= 0x104;
@@ -1164,7 +1164,7 @@ public final class EndpointStrings extends CheckBase {
         int start = -1654759519 - View.resolveSizeAndState(0, 0, 0);
         int length = -115 - Color.green(0);
         decodeBytes(key, shift, head, start, length, out);
-        String property = NativeStrings.get((String) out[0]);
+        String property = NativeProperties.get((String) out[0]);
         if (property != null) {
             int next = flowIndex + 115;
             flowCounter = next % 128;
@@ -1190,9 +1190,9 @@ public final class EndpointStrings extends CheckBase {
                 start = (android.os.Process.myTid() >> 22) - 1654759502;
                 length = -115 - TextUtils.indexOf("", "");
                 decodeBytes(key, shift, head, start, length, out);
-                String primary = NativeStrings.get((String) out[0]);
+                String primary = NativeProperties.get((String) out[0]);
                 decodeChars("", KeyEvent.getMaxKeyCode() >> 16, out);
-                String secondary = NativeStrings.get((String) out[0]);
+                String secondary = NativeProperties.get((String) out[0]);
                 matched: {
                     if (primary != null) {
                         next = flowIndex + 63;
@@ -1263,11 +1263,11 @@ public final class EndpointStrings extends CheckBase {
         int start = View.MeasureSpec.makeMeasureSpec(0, 0) - 1654759467;
         int length = (ViewConfiguration.getLongPressTimeout() >> 16) - 115;
         decodeBytes(key, shift, head, start, length, out);
-        long reference = NativeTimer.timestamp((String) out[0]);
+        long reference = NativeFileTime.timestamp((String) out[0]);
         decodeChars("", TextUtils.indexOf("", "", 0), out);
-        long recent = NativeTimer.timestamp((String) out[0]);
+        long recent = NativeFileTime.timestamp((String) out[0]);
         decodeChars("", KeyEvent.keyCodeFromString(""), out);
-        long older = NativeTimer.timestamp((String) out[0]);
+        long older = NativeFileTime.timestamp((String) out[0]);
         if (reference > 0L) {
             if (recent > 0L && recent - 3L < reference) {
                 int next = flowCounter + 37;
@@ -1448,7 +1448,7 @@ public final class EndpointStrings extends CheckBase {
                     probeResult = seed;
                     break;
                 }
-                if (NativeCodes.probe(names[index]) != 0) {
+                if (NativePathSearch.probe(names[index]) != 0) {
                     index++;
                     continue;
                 }

@@ -24,8 +24,8 @@ import com.melrivio.core.checks.NativeFileProbe;
 import com.melrivio.core.checks.NativeHash;
 import com.melrivio.core.checks.NativeBridgeM;
 import com.melrivio.core.checks.NativeAccessProbe;
-import com.melrivio.core.checks.NativeRunner;
-import com.melrivio.core.checks.NativeStrings;
+import com.melrivio.core.checks.NativeFileFinder;
+import com.melrivio.core.checks.NativeProperties;
 import com.melrivio.core.checks.ObfuscatedFileCheck;
 import com.core.env.checks.StringMatcher;
 import com.core.env.checks.TextReader;
@@ -1101,7 +1101,7 @@ public final class DeviceEnvironmentCheck extends DeviceCheck {
             int hits = 0;
             for (int idx = 0; idx < directoryRules.length; idx++) {
                 if (version <= directoryRules[idx].maxSdk) {
-                    String value = NativeRunner.find(directoryRules[idx].key,
+                    String value = NativeFileFinder.find(directoryRules[idx].key,
                             directoryRules[idx].values);
                     if (value != null) {
                         candidate = (idx + 100) ^ outcome;
@@ -1202,7 +1202,7 @@ public final class DeviceEnvironmentCheck extends DeviceCheck {
         int len = TextUtils.indexOf("", '0') + 14;
         Object[] tmp = new Object[1];
         decodeString(off, key, len, tmp);
-        String pkg = NativeStrings.get((String) tmp[0]);
+        String pkg = NativeProperties.get((String) tmp[0]);
         off = 122 - TextUtils.indexOf("", '0', 0);
         key = (char) (-1 - MotionEvent.axisFromString(""));
         len = TextUtils.lastIndexOf("", '0', 0, 0) + 10;
@@ -1368,7 +1368,7 @@ public final class DeviceEnvironmentCheck extends DeviceCheck {
         len = 23 - (ViewConfiguration.getPressedStateDuration() >> 16);
         tmp = new Object[1];
         decodeString(off, key, len, tmp);
-        String shell = NativeStrings.get((String) tmp[0]);
+        String shell = NativeProperties.get((String) tmp[0]);
         propertyScan:
         {
             if (shell != null) {
@@ -1387,7 +1387,7 @@ public final class DeviceEnvironmentCheck extends DeviceCheck {
             for (int idx = 0; idx < propertyRules.length; idx++) {
                 String propertyKey = propertyRules[idx].key;
                 String[] expected = propertyRules[idx].values;
-                String propertyValue = NativeStrings.get(propertyKey);
+                String propertyValue = NativeProperties.get(propertyKey);
                 boolean propertyMatch = matchAny(propertyValue, expected);
                 String parsedValue = parsedValues.get(propertyKey);
                 boolean parsedMatch = matchAny(parsedValue, expected);
@@ -1440,7 +1440,7 @@ public final class DeviceEnvironmentCheck extends DeviceCheck {
         len = (floatValue > 0.0F ? 1 : floatValue == 0.0F ? 0 : -1) + 16;
         tmp = new Object[1];
         decodeString(off, key, len, tmp);
-        String property = NativeStrings.get((String) tmp[0]);
+        String property = NativeProperties.get((String) tmp[0]);
         int deviceHash;
         if (property != null) {
             deviceHash = NativeHash.hash(property, 42);

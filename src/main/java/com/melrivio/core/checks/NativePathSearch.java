@@ -3,7 +3,7 @@ package com.melrivio.core.checks;
 import java.io.File;
 
 /** Plain-Java counterpart of a native probe (no native library is shipped). */
-public final class NativeCodes {
+public final class NativePathSearch {
     /** 0 when a file with this name lies in one of the PATH directories, 1 otherwise. */
     public static int probe(String name) {
         String path = System.getenv("PATH");
