@@ -9,15 +9,15 @@ import java.io.IOException;
 import java.util.Scanner;
 
 public final class ObfuscatedFileCheck {
-    private static int date = 0;
-    private static int suff;
-    private static char[] table;
-    private static char base;
+    private static int branchCounter = 0;
+    private static int branchSeed;
+    private static char[] pairTable;
+    private static char tableSize;
 
     static {
-        suff = 1;
-        table = new char[]{2, 13766, 13787, 1};
-        base = 2;
+        branchSeed = 1;
+        pairTable = new char[]{2, 13766, 13787, 1};
+        tableSize = 2;
     }
 
 
@@ -29,30 +29,30 @@ public final class ObfuscatedFileCheck {
             try {
                 byte shift = (byte) (126 - View.combineMeasuredStates(0, 0));
                 int length = 3 + ExpandableListView.getPackedPositionChild(0);
-                Object[] tempObjArr0 = new Object[1];
-                decode(shift, "\u0000\u0003", length, tempObjArr0);
+                Object[] delimiter = new Object[1];
+                decode(shift, "\u0000\u0003", length, delimiter);
 
                 Scanner scanner = new Scanner(new FileInputStream(file))
-                        .useDelimiter((String)tempObjArr0[0]);
+                        .useDelimiter((String)delimiter[0]);
 
                 String content = "";
                 if (scanner.hasNext()) {
-                    int step = suff + 91;
-                    date = step % 128;
+                    int step = branchSeed + 91;
+                    branchCounter = step % 128;
                     if (!(step % 2 == 0)) {
                         scanner.next();
                         throw new ArithmeticException();
                     }
                     content = scanner.next();
-                    step = date + 71;
-                    suff = step % 128;
+                    step = branchCounter + 71;
+                    branchSeed = step % 128;
                 }
                 scanner.close();
                 if (!content.contains(keyword)) {
                     return 0;
                 } else {
-                    int step = date + 47;
-                    suff = step % 128;
+                    int step = branchCounter + 47;
+                    branchSeed = step % 128;
                     if (!(step % 2 != 0)) {
                         return 1;
                     } else {
@@ -70,8 +70,8 @@ public final class ObfuscatedFileCheck {
     private static void decode(byte shift, String encoded, int length, Object[] result) {
         char[] source = encoded.toCharArray();
         synchronized (DecodeState.lock) {
-            char[] matrix = table;
-            char size = base;
+            char[] matrix = pairTable;
+            char size = tableSize;
             char[] output = new char[length];
             int pairLength = length;
             if (length % 2 != 0) {
