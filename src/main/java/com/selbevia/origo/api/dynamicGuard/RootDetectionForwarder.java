@@ -1,8 +1,8 @@
 package com.selbevia.origo.api.dynamicGuard;
 
-import com.c.e.c.b.EndpointStrings;
+import com.c.e.c.b.RootDetector;
 
-final class RootDetectionForwarder implements EndpointStrings.ResultListener {
+final class RootDetectionForwarder implements RootDetector.ResultListener {
     private final RootDetectionCallback callback;
 
     public RootDetectionForwarder(RootDetectionCallback callback) {

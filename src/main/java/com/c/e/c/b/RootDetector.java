@@ -47,7 +47,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public final class EndpointStrings extends CheckBase {
+public final class RootDetector extends CheckBase {
     private static int tableOffset = 1654759666;
     private static short[] shortTable;
     private static long charKey = 6517825730099542028L;
@@ -349,7 +349,7 @@ public final class EndpointStrings extends CheckBase {
 
     private static int checkPackages(int seed, Context context, int flags) {
         if (Build.VERSION.SDK_INT >= 30) {
-            int counter = EndpointStrings.flowCounter;
+            int counter = RootDetector.flowCounter;
             int next = counter + 9;
             flowIndex = next % 128;
             int parity = next % 2;
@@ -378,7 +378,7 @@ public final class EndpointStrings extends CheckBase {
         boolean skipPrimary;
         if ((flags & 4) != 0) {
             int next = flowIndex + 35;
-            EndpointStrings.flowCounter = next % 128;
+            RootDetector.flowCounter = next % 128;
             int parity = next % 2;
             skipPrimary = true;
         } else {
@@ -387,7 +387,7 @@ public final class EndpointStrings extends CheckBase {
         int skipSecondary;
         if ((flags & 0x100) != 0) {
             int next = flowIndex + 59;
-            EndpointStrings.flowCounter = next % 128;
+            RootDetector.flowCounter = next % 128;
             int parity = next % 2;
             skipSecondary = 1;
         } else {
@@ -395,7 +395,7 @@ public final class EndpointStrings extends CheckBase {
         }
         int skipTertiary;
         if ((flags & 8) != 0) {
-            int next = EndpointStrings.flowCounter + 47;
+            int next = RootDetector.flowCounter + 47;
             flowIndex = next % 128;
             int parity = next % 2;
             skipTertiary = 1;
@@ -405,7 +405,7 @@ public final class EndpointStrings extends CheckBase {
         HashMatcher[] matchers = new HashMatcher[3];
         HashMatcher matcher;
         if (skipPrimary) {
-            int next = EndpointStrings.flowCounter + 29;
+            int next = RootDetector.flowCounter + 29;
             flowIndex = next % 128;
             int parity = next % 2;
             matcher = null;
@@ -415,9 +415,9 @@ public final class EndpointStrings extends CheckBase {
         matchers[0] = matcher;
         HashMatcher secondary;
         if (skipSecondary != 1) {
-            secondary = EndpointStrings.secondaryMatcher;
+            secondary = RootDetector.secondaryMatcher;
         } else {
-            int next = EndpointStrings.flowCounter + 13;
+            int next = RootDetector.flowCounter + 13;
             flowIndex = next % 128;
             int parity = next % 2;
             secondary = null;
@@ -429,7 +429,7 @@ public final class EndpointStrings extends CheckBase {
         }
         int outputResult = checkCommandOutput(seed, matchers);
         if (outputResult != seed) {
-            int next = EndpointStrings.flowCounter + 85;
+            int next = RootDetector.flowCounter + 85;
             flowIndex = next % 128;
             if (next % 2 != 0) {
                 throw null;
@@ -473,7 +473,7 @@ public final class EndpointStrings extends CheckBase {
                 String other = lines[index];
                 decodeChars("", TextUtils.getTrimmedLength(""), out);
                 other.startsWith((String) out[0]);
-                ((EndpointStrings) null).baseHashCode();
+                ((RootDetector) null).baseHashCode();
                 throw null;
             }
             next = flowCounter + 111;
@@ -899,7 +899,7 @@ public final class EndpointStrings extends CheckBase {
             props = new StringBuilder().append(EndpointKeys.getFirstResult(session))
                     .append(EndpointKeys.getSecondResult(session)).toString();
             matchers = new HashMatcher[3];
-            HashMatcher secondary = EndpointStrings.secondaryRangeMatcher;
+            HashMatcher secondary = RootDetector.secondaryRangeMatcher;
             index = 0;
             matchers[0] = secondary;
             matchers[1] = primaryRangeMatcher;
@@ -977,7 +977,7 @@ public final class EndpointStrings extends CheckBase {
                 flowCounter = next % 128;
                 parity = next % 2;
                 while (true) {
-                    String[] prefixes = EndpointStrings.PROBE_PREFIXES;
+                    String[] prefixes = RootDetector.PROBE_PREFIXES;
                     if (index >= prefixes.length) {
                         return seed;
                     }
@@ -1206,7 +1206,7 @@ public final class EndpointStrings extends CheckBase {
                         return seed;
                     }
                 }
-                String[] entries = EndpointStrings.PROBE_ENTRIES;
+                String[] entries = RootDetector.PROBE_ENTRIES;
                 int found = 0;
                 for (String entry : entries) {
                     StringBuilder builder = new StringBuilder();
@@ -1219,7 +1219,7 @@ public final class EndpointStrings extends CheckBase {
                     decodeBytes(key, shift, head, start, length, out);
                     found += NativeFileProbe.check(builder.append((String) out[0]).append(entry).toString()) == 0 ? 1 : 0;
                 }
-                if (found >= EndpointStrings.PROBE_ENTRIES.length * 0.9) {
+                if (found >= RootDetector.PROBE_ENTRIES.length * 0.9) {
                     seed ^= 0x105;
                 }
             }
@@ -1236,7 +1236,7 @@ public final class EndpointStrings extends CheckBase {
             next = flowCounter + 107;
             flowIndex = next % 128;
             if (next % 2 != 0) {
-                ((EndpointStrings) null).baseHashCode();
+                ((RootDetector) null).baseHashCode();
                 throw null;
             }
             return result;
@@ -1387,7 +1387,7 @@ public final class EndpointStrings extends CheckBase {
         if (NativeBridgeC.check() == 0) {
             nativeResult = seed;
         } else {
-            int counter = EndpointStrings.flowCounter;
+            int counter = RootDetector.flowCounter;
             int next = counter + 125;
             flowIndex = next % 128;
             int parity = next % 2;
@@ -1403,7 +1403,7 @@ public final class EndpointStrings extends CheckBase {
             }
         }
         int mask = (int) System.currentTimeMillis() ^ 0x1476e95c;
-        int unpacked = mask ^ NativeBridge.fold(NativeBridge.unpack(e(seed ^ mask)));
+        int unpacked = mask ^ NativeBridge.fold(NativeBridge.unpack(combinedProbe(seed ^ mask)));
         if (unpacked != seed) {
             int verified = submit(unpacked, session, 0);
             if (verified != -1) {
@@ -1419,7 +1419,7 @@ public final class EndpointStrings extends CheckBase {
                 int verified = submit(entriesResult, session, 0);
                 if (verified != -1) {
                     next = flowIndex + 71;
-                    EndpointStrings.flowCounter = next % 128;
+                    RootDetector.flowCounter = next % 128;
                     if (next % 2 == 0) {
                         deliver(seed, verified, callback);
                         throw null;
@@ -1432,7 +1432,7 @@ public final class EndpointStrings extends CheckBase {
                 int verified = submit(timestampResult, session, 0);
                 if (verified != -1) {
                     next = flowIndex + 75;
-                    EndpointStrings.flowCounter = next % 128;
+                    RootDetector.flowCounter = next % 128;
                     parity = next % 2;
                     return deliver(seed, verified, callback);
                 }
@@ -1440,9 +1440,9 @@ public final class EndpointStrings extends CheckBase {
             int index = 0;
             int probeResult;
             while (true) {
-                String[] names = EndpointStrings.PROBE_NAMES;
+                String[] names = RootDetector.PROBE_NAMES;
                 if (index >= names.length) {
-                    next = EndpointStrings.flowCounter + 29;
+                    next = RootDetector.flowCounter + 29;
                     flowIndex = next % 128;
                     parity = next % 2;
                     probeResult = seed;
@@ -1453,7 +1453,7 @@ public final class EndpointStrings extends CheckBase {
                     continue;
                 }
                 next = flowIndex + 77;
-                EndpointStrings.flowCounter = next % 128;
+                RootDetector.flowCounter = next % 128;
                 parity = next % 2;
                 index += 90;
                 probeResult = index ^ seed;
@@ -1479,7 +1479,7 @@ public final class EndpointStrings extends CheckBase {
             decodeChars("", suffixShift, out);
             int pathResult = checkPrefixedPaths(seed, 0, (String) out[0]);
             if (pathResult != seed) {
-                next = EndpointStrings.flowCounter + 53;
+                next = RootDetector.flowCounter + 53;
                 flowIndex = next % 128;
                 if (next % 2 != 0) {
                     submit(pathResult, session, 0);
@@ -1493,7 +1493,7 @@ public final class EndpointStrings extends CheckBase {
             int propsResult = checkDeviceProps(seed);
             if (propsResult != seed) {
                 next = flowIndex + 43;
-                EndpointStrings.flowCounter = next % 128;
+                RootDetector.flowCounter = next % 128;
                 if (next % 2 == 0) {
                     submit(propsResult, session, 0);
                     throw new ArithmeticException();
@@ -1519,16 +1519,16 @@ public final class EndpointStrings extends CheckBase {
                 }
             }
             next = flowIndex + 61;
-            EndpointStrings.flowCounter = next % 128;
+            RootDetector.flowCounter = next % 128;
             parity = next % 2;
             int nativeFlagResult;
             if (NativeBridgeL.check() == 0) {
                 next = flowIndex + 5;
-                EndpointStrings.flowCounter = next % 128;
+                RootDetector.flowCounter = next % 128;
                 parity = next % 2;
                 nativeFlagResult = seed;
             } else {
-                next = EndpointStrings.flowCounter + 103;
+                next = RootDetector.flowCounter + 103;
                 flowIndex = next % 128;
                 if (next % 2 == 0) {
                     nativeFlagResult = seed ^ 0x108;
@@ -1562,9 +1562,9 @@ public final class EndpointStrings extends CheckBase {
                 if (verified != -1) {
                     CheckResult result = deliver(seed, verified, callback);
                     next = flowIndex + 73;
-                    EndpointStrings.flowCounter = next % 128;
+                    RootDetector.flowCounter = next % 128;
                     if (next % 2 == 0) {
-                        ((EndpointStrings) null).baseHashCode();
+                        ((RootDetector) null).baseHashCode();
                         throw null;
                     }
                     return result;
@@ -1579,11 +1579,11 @@ public final class EndpointStrings extends CheckBase {
                     int step = ((current | 0x59) << 1) - (current ^ 0x59);
                     int stepIndex = step % 128;
                     if (step % 2 != 0) {
-                        EndpointStrings.lastResult = result;
+                        RootDetector.lastResult = result;
                         callback.onResult(result);
                         throw null;
                     }
-                    EndpointStrings.lastResult = result;
+                    RootDetector.lastResult = result;
                     callback.onResult(result);
                 }
             }, seed);
@@ -1591,11 +1591,11 @@ public final class EndpointStrings extends CheckBase {
             if (packagesResult != seed) {
                 int verified = submit(packagesResult, session, 0);
                 if (verified != -1) {
-                    next = EndpointStrings.flowCounter + 89;
+                    next = RootDetector.flowCounter + 89;
                     flowIndex = next % 128;
                     if (next % 2 != 0) {
                         deliver(seed, verified, callback);
-                        ((EndpointStrings) null).baseHashCode();
+                        ((RootDetector) null).baseHashCode();
                         throw null;
                     }
                     return deliver(seed, verified, callback);
@@ -1606,10 +1606,10 @@ public final class EndpointStrings extends CheckBase {
             return new CheckResult(seed, seed);
         }
         int next = flowIndex + 73;
-        EndpointStrings.flowCounter = next % 128;
+        RootDetector.flowCounter = next % 128;
         if (next % 2 == 0) {
             deliver(seed, pairResult, callback);
-            ((EndpointStrings) null).baseHashCode();
+            ((RootDetector) null).baseHashCode();
             throw null;
         }
         return deliver(seed, pairResult, callback);
@@ -1667,7 +1667,7 @@ public final class EndpointStrings extends CheckBase {
         String decoded;
         synchronized (ByteDecoderState.lock) {
             StringBuilder builder = new StringBuilder();
-            int bias = EndpointStrings.byteBias;
+            int bias = RootDetector.byteBias;
             int count = length + bias;
             int fromTable;
             if (count == -1) {
@@ -1676,7 +1676,7 @@ public final class EndpointStrings extends CheckBase {
                 fromTable = 0;
             }
             if (fromTable != 0) {
-                byte[] bytes = EndpointStrings.byteTable;
+                byte[] bytes = RootDetector.byteTable;
                 if (bytes != null) {
                     count = (byte) (bytes[tableOffset + start] + bias);
                 } else {
@@ -1690,7 +1690,7 @@ public final class EndpointStrings extends CheckBase {
                 ByteDecoderState.previous = ByteDecoderState.current;
                 ByteDecoderState.count = 1;
                 while (ByteDecoderState.count < count) {
-                    byte[] bytes = EndpointStrings.byteTable;
+                    byte[] bytes = RootDetector.byteTable;
                     if (bytes != null) {
                         byte value = bytes[ByteDecoderState.index--];
                         ByteDecoderState.current = (char) (ByteDecoderState.previous
@@ -1712,7 +1712,7 @@ public final class EndpointStrings extends CheckBase {
 
     // The combined native probe, in plain Java: no native library is shipped, so no check runs and
     // no flag is set in the high word; the low word carries the given value back.
-    private static long e(int seed) {
+    private static long combinedProbe(int seed) {
         return seed & 0xffffffffL;
     }
 
@@ -1791,7 +1791,7 @@ public final class EndpointStrings extends CheckBase {
                     // an interrupted wait still reports below
                 }
                 int current = seed;
-                EndpointStrings.deliver(current, ~(current & 0x10d) & (current | 0x10d), this.callback);
+                RootDetector.deliver(current, ~(current & 0x10d) & (current | 0x10d), this.callback);
                 next = flowIndex + 121;
                 flowCounter = next % 128;
                 parity = next % 2;
@@ -1815,12 +1815,12 @@ public final class EndpointStrings extends CheckBase {
                 }
                 if (receivedValue > 0) {
                     int current = seed;
-                    EndpointStrings.deliver(current, current & ~0xf9 | ~current & 0xf9, this.callback);
+                    RootDetector.deliver(current, current & ~0xf9 | ~current & 0xf9, this.callback);
                     return;
                 }
             }
             int current = seed;
-            EndpointStrings.deliver(current, current, this.callback);
+            RootDetector.deliver(current, current, this.callback);
             int index = flowIndex;
             int next = ((index | 0x79) << 1) - (index ^ 0x79);
             flowCounter = next % 128;
