@@ -1202,13 +1202,13 @@ public final class DeviceEnvironmentCheck extends DeviceCheck {
         int len = TextUtils.indexOf("", '0') + 14;
         Object[] tmp = new Object[1];
         decodeString(off, key, len, tmp);
-        String pkg = NativeProperties.get((String) tmp[0]);
+        String property = NativeProperties.get((String) tmp[0]);
         off = 122 - TextUtils.indexOf("", '0', 0);
         key = (char) (-1 - MotionEvent.axisFromString(""));
         len = TextUtils.lastIndexOf("", '0', 0, 0) + 10;
         tmp = new Object[1];
         decodeString(off, key, len, tmp);
-        if (pkg.contains((String) tmp[0])) {
+        if (property.contains((String) tmp[0])) {
             next = counterB + 15;
             counterA = next % 128;
             if (next % 2 == 0) {
