@@ -20,12 +20,12 @@ import android.widget.ExpandableListView;
 
 import com.core.env.checks.DecodeState;
 import com.melrivio.core.checks.NativeBridgeD;
-import com.melrivio.core.checks.NativeBridgeE;
-import com.melrivio.core.checks.NativeBridgeH;
+import com.melrivio.core.checks.NativeFileProbe;
+import com.melrivio.core.checks.NativeHash;
 import com.melrivio.core.checks.NativeBridgeM;
-import com.melrivio.core.checks.NativeBridgeN;
-import com.melrivio.core.checks.NativeRunner;
-import com.melrivio.core.checks.NativeStrings;
+import com.melrivio.core.checks.NativeAccessProbe;
+import com.melrivio.core.checks.NativeFileFinder;
+import com.melrivio.core.checks.NativeProperties;
 import com.melrivio.core.checks.ObfuscatedFileCheck;
 import com.core.env.checks.StringMatcher;
 import com.core.env.checks.TextReader;
@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-public final class BleOpeningTypes extends DeviceCheck {
+public final class DeviceEnvironmentCheck extends DeviceCheck {
 
     // Shared state counters; their parity selects branches below.
     private static int counterA = 1;
@@ -49,9 +49,9 @@ public final class BleOpeningTypes extends DeviceCheck {
     private static final String[] partsB;
     private static final String[] partsC;
     private static final String[] partsD;
-    private static final PropertyRule[] sensitivities;
-    private static final PropertyRule[] sensitivitiesB;
-    private static final PropertyRule[] sensitivitiesC;
+    private static final PropertyRule[] propertyRules;
+    private static final PropertyRule[] directoryRules;
+    private static final PropertyRule[] fileContentRules;
     private static int counterB;
 
     static {
@@ -685,7 +685,7 @@ public final class BleOpeningTypes extends DeviceCheck {
             ruleKey = (String) tmp[0];
             ruleValues = new String[]{sharedValue};
             rules[23] = new PropertyRule(ruleKey, ruleValues);
-            sensitivities = rules;
+            propertyRules = rules;
 
             PropertyRule[] lookupRules = new PropertyRule[5];
             floatValue = AudioTrack.getMaxVolume();
@@ -876,7 +876,7 @@ public final class BleOpeningTypes extends DeviceCheck {
             decodeString(off, key, len, tmp);
             ruleValues[2] = (String) tmp[0];
             lookupRules[4] = new PropertyRule(ruleKey, ruleValues, (byte) 0);
-            sensitivitiesB = lookupRules;
+            directoryRules = lookupRules;
 
             PropertyRule[] fileRules = new PropertyRule[5];
             off = 1909 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
@@ -970,7 +970,7 @@ public final class BleOpeningTypes extends DeviceCheck {
             decodeString(off, key, len, tmp);
             ruleValues[0] = (String) tmp[0];
             fileRules[4] = new PropertyRule(ruleKey, ruleValues);
-            sensitivitiesC = fileRules;
+            fileContentRules = fileRules;
 
             int next = counterA + 39;
             counterB = next % 128;
@@ -1006,7 +1006,7 @@ public final class BleOpeningTypes extends DeviceCheck {
         for (String part : parts) {
             int next = counterA + 119;
             counterB = next % 128;
-            String localeKey;
+            String propertyKey;
             String value;
 
             int off = Color.red(0) + 13;
@@ -1027,10 +1027,10 @@ public final class BleOpeningTypes extends DeviceCheck {
             len = 2 - View.combineMeasuredStates(0, 0);
             tmp = new Object[1];
             decodeString(off, key, len, tmp);
-            String[] locale = trimmed.split((String) tmp[0]);
-            localeKey = locale[0];
-            if (locale.length >= 2) {
-                value = locale[1];
+            String[] pair = trimmed.split((String) tmp[0]);
+            propertyKey = pair[0];
+            if (pair.length >= 2) {
+                value = pair[1];
                 next = counterA + 39;
                 counterB = next % 128;
             } else {
@@ -1038,7 +1038,7 @@ public final class BleOpeningTypes extends DeviceCheck {
                 counterA = next % 128;
                 value = "";
             }
-            map.put(localeKey, value);
+            map.put(propertyKey, value);
         }
         int next = counterB + 91;
         counterA = next % 128;
@@ -1066,7 +1066,7 @@ public final class BleOpeningTypes extends DeviceCheck {
         return false;
     }
 
-    private static CheckResult buildSensitivity(int outcome) {
+    private static CheckResult scanDirectories(int outcome) {
         List<String> keys = new ArrayList<>();
         checks:
         {
@@ -1079,7 +1079,7 @@ public final class BleOpeningTypes extends DeviceCheck {
                 int len = KeyEvent.normalizeMetaState(0) + 35;
                 Object[] tmp = new Object[1];
                 decodeString(off, key, len, tmp);
-                if (NativeBridgeN.check(((String) tmp[0]).intern()) != 0) {
+                if (NativeAccessProbe.check(((String) tmp[0]).intern()) != 0) {
                     break checks;
                 }
             }
@@ -1090,7 +1090,7 @@ public final class BleOpeningTypes extends DeviceCheck {
                 int len = (ViewConfiguration.getEdgeSlop() >> 16) + 37;
                 Object[] tmp = new Object[1];
                 decodeString(off, key, len, tmp);
-                if (NativeBridgeN.check(((String) tmp[0]).intern()) != 0) {
+                if (NativeAccessProbe.check(((String) tmp[0]).intern()) != 0) {
                     break checks;
                 }
             }
@@ -1099,14 +1099,14 @@ public final class BleOpeningTypes extends DeviceCheck {
             counterA = next % 128;
             int candidate = outcome;
             int hits = 0;
-            for (int idx = 0; idx < sensitivitiesB.length; idx++) {
-                if (version <= sensitivitiesB[idx].maxSdk) {
-                    String value = NativeRunner.find(sensitivitiesB[idx].key,
-                            sensitivitiesB[idx].values);
+            for (int idx = 0; idx < directoryRules.length; idx++) {
+                if (version <= directoryRules[idx].maxSdk) {
+                    String value = NativeFileFinder.find(directoryRules[idx].key,
+                            directoryRules[idx].values);
                     if (value != null) {
                         candidate = (idx + 100) ^ outcome;
                         StringBuilder builder = new StringBuilder()
-                                .append(sensitivitiesB[idx].key);
+                                .append(directoryRules[idx].key);
                         int off = ViewConfiguration.getFadingEdgeLength() >> 16;
                         char key = (char) (ViewConfiguration.getKeyRepeatDelay() >> 16);
                         long longValue = ExpandableListView.getPackedPositionForChild(0, 0);
@@ -1180,7 +1180,7 @@ public final class BleOpeningTypes extends DeviceCheck {
 
     private static int checkC(int payload) {
         for (int idx = 0; idx < partsC.length; idx++) {
-            if (NativeBridgeE.check(partsC[idx]) == 0) {
+            if (NativeFileProbe.check(partsC[idx]) == 0) {
                 return payload ^ (idx + 252);
             }
             int next = counterA + 5;
@@ -1202,13 +1202,13 @@ public final class BleOpeningTypes extends DeviceCheck {
         int len = TextUtils.indexOf("", '0') + 14;
         Object[] tmp = new Object[1];
         decodeString(off, key, len, tmp);
-        String pkg = NativeStrings.get((String) tmp[0]);
+        String property = NativeProperties.get((String) tmp[0]);
         off = 122 - TextUtils.indexOf("", '0', 0);
         key = (char) (-1 - MotionEvent.axisFromString(""));
         len = TextUtils.lastIndexOf("", '0', 0, 0) + 10;
         tmp = new Object[1];
         decodeString(off, key, len, tmp);
-        if (pkg.contains((String) tmp[0])) {
+        if (property.contains((String) tmp[0])) {
             next = counterB + 15;
             counterA = next % 128;
             if (next % 2 == 0) {
@@ -1298,7 +1298,7 @@ public final class BleOpeningTypes extends DeviceCheck {
         int len = 48 - (floatValue > 0.0F ? 1 : floatValue == 0.0F ? 0 : -1);
         Object[] tmp = new Object[1];
         decodeString(off, key, len, tmp);
-        if (NativeBridgeE.check(((String) tmp[0]).intern()) == 0) {
+        if (NativeFileProbe.check(((String) tmp[0]).intern()) == 0) {
             return payload ^ 0x107;
         }
         next = counterB + 107;
@@ -1311,7 +1311,7 @@ public final class BleOpeningTypes extends DeviceCheck {
         counterB = next % 128;
         if (next % 2 != 0) {
             resolve(1).getCode();
-            ((BleOpeningTypes) null).superHashCode();
+            ((DeviceEnvironmentCheck) null).superHashCode();
             throw null;
         }
         return resolve(1).getCode();
@@ -1368,13 +1368,13 @@ public final class BleOpeningTypes extends DeviceCheck {
         len = 23 - (ViewConfiguration.getPressedStateDuration() >> 16);
         tmp = new Object[1];
         decodeString(off, key, len, tmp);
-        String shell = NativeStrings.get((String) tmp[0]);
+        String shell = NativeProperties.get((String) tmp[0]);
         propertyScan:
         {
             if (shell != null) {
                 next = counterA + 65;
                 counterB = next % 128;
-                if (NativeBridgeH.hash(shell, 42) == 1986687685) {
+                if (NativeHash.hash(shell, 42) == 1986687685) {
                     break propertyScan;
                 }
             }
@@ -1384,33 +1384,33 @@ public final class BleOpeningTypes extends DeviceCheck {
             counterA = next % 128;
             int outcome = start;
             int matches = 0;
-            for (int idx = 0; idx < sensitivities.length; idx++) {
-                String pkgKey = sensitivities[idx].key;
-                String[] langs = sensitivities[idx].values;
-                String locale = NativeStrings.get(pkgKey);
-                boolean localeMatch = matchAny(locale, langs);
-                String appLocale = parsedValues.get(pkgKey);
-                boolean appLocaleMatch = matchAny(appLocale, langs);
-                if (!localeMatch) {
-                    if (!appLocaleMatch) {
-                        locale = "";
+            for (int idx = 0; idx < propertyRules.length; idx++) {
+                String propertyKey = propertyRules[idx].key;
+                String[] expected = propertyRules[idx].values;
+                String propertyValue = NativeProperties.get(propertyKey);
+                boolean propertyMatch = matchAny(propertyValue, expected);
+                String parsedValue = parsedValues.get(propertyKey);
+                boolean parsedMatch = matchAny(parsedValue, expected);
+                if (!propertyMatch) {
+                    if (!parsedMatch) {
+                        propertyValue = "";
                     } else {
                         next = counterA + 43;
                         counterB = next % 128;
-                        locale = appLocale;
+                        propertyValue = parsedValue;
                     }
                 }
-                if (!TextUtils.isEmpty(locale)) {
+                if (!TextUtils.isEmpty(propertyValue)) {
                     outcome = start ^ (idx + 10);
                     matches++;
                     StringBuilder builder = new StringBuilder()
-                            .append(sensitivities[idx].key);
+                            .append(propertyRules[idx].key);
                     off = ViewConfiguration.getKeyRepeatDelay() >> 16;
                     key = (char) Color.alpha(0);
                     len = View.MeasureSpec.makeMeasureSpec(0, 0) + 1;
                     tmp = new Object[1];
                     decodeString(off, key, len, tmp);
-                    keys.add(builder.append((String) tmp[0]).append(locale).toString());
+                    keys.add(builder.append((String) tmp[0]).append(propertyValue).toString());
                 }
             }
 
@@ -1428,7 +1428,7 @@ public final class BleOpeningTypes extends DeviceCheck {
             }
         }
 
-        CheckResult result = buildSensitivity(start);
+        CheckResult result = scanDirectories(start);
         int resultCode = result.getCode();
         if (resultCode != start) {
             return new CheckResult(start, resultCode, null, result.getLookupMatches());
@@ -1440,10 +1440,10 @@ public final class BleOpeningTypes extends DeviceCheck {
         len = (floatValue > 0.0F ? 1 : floatValue == 0.0F ? 0 : -1) + 16;
         tmp = new Object[1];
         decodeString(off, key, len, tmp);
-        String property = NativeStrings.get((String) tmp[0]);
+        String property = NativeProperties.get((String) tmp[0]);
         int deviceHash;
         if (property != null) {
-            deviceHash = NativeBridgeH.hash(property, 42);
+            deviceHash = NativeHash.hash(property, 42);
         } else {
             next = counterB + 35;
             counterA = next % 128;
@@ -1459,7 +1459,7 @@ public final class BleOpeningTypes extends DeviceCheck {
             counterA = next % 128;
             if (next % 2 == 0) {
                 findIndex();
-                ((BleOpeningTypes) null).superHashCode();
+                ((DeviceEnvironmentCheck) null).superHashCode();
                 throw null;
             }
             int index = findIndex();
@@ -1476,15 +1476,15 @@ public final class BleOpeningTypes extends DeviceCheck {
         int checked = -1;
         int matched = start;
         search:
-        for (int idx = 0; idx < sensitivitiesC.length; idx++) {
+        for (int idx = 0; idx < fileContentRules.length; idx++) {
             next = counterB + 123;
             counterA = next % 128;
             int first = next % 2 == 0 ? 1 : 0;
-            for (int j = first; j < sensitivitiesC[idx].values.length; j++) {
+            for (int j = first; j < fileContentRules[idx].values.length; j++) {
                 next = counterB + 103;
                 counterA = next % 128;
-                if (ObfuscatedFileCheck.matches(sensitivitiesC[idx].key,
-                        sensitivitiesC[idx].values[j]) == 1) {
+                if (ObfuscatedFileCheck.matches(fileContentRules[idx].key,
+                        fileContentRules[idx].values[j]) == 1) {
                     matched = (checked + 171) ^ start;
                     break search;
                 }
@@ -1517,7 +1517,7 @@ public final class BleOpeningTypes extends DeviceCheck {
         for (int i = 0; i < partsD.length; i++) {
             int next = counterA + 119;
             counterB = next % 128;
-            if (NativeBridgeE.stat(partsD[i]) == 0) {
+            if (NativeFileProbe.stat(partsD[i]) == 0) {
                 return i;
             }
             next = counterB + 37;
@@ -1542,7 +1542,7 @@ public final class BleOpeningTypes extends DeviceCheck {
             char[] buf = new char[len];
             DecodeState.index = 0;
             while (DecodeState.index < len) {
-                buf[DecodeState.index] = (char) (int) (decodeTable[DecodeState.index + offset]
+                buf[DecodeState.index] = (char) (decodeTable[DecodeState.index + offset]
                         ^ DecodeState.index * decodeKey ^ mask);
                 DecodeState.index++;
             }

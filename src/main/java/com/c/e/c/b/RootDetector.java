@@ -27,16 +27,16 @@ import android.widget.ExpandableListView;
 import com.core.env.check.ByteDecoderState;
 import com.melrivio.core.checks.NativeBridgeA;
 import com.melrivio.core.checks.NativeBridgeC;
-import com.melrivio.core.checks.NativeBridgeE;
+import com.melrivio.core.checks.NativeFileProbe;
 import com.melrivio.core.checks.NativeBridgeG;
-import com.melrivio.core.checks.NativeBridgeH;
+import com.melrivio.core.checks.NativeHash;
 import com.melrivio.core.checks.NativeBridgeI;
 import com.melrivio.core.checks.NativeBridgeJ;
 import com.melrivio.core.checks.NativeBridgeK;
 import com.melrivio.core.checks.NativeBridgeL;
-import com.melrivio.core.checks.NativeCodes;
-import com.melrivio.core.checks.NativeStrings;
-import com.melrivio.core.checks.NativeTimer;
+import com.melrivio.core.checks.NativePathSearch;
+import com.melrivio.core.checks.NativeProperties;
+import com.melrivio.core.checks.NativeFileTime;
 import com.core.env.check.StringDecoderState;
 import com.core.env.check.ValueMatcher;
 import com.core.env.check.result.CheckResult;
@@ -47,7 +47,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public final class EndpointStrings extends CheckBase {
+public final class RootDetector extends CheckBase {
     private static int tableOffset = 1654759666;
     private static short[] shortTable;
     private static long charKey = 6517825730099542028L;
@@ -348,9 +348,8 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkPackages(int seed, Context context, int flags) {
-        int zero = 2 % 2;
         if (Build.VERSION.SDK_INT >= 30) {
-            int counter = EndpointStrings.flowCounter;
+            int counter = RootDetector.flowCounter;
             int next = counter + 9;
             flowIndex = next % 128;
             int parity = next % 2;
@@ -379,7 +378,7 @@ public final class EndpointStrings extends CheckBase {
         boolean skipPrimary;
         if ((flags & 4) != 0) {
             int next = flowIndex + 35;
-            EndpointStrings.flowCounter = next % 128;
+            RootDetector.flowCounter = next % 128;
             int parity = next % 2;
             skipPrimary = true;
         } else {
@@ -388,7 +387,7 @@ public final class EndpointStrings extends CheckBase {
         int skipSecondary;
         if ((flags & 0x100) != 0) {
             int next = flowIndex + 59;
-            EndpointStrings.flowCounter = next % 128;
+            RootDetector.flowCounter = next % 128;
             int parity = next % 2;
             skipSecondary = 1;
         } else {
@@ -396,7 +395,7 @@ public final class EndpointStrings extends CheckBase {
         }
         int skipTertiary;
         if ((flags & 8) != 0) {
-            int next = EndpointStrings.flowCounter + 47;
+            int next = RootDetector.flowCounter + 47;
             flowIndex = next % 128;
             int parity = next % 2;
             skipTertiary = 1;
@@ -406,7 +405,7 @@ public final class EndpointStrings extends CheckBase {
         HashMatcher[] matchers = new HashMatcher[3];
         HashMatcher matcher;
         if (skipPrimary) {
-            int next = EndpointStrings.flowCounter + 29;
+            int next = RootDetector.flowCounter + 29;
             flowIndex = next % 128;
             int parity = next % 2;
             matcher = null;
@@ -416,9 +415,9 @@ public final class EndpointStrings extends CheckBase {
         matchers[0] = matcher;
         HashMatcher secondary;
         if (skipSecondary != 1) {
-            secondary = EndpointStrings.secondaryMatcher;
+            secondary = RootDetector.secondaryMatcher;
         } else {
-            int next = EndpointStrings.flowCounter + 13;
+            int next = RootDetector.flowCounter + 13;
             flowIndex = next % 128;
             int parity = next % 2;
             secondary = null;
@@ -430,7 +429,7 @@ public final class EndpointStrings extends CheckBase {
         }
         int outputResult = checkCommandOutput(seed, matchers);
         if (outputResult != seed) {
-            int next = EndpointStrings.flowCounter + 85;
+            int next = RootDetector.flowCounter + 85;
             flowIndex = next % 128;
             if (next % 2 != 0) {
                 throw null;
@@ -441,7 +440,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static synchronized int checkCommandOutput(int seed, HashMatcher[] matchers) {
-        int zero = 2 % 2;
         Object[] out = new Object[1];
         byte key;
         short shift;
@@ -475,7 +473,7 @@ public final class EndpointStrings extends CheckBase {
                 String other = lines[index];
                 decodeChars("", TextUtils.getTrimmedLength(""), out);
                 other.startsWith((String) out[0]);
-                ((EndpointStrings) null).baseHashCode();
+                ((RootDetector) null).baseHashCode();
                 throw null;
             }
             next = flowCounter + 111;
@@ -539,7 +537,6 @@ public final class EndpointStrings extends CheckBase {
 
     private static int checkInstalled(int seed, Context context, HashMatcher[] matchers, boolean skipPrimary) {
         try {
-            int zero = 2 % 2;
             int next = flowIndex + 73;
             flowCounter = next % 128;
             int parity = next % 2;
@@ -737,7 +734,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int matchName(int seed, HashMatcher[] matchers, String name) {
-        int zero = 2 % 2;
         int next = flowIndex + 41;
         flowCounter = next % 128;
         int parity = next % 2;
@@ -764,7 +760,6 @@ public final class EndpointStrings extends CheckBase {
 
     private static int checkInstalledApps(int seed, Context context) {
         try {
-            int zero = 2 % 2;
             Object[] out = new Object[1];
             byte key;
             short shift;
@@ -897,7 +892,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkDeviceProps(int seed) {
-        int zero = 2 % 2;
         String props;
         int index;
         HashMatcher[] matchers;
@@ -905,7 +899,7 @@ public final class EndpointStrings extends CheckBase {
             props = new StringBuilder().append(EndpointKeys.getFirstResult(session))
                     .append(EndpointKeys.getSecondResult(session)).toString();
             matchers = new HashMatcher[3];
-            HashMatcher secondary = EndpointStrings.secondaryRangeMatcher;
+            HashMatcher secondary = RootDetector.secondaryRangeMatcher;
             index = 0;
             matchers[0] = secondary;
             matchers[1] = primaryRangeMatcher;
@@ -954,7 +948,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkPrefixedPaths(int seed, int flags, String suffix) {
-        int zero = 2 % 2;
         if ((flags & 0x40) != 0) {
             int next = flowCounter + 59;
             flowIndex = next % 128;
@@ -964,7 +957,7 @@ public final class EndpointStrings extends CheckBase {
         int index = 0;
         Object[] out = new Object[1];
         decodeChars("", TextUtils.getCapsMode("", 0, 0), out);
-        String property = NativeStrings.get((String) out[0]);
+        String property = NativeProperties.get((String) out[0]);
         if (property != null) {
             int next = flowCounter + 79;
             flowIndex = next % 128;
@@ -984,11 +977,11 @@ public final class EndpointStrings extends CheckBase {
                 flowCounter = next % 128;
                 parity = next % 2;
                 while (true) {
-                    String[] prefixes = EndpointStrings.PROBE_PREFIXES;
+                    String[] prefixes = RootDetector.PROBE_PREFIXES;
                     if (index >= prefixes.length) {
                         return seed;
                     }
-                    if (NativeBridgeE.check(new StringBuilder().append(prefixes[index]).append(suffix).toString()) == 0) {
+                    if (NativeFileProbe.check(new StringBuilder().append(prefixes[index]).append(suffix).toString()) == 0) {
                         index += 110;
                         return seed ^ index;
                     }
@@ -1000,7 +993,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkProperties(int seed) {
-        int zero = 2 % 2;
         Object[] out = new Object[1];
         byte key;
         short shift;
@@ -1011,7 +1003,7 @@ public final class EndpointStrings extends CheckBase {
         try {
             float probe = ViewConfiguration.getScrollFriction();
             decodeChars("", (probe > 0.0F ? 1 : probe == 0.0F ? 0 : -1) - 1, out);
-            String property = NativeStrings.get((String) out[0]);
+            String property = NativeProperties.get((String) out[0]);
             if (property != null) {
                 String[] expected = new String[1];
                 key = (byte) (View.MeasureSpec.getSize(0) - 17);
@@ -1033,7 +1025,7 @@ public final class EndpointStrings extends CheckBase {
             start = -1654759560 - Color.alpha(0);
             length = -67 - AndroidCharacter.getMirror('0');
             decodeBytes(key, shift, head, start, length, out);
-            value = NativeStrings.get((String) out[0]);
+            value = NativeProperties.get((String) out[0]);
             if (value == null) {
                 return seed;
             }
@@ -1063,7 +1055,7 @@ public final class EndpointStrings extends CheckBase {
             start = View.combineMeasuredStates(0, 0) - 1654759542;
             length = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) - 115;
             decodeBytes(key, shift, head, start, length, out);
-            count = NativeStrings.get((String) out[0]);
+            count = NativeProperties.get((String) out[0]);
             if (count == null) {
                 return seed;
             }
@@ -1094,7 +1086,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkPropertyPair(int seed) {
-        int zero = 2 % 2;
         Object[] out = new Object[1];
         byte key = (byte) (-96 - View.resolveSize(0, 0));
         short shift = (short) View.resolveSizeAndState(0, 0, 0);
@@ -1102,7 +1093,7 @@ public final class EndpointStrings extends CheckBase {
         int start = KeyEvent.keyCodeFromString("") - 1654759519;
         int length = -115 - (ViewConfiguration.getScrollDefaultDelay() >> 16);
         decodeBytes(key, shift, head, start, length, out);
-        String property = NativeStrings.get((String) out[0]);
+        String property = NativeProperties.get((String) out[0]);
         if (property != null) {
             int next = flowCounter + 111;
             flowIndex = next % 128;
@@ -1126,35 +1117,35 @@ public final class EndpointStrings extends CheckBase {
                 start = TextUtils.indexOf("", "", 0, 0) - 1654759502;
                 length = -115 - TextUtils.getCapsMode("", 0, 0);
                 decodeBytes(key, shift, head, start, length, out);
-                String primary = NativeStrings.get((String) out[0]);
+                String primary = NativeProperties.get((String) out[0]);
                 clock = SystemClock.elapsedRealtime();
                 decodeChars("", (clock < 0L ? -1 : clock == 0L ? 0 : 1) - 1, out);
-                String secondary = NativeStrings.get((String) out[0]);
+                String secondary = NativeProperties.get((String) out[0]);
                 matched: {
                     if (primary != null) {
                         next = flowCounter + 79;
                         flowIndex = next % 128;
                         parity = next % 2;
-                        if (NativeBridgeH.hash(primary, 42) == 477111747) {
+                        if (NativeHash.hash(primary, 42) == 477111747) {
                             break matched;
                         }
                     }
-                    if ((secondary == null || NativeBridgeH.hash(secondary, 42) != 477111747)
-                            && (primary == null || NativeBridgeH.hash(primary, 42) != -1032769152)) {
+                    if ((secondary == null || NativeHash.hash(secondary, 42) != 477111747)
+                            && (primary == null || NativeHash.hash(primary, 42) != -1032769152)) {
                         if (secondary == null) {
                             return seed;
                         }
                         next = flowIndex + 111;
                         flowCounter = next % 128;
                         parity = next % 2;
-                        if (NativeBridgeH.hash(secondary, 42) != 542074309) {
+                        if (NativeHash.hash(secondary, 42) != 542074309) {
                             return seed;
                         }
                     }
                 }
                 clock = SystemClock.elapsedRealtime();
                 decodeChars("", (clock < 0L ? -1 : clock == 0L ? 0 : 1) - 1, out);
-                String flag = NativeStrings.get((String) out[0]);
+                String flag = NativeProperties.get((String) out[0]);
                 decodeChars("", Color.argb(0, 0, 0, 0), out);
                 if (flag != null && flag.equals((String) out[0])) {
                     seed ^= 0x104;
@@ -1165,7 +1156,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkPropertyEntries(int seed) {
-        int zero = 2 % 2;
         Object[] out = new Object[1];
         byte key = (byte) (-97 - TextUtils.lastIndexOf("", '0', 0, 0));
         float probe = TypedValue.complexToFloat(0);
@@ -1174,7 +1164,7 @@ public final class EndpointStrings extends CheckBase {
         int start = -1654759519 - View.resolveSizeAndState(0, 0, 0);
         int length = -115 - Color.green(0);
         decodeBytes(key, shift, head, start, length, out);
-        String property = NativeStrings.get((String) out[0]);
+        String property = NativeProperties.get((String) out[0]);
         if (property != null) {
             int next = flowIndex + 115;
             flowCounter = next % 128;
@@ -1200,23 +1190,23 @@ public final class EndpointStrings extends CheckBase {
                 start = (android.os.Process.myTid() >> 22) - 1654759502;
                 length = -115 - TextUtils.indexOf("", "");
                 decodeBytes(key, shift, head, start, length, out);
-                String primary = NativeStrings.get((String) out[0]);
+                String primary = NativeProperties.get((String) out[0]);
                 decodeChars("", KeyEvent.getMaxKeyCode() >> 16, out);
-                String secondary = NativeStrings.get((String) out[0]);
+                String secondary = NativeProperties.get((String) out[0]);
                 matched: {
                     if (primary != null) {
                         next = flowIndex + 63;
                         flowCounter = next % 128;
                         parity = next % 2;
-                        if (NativeBridgeH.hash(primary, 42) == 477111747) {
+                        if (NativeHash.hash(primary, 42) == 477111747) {
                             break matched;
                         }
                     }
-                    if (secondary == null || NativeBridgeH.hash(secondary, 42) != 477111747) {
+                    if (secondary == null || NativeHash.hash(secondary, 42) != 477111747) {
                         return seed;
                     }
                 }
-                String[] entries = EndpointStrings.PROBE_ENTRIES;
+                String[] entries = RootDetector.PROBE_ENTRIES;
                 int found = 0;
                 for (String entry : entries) {
                     StringBuilder builder = new StringBuilder();
@@ -1227,9 +1217,9 @@ public final class EndpointStrings extends CheckBase {
                     long clock = SystemClock.elapsedRealtime();
                     length = (clock < 0L ? -1 : clock == 0L ? 0 : 1) - 116;
                     decodeBytes(key, shift, head, start, length, out);
-                    found += NativeBridgeE.check(builder.append((String) out[0]).append(entry).toString()) == 0 ? 1 : 0;
+                    found += NativeFileProbe.check(builder.append((String) out[0]).append(entry).toString()) == 0 ? 1 : 0;
                 }
-                if (found >= EndpointStrings.PROBE_ENTRIES.length * 0.9) {
+                if (found >= RootDetector.PROBE_ENTRIES.length * 0.9) {
                     seed ^= 0x105;
                 }
             }
@@ -1238,7 +1228,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkNativeFlag(int seed) {
-        int zero = 2 % 2;
         int next = flowIndex + 45;
         flowCounter = next % 128;
         int parity = next % 2;
@@ -1247,7 +1236,7 @@ public final class EndpointStrings extends CheckBase {
             next = flowCounter + 107;
             flowIndex = next % 128;
             if (next % 2 != 0) {
-                ((EndpointStrings) null).baseHashCode();
+                ((RootDetector) null).baseHashCode();
                 throw null;
             }
             return result;
@@ -1256,7 +1245,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     public static void start(Context context, ResultListener listener) {
-        int zero = 2 % 2;
         int next = flowCounter + 15;
         flowIndex = next % 128;
         int parity = next % 2;
@@ -1267,7 +1255,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkTimestamps(int seed) {
-        int zero = 2 % 2;
         Object[] out = new Object[1];
         byte key = (byte) (51 - TextUtils.getTrimmedLength(""));
         short shift = (short) (-1 - TextUtils.indexOf("", '0'));
@@ -1276,11 +1263,11 @@ public final class EndpointStrings extends CheckBase {
         int start = View.MeasureSpec.makeMeasureSpec(0, 0) - 1654759467;
         int length = (ViewConfiguration.getLongPressTimeout() >> 16) - 115;
         decodeBytes(key, shift, head, start, length, out);
-        long reference = NativeTimer.timestamp((String) out[0]);
+        long reference = NativeFileTime.timestamp((String) out[0]);
         decodeChars("", TextUtils.indexOf("", "", 0), out);
-        long recent = NativeTimer.timestamp((String) out[0]);
+        long recent = NativeFileTime.timestamp((String) out[0]);
         decodeChars("", KeyEvent.keyCodeFromString(""), out);
-        long older = NativeTimer.timestamp((String) out[0]);
+        long older = NativeFileTime.timestamp((String) out[0]);
         if (reference > 0L) {
             if (recent > 0L && recent - 3L < reference) {
                 int next = flowCounter + 37;
@@ -1301,11 +1288,10 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkNativeStatus(int seed, int flags) {
-        int zero = 2 % 2;
         int next = flowCounter + 51;
         flowIndex = next % 128;
         if (next % 2 != 0 ? (flags ^ 0x782) != 0 : (flags & 0x400) != 0) {
-            int status = c.e();
+            int status = NativeStatus.get();
             if (status == 2) {
                 next = flowIndex + 45;
                 flowCounter = next % 128;
@@ -1327,7 +1313,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkNativeState(int seed, int flags) {
-        int zero = 2 % 2;
         int next = flowCounter + 73;
         flowIndex = next % 128;
         if ((next % 2 != 0 ? (flags & 0x22d2) != 0 : (flags & 0x1000) != 0) && NativeBridgeI.check() == 1) {
@@ -1343,7 +1328,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static int checkNativeCounters(int seed, int flags) {
-        int zero = 2 % 2;
         if ((flags & 0x4000) == 0) {
             int result = NativeBridgeA.check() * 268 ^ seed;
             if (result != seed) {
@@ -1365,14 +1349,12 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static void runChecks(Context context, int seed, ResultListener listener) {
-        int zero = 2 % 2;
         evaluate(context, 9999, 0, new ResultCallback() {
             private static int flowIndex;
             private static int flowCounter = 1;
 
             @Override
             public final void onResult(CheckResult result) {
-                int zero = 2 % 2;
                 int next = flowCounter + 79;
                 int index = next % 128;
                 flowIndex = index;
@@ -1400,13 +1382,12 @@ public final class EndpointStrings extends CheckBase {
     }
 
     private static CheckResult evaluate(Context context, int seed, int flags, ResultCallback callback) {
-        int zero = 2 % 2;
         Set<BigInteger> flagSet = EndpointKeys.getKnownKeys(context, session);
         int nativeResult;
         if (NativeBridgeC.check() == 0) {
             nativeResult = seed;
         } else {
-            int counter = EndpointStrings.flowCounter;
+            int counter = RootDetector.flowCounter;
             int next = counter + 125;
             flowIndex = next % 128;
             int parity = next % 2;
@@ -1422,7 +1403,7 @@ public final class EndpointStrings extends CheckBase {
             }
         }
         int mask = (int) System.currentTimeMillis() ^ 0x1476e95c;
-        int unpacked = mask ^ NativeBridge.fold(NativeBridge.unpack(e(seed ^ mask)));
+        int unpacked = mask ^ NativeBridge.fold(NativeBridge.unpack(combinedProbe(seed ^ mask)));
         if (unpacked != seed) {
             int verified = submit(unpacked, session, 0);
             if (verified != -1) {
@@ -1438,7 +1419,7 @@ public final class EndpointStrings extends CheckBase {
                 int verified = submit(entriesResult, session, 0);
                 if (verified != -1) {
                     next = flowIndex + 71;
-                    EndpointStrings.flowCounter = next % 128;
+                    RootDetector.flowCounter = next % 128;
                     if (next % 2 == 0) {
                         deliver(seed, verified, callback);
                         throw null;
@@ -1451,7 +1432,7 @@ public final class EndpointStrings extends CheckBase {
                 int verified = submit(timestampResult, session, 0);
                 if (verified != -1) {
                     next = flowIndex + 75;
-                    EndpointStrings.flowCounter = next % 128;
+                    RootDetector.flowCounter = next % 128;
                     parity = next % 2;
                     return deliver(seed, verified, callback);
                 }
@@ -1459,20 +1440,20 @@ public final class EndpointStrings extends CheckBase {
             int index = 0;
             int probeResult;
             while (true) {
-                String[] names = EndpointStrings.PROBE_NAMES;
+                String[] names = RootDetector.PROBE_NAMES;
                 if (index >= names.length) {
-                    next = EndpointStrings.flowCounter + 29;
+                    next = RootDetector.flowCounter + 29;
                     flowIndex = next % 128;
                     parity = next % 2;
                     probeResult = seed;
                     break;
                 }
-                if (NativeCodes.probe(names[index]) != 0) {
+                if (NativePathSearch.probe(names[index]) != 0) {
                     index++;
                     continue;
                 }
                 next = flowIndex + 77;
-                EndpointStrings.flowCounter = next % 128;
+                RootDetector.flowCounter = next % 128;
                 parity = next % 2;
                 index += 90;
                 probeResult = index ^ seed;
@@ -1498,7 +1479,7 @@ public final class EndpointStrings extends CheckBase {
             decodeChars("", suffixShift, out);
             int pathResult = checkPrefixedPaths(seed, 0, (String) out[0]);
             if (pathResult != seed) {
-                next = EndpointStrings.flowCounter + 53;
+                next = RootDetector.flowCounter + 53;
                 flowIndex = next % 128;
                 if (next % 2 != 0) {
                     submit(pathResult, session, 0);
@@ -1512,7 +1493,7 @@ public final class EndpointStrings extends CheckBase {
             int propsResult = checkDeviceProps(seed);
             if (propsResult != seed) {
                 next = flowIndex + 43;
-                EndpointStrings.flowCounter = next % 128;
+                RootDetector.flowCounter = next % 128;
                 if (next % 2 == 0) {
                     submit(propsResult, session, 0);
                     throw new ArithmeticException();
@@ -1538,16 +1519,16 @@ public final class EndpointStrings extends CheckBase {
                 }
             }
             next = flowIndex + 61;
-            EndpointStrings.flowCounter = next % 128;
+            RootDetector.flowCounter = next % 128;
             parity = next % 2;
             int nativeFlagResult;
             if (NativeBridgeL.check() == 0) {
                 next = flowIndex + 5;
-                EndpointStrings.flowCounter = next % 128;
+                RootDetector.flowCounter = next % 128;
                 parity = next % 2;
                 nativeFlagResult = seed;
             } else {
-                next = EndpointStrings.flowCounter + 103;
+                next = RootDetector.flowCounter + 103;
                 flowIndex = next % 128;
                 if (next % 2 == 0) {
                     nativeFlagResult = seed ^ 0x108;
@@ -1581,9 +1562,9 @@ public final class EndpointStrings extends CheckBase {
                 if (verified != -1) {
                     CheckResult result = deliver(seed, verified, callback);
                     next = flowIndex + 73;
-                    EndpointStrings.flowCounter = next % 128;
+                    RootDetector.flowCounter = next % 128;
                     if (next % 2 == 0) {
-                        ((EndpointStrings) null).baseHashCode();
+                        ((RootDetector) null).baseHashCode();
                         throw null;
                     }
                     return result;
@@ -1594,16 +1575,15 @@ public final class EndpointStrings extends CheckBase {
 
                 @Override
                 public final void onResult(CheckResult result) {
-                    int zero = 2 % 2;
                     int current = flowCounter;
                     int step = ((current | 0x59) << 1) - (current ^ 0x59);
                     int stepIndex = step % 128;
                     if (step % 2 != 0) {
-                        EndpointStrings.lastResult = result;
+                        RootDetector.lastResult = result;
                         callback.onResult(result);
                         throw null;
                     }
-                    EndpointStrings.lastResult = result;
+                    RootDetector.lastResult = result;
                     callback.onResult(result);
                 }
             }, seed);
@@ -1611,11 +1591,11 @@ public final class EndpointStrings extends CheckBase {
             if (packagesResult != seed) {
                 int verified = submit(packagesResult, session, 0);
                 if (verified != -1) {
-                    next = EndpointStrings.flowCounter + 89;
+                    next = RootDetector.flowCounter + 89;
                     flowIndex = next % 128;
                     if (next % 2 != 0) {
                         deliver(seed, verified, callback);
-                        ((EndpointStrings) null).baseHashCode();
+                        ((RootDetector) null).baseHashCode();
                         throw null;
                     }
                     return deliver(seed, verified, callback);
@@ -1626,17 +1606,16 @@ public final class EndpointStrings extends CheckBase {
             return new CheckResult(seed, seed);
         }
         int next = flowIndex + 73;
-        EndpointStrings.flowCounter = next % 128;
+        RootDetector.flowCounter = next % 128;
         if (next % 2 == 0) {
             deliver(seed, pairResult, callback);
-            ((EndpointStrings) null).baseHashCode();
+            ((RootDetector) null).baseHashCode();
             throw null;
         }
         return deliver(seed, pairResult, callback);
     }
 
     private static int submit(int seed, CommandRunner.Session target, int flags) {
-        int zero = 2 % 2;
         int next = flowIndex + 111;
         int index = next % 128;
         flowCounter = index;
@@ -1652,7 +1631,6 @@ public final class EndpointStrings extends CheckBase {
     }
 
     static CheckResult deliver(int seed, int value, ResultCallback callback) {
-        int zero = 2 % 2;
         CheckResult result = new CheckResult(seed, value);
         if (callback != null) {
             int next = flowCounter + 95;
@@ -1689,7 +1667,7 @@ public final class EndpointStrings extends CheckBase {
         String decoded;
         synchronized (ByteDecoderState.lock) {
             StringBuilder builder = new StringBuilder();
-            int bias = EndpointStrings.byteBias;
+            int bias = RootDetector.byteBias;
             int count = length + bias;
             int fromTable;
             if (count == -1) {
@@ -1698,7 +1676,7 @@ public final class EndpointStrings extends CheckBase {
                 fromTable = 0;
             }
             if (fromTable != 0) {
-                byte[] bytes = EndpointStrings.byteTable;
+                byte[] bytes = RootDetector.byteTable;
                 if (bytes != null) {
                     count = (byte) (bytes[tableOffset + start] + bias);
                 } else {
@@ -1712,7 +1690,7 @@ public final class EndpointStrings extends CheckBase {
                 ByteDecoderState.previous = ByteDecoderState.current;
                 ByteDecoderState.count = 1;
                 while (ByteDecoderState.count < count) {
-                    byte[] bytes = EndpointStrings.byteTable;
+                    byte[] bytes = RootDetector.byteTable;
                     if (bytes != null) {
                         byte value = bytes[ByteDecoderState.index--];
                         ByteDecoderState.current = (char) (ByteDecoderState.previous
@@ -1734,7 +1712,7 @@ public final class EndpointStrings extends CheckBase {
 
     // The combined native probe, in plain Java: no native library is shipped, so no check runs and
     // no flag is set in the high word; the low word carries the given value back.
-    private static long e(int seed) {
+    private static long combinedProbe(int seed) {
         return seed & 0xffffffffL;
     }
 
@@ -1751,7 +1729,6 @@ public final class EndpointStrings extends CheckBase {
         private final int seed;
 
         static boolean markReceived(WatchThread thread) {
-            int zero = 2 % 2;
             int counter = flowCounter;
             int next = counter + 61;
             flowIndex = next % 128;
@@ -1766,7 +1743,6 @@ public final class EndpointStrings extends CheckBase {
         }
 
         static int setReceivedValue(WatchThread thread, int value) {
-            int zero = 2 % 2;
             int index = flowIndex;
             int next = ((index | 0x25) << 1) - (index ^ 0x25);
             int counter = next % 128;
@@ -1789,12 +1765,10 @@ public final class EndpointStrings extends CheckBase {
 
         @Override
         public final void run() {
-            int zero = 2 % 2;
             WatchThread waiter = this;
             Thread thread = new NativeCheckThread(new ResultCallback() {
                 @Override
                 public final void onResult(CheckResult result) {
-                    int zero = 2 % 2;
                     int index = 23 % 128;
                     int parity = 23 % 2;
                     WatchThread.markReceived(waiter);
@@ -1817,7 +1791,7 @@ public final class EndpointStrings extends CheckBase {
                     // an interrupted wait still reports below
                 }
                 int current = seed;
-                EndpointStrings.deliver(current, ~(current & 0x10d) & (current | 0x10d), this.callback);
+                RootDetector.deliver(current, ~(current & 0x10d) & (current | 0x10d), this.callback);
                 next = flowIndex + 121;
                 flowCounter = next % 128;
                 parity = next % 2;
@@ -1841,12 +1815,12 @@ public final class EndpointStrings extends CheckBase {
                 }
                 if (receivedValue > 0) {
                     int current = seed;
-                    EndpointStrings.deliver(current, current & ~0xf9 | ~current & 0xf9, this.callback);
+                    RootDetector.deliver(current, current & ~0xf9 | ~current & 0xf9, this.callback);
                     return;
                 }
             }
             int current = seed;
-            EndpointStrings.deliver(current, current, this.callback);
+            RootDetector.deliver(current, current, this.callback);
             int index = flowIndex;
             int next = ((index | 0x79) << 1) - (index ^ 0x79);
             flowCounter = next % 128;
@@ -1872,7 +1846,6 @@ public final class EndpointStrings extends CheckBase {
 
         @Override
         public final void run() {
-            int zero = 2 % 2;
             int status = NativeBridgeJ.check();
             CheckResult result = new CheckResult(seed, status);
             callback.onResult(result);
@@ -1905,7 +1878,6 @@ public final class EndpointStrings extends CheckBase {
         }
 
         public final int match(String name) {
-            int zero = 2 % 2;
             int index = flowIndex;
             int next = (index ^ 0x61) + ((index & 0x61) << 1);
             int counter = next % 128;
