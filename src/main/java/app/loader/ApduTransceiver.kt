@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory
 class ApduTransceiver(
     private val mobileKeys: MobileKeys,
     private val errorCodeType: ErrorCodeType,
-) : SecureChannel, SessionFactory2, Closeable {
+) : SecureChannel, SecureChannelFactory, Closeable {
     private var session: ReaderSession? = null
     private var readerSessionOpened = false
     private val logger: Logger =

@@ -37,13 +37,13 @@ typealias BleSession = BleScanController
  */
 class BleScanController(
         private val eventBus: TaskExecutor,
-        private val controller: ScanCallback2,
+        private val controller: ScanControllerListener,
         private val device: ReaderDevice,
         private val filter: DeviceFilter,
         private val sessionListener: SessionListener,
-        private val sessionFactory: SessionFactory2,
+        private val sessionFactory: SecureChannelFactory,
         private var scanParams: ReaderConnectionParams
-) : BleScanner, ReaderScanObserver, ReaderStateListener, ScanCallback2, ScanStateTracker,
+) : BleScanner, ReaderScanObserver, ReaderStateListener, ScanControllerListener, ScanStateTracker,
         DeviceListener, ReaderConnectionListener {
 
     companion object {
@@ -343,7 +343,7 @@ class BleScanController(
         sendEvent(OpeningOutcome.outcomeForOpened(reader, type))
     }
 
-    // ScanCallback2
+    // ScanControllerListener
 
     override fun refreshReaders() {
         holder.locksApi.readersInRange()

@@ -14,11 +14,11 @@ public abstract class ConnectionTask {
     private final ConnectionConfig scheduler;
     private final Context context;
     private final ScanOptions scanConfig;
-    private final ReaderConfig2 readerConfig2;
+    private final AdvertiserConfig readerConfig2;
     private final Runnable connectRunnable;
     private final Runnable readyRunnable;
 
-    public ConnectionTask(ConnectionConfig scheduler, Context context, ScanOptions scanConfig, ReaderConfig2 readerConfig) {
+    public ConnectionTask(ConnectionConfig scheduler, Context context, ScanOptions scanConfig, AdvertiserConfig readerConfig) {
         this.scheduler = scheduler;
         this.context = context;
         this.scanConfig = scanConfig;
@@ -60,7 +60,7 @@ public abstract class ConnectionTask {
         this.scheduler.register(this.readyRunnable);
     }
 
-    public ReaderConfig2 getReaderConfig() {
+    public AdvertiserConfig getReaderConfig() {
         return this.readerConfig2;
     }
 

@@ -11,7 +11,7 @@ object Connectors {
     fun createSession(
         context: Context,
         scheduler: ConnectionConfig,
-        readerConfig: ReaderConfig2,
+        readerConfig: AdvertiserConfig,
         configuration: ScanConfiguration,
         provider: BleAdapterProvider
     ): BleSessionBase {
@@ -42,7 +42,7 @@ object Connectors {
         scheduler: ConnectionConfig,
         context: Context,
         manager: ReaderSessionManager,
-        readerConfig: ReaderConfig2
+        readerConfig: AdvertiserConfig
     ): StartTask = StartTask(scheduler, manager)
 
     class StartTask(private val scheduler: ConnectionConfig, private val manager: ReaderSessionManager) {

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 class DualModeBleAdvertiser(
     context: Context,
     clientSettings: ConnectionConfig,
-    readerConfig: ReaderConfig2,
+    readerConfig: AdvertiserConfig,
     scanOptions: ScanOptions,
     bleAdapterProvider: BleAdapterProvider,
 ) : ModeSetting(
@@ -113,7 +113,7 @@ class DualModeBleAdvertiser(
         super.stopConnectableMode()
     }
 
-    private fun createBeaconData(readerConfig: ReaderConfig2, codeId: Int): AdvertiseData {
+    private fun createBeaconData(readerConfig: AdvertiserConfig, codeId: Int): AdvertiseData {
         val manufacturerSpecificData: ByteBuffer = ByteBuffer.allocate(23)
 
         manufacturerSpecificData.put(0x02.toByte()) // Beacon identifier

@@ -6,6 +6,6 @@ import kotlin.jvm.JvmStatic
 class GattConnectorFactory {
     companion object {
         @JvmStatic
-        fun create(context: Context, config: ConnectionConfig, readerConfig: ReaderConfig2, scanOptions: ScanOptions, bleAdapterProvider: BleAdapterProvider): ModeSetting = DualModeBleAdvertiser(context, config, readerConfig, scanOptions, bleAdapterProvider)
+        fun create(context: Context, config: ConnectionConfig, readerConfig: AdvertiserConfig, scanOptions: ScanOptions, bleAdapterProvider: BleAdapterProvider): ModeSetting = DualModeBleAdvertiser(context, config, readerConfig, scanOptions, bleAdapterProvider)
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayDeque
 class GattSession(
     private val listener: ReaderStateListener,
     private val executor: TaskExecutor,
-    private val channels: SessionFactory2,
+    private val channels: SecureChannelFactory,
     private val timeoutMillis: Long
 ) {
     private val outgoing = ArrayDeque<ByteArray>()

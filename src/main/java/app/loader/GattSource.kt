@@ -8,7 +8,7 @@ import com.assaabloy.mobilekeys.api.ble.util.UuidPair
 /** Makes the GATT connection a scan controller opens readers with, and the session of each reader. */
 class GattSource : ReaderDevice, SessionListener {
 
-    override fun create(params: Any?, listener: ReaderStateListener, executor: TaskExecutor, channels: SessionFactory2): GattSession =
+    override fun create(params: Any?, listener: ReaderStateListener, executor: TaskExecutor, channels: SecureChannelFactory): GattSession =
         GattSession(listener, executor, channels, (params as? ReaderConnectionParams)?.sessionTimeoutMillis ?: DEFAULT_TIMEOUT)
 
     /** The connection to readers offering one of the services; the link asks for high priority at the given step. */

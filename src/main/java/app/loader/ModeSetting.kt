@@ -13,7 +13,7 @@ import java.util.UUID
 abstract class ModeSetting(
     protected val clientSettings: ConnectionConfig,
     val context: Context,
-    val readerConfig: ReaderConfig2,
+    val readerConfig: AdvertiserConfig,
     protected val scanOptions: ScanOptions,
     private val bleAdapterProvider: BleAdapterProvider,
 ) {

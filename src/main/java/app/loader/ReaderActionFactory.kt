@@ -12,11 +12,11 @@ internal class ReaderActionFactory(
 
     override fun createSession(): KeySyncTask = KeySyncTask(
         listOf(
-            SecureKeyStore3(context),
+            UnwrittenStoreMigration(context),
             CredentialStore(context),
             StartupStateProvider(context),
             SharedKeyMigrator(context, settings),
-            SecureKeyStore2(context, settings),
+            LegacyKeyMigration(context, settings),
             LocalKeyStore(context, settings),
         ),
         settings

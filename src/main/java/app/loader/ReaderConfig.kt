@@ -7,7 +7,7 @@ import com.assaabloy.mobilekeys.api.ble.OpeningType
  * The lock service codes a reader session is set up for; as the advertiser's configuration it
  * advertises those codes, connectable, with the platform's balanced settings and no time limit.
  */
-class ReaderConfig(val lockServiceCodes: List<Int>) : ReaderConfig2 {
+class ReaderConfig(val lockServiceCodes: List<Int>) : AdvertiserConfig {
     /** The identity of a reader that connected to the phone: it takes connections, nothing more is known. */
     fun createDeviceInfo(): DeviceIdentity = DeviceIdentity(null, CONNECTABLE)
 

@@ -19,7 +19,7 @@ class ReaderController(
     private val configuration: ScanConfiguration,
     private val executor: TaskExecutor,
     private val keys: MobileKeys
-) : ScanCallback2, BluetoothModeController.ModeListener, ScreenOnOffReceiver.ScreenOnOffListener {
+) : ScanControllerListener, BluetoothModeController.ModeListener, ScreenOnOffReceiver.ScreenOnOffListener {
 
     data class ConnectionHolder(
         var session: DeviceCache<*>? = null
@@ -90,7 +90,7 @@ class ReaderController(
         if (mode.peripheral && ::nfcSession.isInitialized) {
             latch.acquire()
             // override callback
-            nfcSession.setListener(SemaphoreReleaser2(latch))
+            nfcSession.setListener(PeripheralSemaphoreReleaser(latch))
         }
 
         callback?.let { postTask(SemaphoreGuardedTask(this, latch, counter, it)) }

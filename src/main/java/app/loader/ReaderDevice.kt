@@ -2,5 +2,5 @@ package app.loader
 
 /** Makes the GATT session that talks with one reader. */
 interface ReaderDevice {
-    fun create(params: Any?, listener: ReaderStateListener, executor: TaskExecutor, channels: SessionFactory2): GattSession
+    fun create(params: Any?, listener: ReaderStateListener, executor: TaskExecutor, channels: SecureChannelFactory): GattSession
 }

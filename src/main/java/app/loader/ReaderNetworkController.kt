@@ -13,7 +13,7 @@ internal class ReaderNetworkController(
     override fun networkConfiguration(): NetworkParameters = networkParameters
 
     override fun openNetworkReader(uri: Uri) {
-        ServiceLocator2.submit { openNetworkReaderSynchronous(uri) }
+        NetworkOpeningExecutor.submit { openNetworkReaderSynchronous(uri) }
     }
 
     // The connection is identified by host, path and port of the reader URI.

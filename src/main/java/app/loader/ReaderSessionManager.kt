@@ -37,7 +37,7 @@ class ReaderSessionManager(
      *
      */
     private val sessionFactory: ReaderDevice,
-    private val sessionFactory2: SessionFactory2,
+    private val sessionFactory2: SecureChannelFactory,
     /**
      * Source for discovered reader devices.
      *
@@ -402,7 +402,7 @@ class ReaderSessionManager(
     internal val bleAdapter: ConnectionConfig
         get() = taskExecutor
 
-    internal val bleCallback: ReaderConfig2
+    internal val bleCallback: AdvertiserConfig
         get() = readerConfig
 
     internal val connector = Connectors

@@ -80,7 +80,7 @@ class BleScanRulesTest {
     fun openingWhileAnotherSessionHoldsTheKeysFailsBusy() {
         val keys = MobileKeysImpl(context)
         MobileKeysApi.getInstance().initialize(keys, null)
-        val controller = BleScanController(executor, object : ScanCallback2 {}, GattSource(), DeviceFilter(), GattSource(),
+        val controller = BleScanController(executor, object : ScanControllerListener {}, GattSource(), DeviceFilter(), GattSource(),
             ApduTransceiver(keys, ErrorCodeType.DEFAULT), ReaderConnectionParams(1_000L, 1_000L))
         val listener = RecordingListener()
         val relay = relayTo(listener)
@@ -122,7 +122,7 @@ class BleScanRulesTest {
             override fun getMaxLength(): Int = 0
         }
         val listener = RecordingStateListener()
-        val session = GattSession(listener, executor, object : SessionFactory2 {
+        val session = GattSession(listener, executor, object : SecureChannelFactory {
             override fun create(): SecureChannel = channel
         }, 60_000L)
         session.open(reader())

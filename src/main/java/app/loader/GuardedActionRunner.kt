@@ -1,7 +1,7 @@
 package app.loader
 
 /** Runs the guarded task's action once its permits were acquired. */
-class ReceiverPropertyRefB(private val task: SemaphoreGuardedTask) : Runnable {
+class GuardedActionRunner(private val task: SemaphoreGuardedTask) : Runnable {
     override fun run() {
         task.action()
     }

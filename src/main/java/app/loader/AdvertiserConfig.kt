@@ -2,7 +2,7 @@ package app.loader
 
 import com.assaabloy.mobilekeys.api.ble.OpeningType
 
-interface ReaderConfig2 {
+interface AdvertiserConfig {
     fun timestamp(): Long
     fun hostId(): String?
     fun key(): String?

@@ -13,7 +13,7 @@ import java.security.GeneralSecurityException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class SecureElementConnectionFactory2 {
+public class PersistentSecureElementConnectionFactory {
     public static int modulus = 2;
     public static int offset = 1;
     private static final Logger logger;
@@ -21,13 +21,13 @@ public class SecureElementConnectionFactory2 {
     public static int target;
     private final Context context;
     static {
-        logger = LoggerFactory.getLogger(SecureElementConnectionFactory2.class);
+        logger = LoggerFactory.getLogger(PersistentSecureElementConnectionFactory.class);
         if((state + offset) * state % modulus != target) {
             state = computeValue();
             target = computeValue();
         }
     }
-    public SecureElementConnectionFactory2(Context context) {
+    public PersistentSecureElementConnectionFactory(Context context) {
         this.context = context;
     }
 

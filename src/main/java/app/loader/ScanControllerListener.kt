@@ -1,7 +1,7 @@
 package app.loader
 
 /** The one a scan controller reports to: the readers' presence and the end of reader sessions. */
-interface ScanCallback2 : EventDispatcher {
+interface ScanControllerListener : EventDispatcher {
     fun onNoReaders() {}
     fun refreshReaders() {}
     fun onSessionClosed() {}

@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /** Runs background work of the network reader openings, one task at a time. */
-object ServiceLocator2 {
+object NetworkOpeningExecutor {
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     @JvmStatic

@@ -1,5 +1,5 @@
 package app.loader
 
-interface SessionFactory2 {
+interface SecureChannelFactory {
     fun create(): SecureChannel
 }

@@ -2,7 +2,7 @@ package app.loader
 
 import java.util.concurrent.Semaphore
 
-class SemaphoreReleaser2(
+class PeripheralSemaphoreReleaser(
     val semaphore: Semaphore,
 ) : () -> Unit {
     override fun invoke() {
