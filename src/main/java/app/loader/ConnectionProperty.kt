@@ -30,10 +30,10 @@ class ConnectionProperty(receiver: ReaderController) : MutablePropertyReference0
     }
 
     override fun get(): Any? {
-        return (this.receiver as ReaderController).assignBleSession
+        return (this.receiver as ReaderController).centralSession
     }
 
     override fun set(value: Any?) {
-        (this.receiver as ReaderController).assignBleSession = value as BleScanController
+        (this.receiver as ReaderController).centralSession = value as BleScanController
     }
 }

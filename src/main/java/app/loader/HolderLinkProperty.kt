@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 // Bound property reference whose name and signature are decoded at runtime.
 class HolderLinkProperty(receiver: ReaderController) :
     MutablePropertyReference0(receiver) {
-    override fun get() = ReaderController.getNfcSession(receiver as ReaderController)
+    override fun get() = ReaderController.getPeripheralSession(receiver as ReaderController)
 
     override val name: String get() =
         StringDecoder.decodeChars(
@@ -29,6 +29,6 @@ class HolderLinkProperty(receiver: ReaderController) :
         )
 
     override fun set(value: Any?) {
-        ReaderController.setNfcSession(receiver as ReaderController, value as ReaderSessionManager)
+        ReaderController.setPeripheralSession(receiver as ReaderController, value as ReaderSessionManager)
     }
 }

@@ -4,9 +4,9 @@ import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.reflect.KDeclarationContainer
 
 class ProviderPropertyRef(receiver: ReaderController?) : MutablePropertyReference0(receiver) {
-    override fun get() = (receiver as ReaderController).nfcSession
+    override fun get() = (receiver as ReaderController).peripheralSession
     override fun set(value: Any?) {
-        (receiver as ReaderController).nfcSession = value as ReaderSessionManager
+        (receiver as ReaderController).peripheralSession = value as ReaderSessionManager
     }
     override fun getOwner(): KDeclarationContainer = ReaderController::class
     override val name get() = StringDecoder.decodeWithTwoKeys("",

@@ -25,11 +25,11 @@ class ReaderController(
         var session: DeviceCache<*>? = null
     )
 
-    lateinit var nfcSession: ReaderSessionManager
-    lateinit var assignBleSession: BleScanController
+    lateinit var peripheralSession: ReaderSessionManager
+    lateinit var centralSession: BleScanController
 
     // Runs the callbacks of setMode on the main thread
-    val hceSettings = MainThreadExecutor()
+    val mainThreadExecutor = MainThreadExecutor()
     private var screenReceiver: ScreenOnOffReceiver? = null
 
     private var holder = ConnectionHolder()
@@ -40,19 +40,19 @@ class ReaderController(
 
     override fun onScreenOff() {
         if (bluetoothMode == BluetoothMode.DUAL) {
-            if (::nfcSession.isInitialized && ::assignBleSession.isInitialized) {
-                if (!nfcSession.isStopRequested &&
+            if (::peripheralSession.isInitialized && ::centralSession.isInitialized) {
+                if (!peripheralSession.isStopRequested &&
                     NfcSupportHelper.isNfcHceEnabled(context) &&
                     nfcPredicate &&
                     !nfcWithScreenOff
                 ) {
-                    if (assignBleSession.isReady()) {
-                        if (!nfcSession.isStarted) {
-                            nfcSession.start(context, configuration)
+                    if (centralSession.isReady()) {
+                        if (!peripheralSession.isStarted) {
+                            peripheralSession.start(context, configuration)
                         }
 
-                        if (!nfcSession.isStartRequested) {
-                            nfcSession.stopScan()
+                        if (!peripheralSession.isStartRequested) {
+                            peripheralSession.stopScan()
                         }
                     }
                 }
@@ -61,9 +61,9 @@ class ReaderController(
     }
 
     override fun onScreenOn() {
-        if (bluetoothMode == BluetoothMode.DUAL && ::nfcSession.isInitialized &&
+        if (bluetoothMode == BluetoothMode.DUAL && ::peripheralSession.isInitialized &&
             NfcSupportHelper.isNfcHceEnabled(context) && nfcPredicate) {
-            nfcSession.startScan()
+            peripheralSession.startScan()
         }
     }
 
@@ -81,16 +81,16 @@ class ReaderController(
         val counter = listOf(mode.peripheral, mode.central).count { it }
         val latch = Semaphore(counter)
 
-        if (mode.central && ::assignBleSession.isInitialized) {
+        if (mode.central && ::centralSession.isInitialized) {
             latch.acquire()
             // override callback
-            assignBleSession.setListener(SemaphoreReleaser(latch))
+            centralSession.setListener(SemaphoreReleaser(latch))
         }
 
-        if (mode.peripheral && ::nfcSession.isInitialized) {
+        if (mode.peripheral && ::peripheralSession.isInitialized) {
             latch.acquire()
             // override callback
-            nfcSession.setListener(PeripheralSemaphoreReleaser(latch))
+            peripheralSession.setListener(PeripheralSemaphoreReleaser(latch))
         }
 
         callback?.let { postTask(SemaphoreGuardedTask(this, latch, counter, it)) }
@@ -104,11 +104,11 @@ class ReaderController(
     /** Stops the sessions of the mode, then runs the callback on the main thread. */
     fun stopBluetoothMode(callback: () -> Unit) {
         setMode(callback = callback)
-        if (::assignBleSession.isInitialized) {
-            assignBleSession.reset()
+        if (::centralSession.isInitialized) {
+            centralSession.reset()
         }
-        if (::nfcSession.isInitialized) {
-            nfcSession.stopScan()
+        if (::peripheralSession.isInitialized) {
+            peripheralSession.stopScan()
         }
     }
 
@@ -119,36 +119,36 @@ class ReaderController(
     }
 
     override fun onNfcChanged() {
-        if (bluetoothMode == BluetoothMode.DUAL && ::nfcSession.isInitialized) {
-            if (!nfcSession.isStopRequested &&
+        if (bluetoothMode == BluetoothMode.DUAL && ::peripheralSession.isInitialized) {
+            if (!peripheralSession.isStopRequested &&
                 (!NfcSupportHelper.isNfcHceEnabled(context) ||
                 !nfcPredicate ||
                 !nfcWithScreenOff && !ScreenUtils.isScreenOn(context))) {
-                if (!nfcSession.isStarted) {
-                    nfcSession.start(context, configuration)
+                if (!peripheralSession.isStarted) {
+                    peripheralSession.start(context, configuration)
                 }
 
-                if (!nfcSession.isStartRequested) {
-                    nfcSession.stopScan()
+                if (!peripheralSession.isStartRequested) {
+                    peripheralSession.stopScan()
                 }
             }
         }
     }
 
     fun onModeChanged(mode: BluetoothMode) {
-        if (mode.central && ::assignBleSession.isInitialized) {
-            assignBleSession.startScan(context, configuration)
+        if (mode.central && ::centralSession.isInitialized) {
+            centralSession.startScan(context, configuration)
         }
 
-        if (mode.peripheral && mode == BluetoothMode.PERIPHERAL && ::nfcSession.isInitialized) {
-            nfcSession.start(context, configuration)
+        if (mode.peripheral && mode == BluetoothMode.PERIPHERAL && ::peripheralSession.isInitialized) {
+            peripheralSession.start(context, configuration)
         }
     }
 
     override fun onBluetoothChanged() {
-        if (bluetoothMode == BluetoothMode.DUAL && ::nfcSession.isInitialized) {
-            if (nfcSession.isStopRequested) {
-                nfcSession.startScan()
+        if (bluetoothMode == BluetoothMode.DUAL && ::peripheralSession.isInitialized) {
+            if (peripheralSession.isStopRequested) {
+                peripheralSession.startScan()
             }
         }
     }
@@ -180,13 +180,13 @@ class ReaderController(
         }
 
         if (mode.central) {
-            if (::assignBleSession.isInitialized) {
-                assignBleSession.reset()
+            if (::centralSession.isInitialized) {
+                centralSession.reset()
             }
         }
         else {
-            if (::nfcSession.isInitialized) {
-                nfcSession.stopScan()
+            if (::peripheralSession.isInitialized) {
+                peripheralSession.stopScan()
             }
         }
     }
@@ -198,16 +198,16 @@ class ReaderController(
 
     override fun onDualReset() {
         if (bluetoothMode.central) {
-            if (::assignBleSession.isInitialized) {
-                assignBleSession.resetCentral()
+            if (::centralSession.isInitialized) {
+                centralSession.resetCentral()
             }
         }
 
-        if (bluetoothMode.peripheral && ::nfcSession.isInitialized) {
+        if (bluetoothMode.peripheral && ::peripheralSession.isInitialized) {
             if (bluetoothMode == BluetoothMode.DUAL) {
-                nfcSession.startScan()
+                peripheralSession.startScan()
             } else {
-                nfcSession.resetSession()
+                peripheralSession.resetSession()
             }
         }
     }
@@ -226,11 +226,11 @@ class ReaderController(
      */
     fun createCentral(mode: BluetoothMode) {
         if (mode.central) {
-            assignBleSession = createReaderSession(executor, keys)
+            centralSession = createReaderSession(executor, keys)
         }
 
         if (mode.peripheral) {
-            nfcSession = createPeripheral(executor, keys)
+            peripheralSession = createPeripheral(executor, keys)
 
             if (bluetoothMode == BluetoothMode.DUAL) {
                 val receiver = ScreenOnOffReceiver(this, context)
@@ -273,27 +273,27 @@ class ReaderController(
         fun getContext(controller: ReaderController): Context = controller.context
 
         @JvmStatic
-        fun getNfcSession(controller: ReaderController): ReaderSessionManager = controller.nfcSession
+        fun getPeripheralSession(controller: ReaderController): ReaderSessionManager = controller.peripheralSession
 
         @JvmStatic
-        fun setNfcSession(controller: ReaderController, session: ReaderSessionManager) {
-            controller.nfcSession = session
+        fun setPeripheralSession(controller: ReaderController, session: ReaderSessionManager) {
+            controller.peripheralSession = session
         }
 
         @JvmStatic
-        fun readBleSession(controller: ReaderController): BleScanController = controller.assignBleSession
+        fun readBleSession(controller: ReaderController): BleScanController = controller.centralSession
 
         @JvmStatic
         fun assignBleSession(controller: ReaderController, session: BleScanController) {
-            controller.assignBleSession = session
+            controller.centralSession = session
         }
 
         /** The central session, or null before it is created. */
         @JvmStatic
         fun getBleSessionRef(controller: ReaderController): BleScanController? =
-            if (controller::assignBleSession.isInitialized) controller.assignBleSession else null
+            if (controller::centralSession.isInitialized) controller.centralSession else null
 
         @JvmStatic
-        fun getScanController(controller: ReaderController): BleScanController = controller.assignBleSession
+        fun getScanController(controller: ReaderController): BleScanController = controller.centralSession
     }
 }

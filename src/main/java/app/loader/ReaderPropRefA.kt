@@ -1,8 +1,8 @@
 package app.loader
 
 class ReaderPropRefA(private val receiver: ReaderController) {
-    fun get(): Any? = receiver.assignBleSession
+    fun get(): Any? = receiver.centralSession
     fun set(value: Any) {
-        receiver.assignBleSession = value as BleScanController
+        receiver.centralSession = value as BleScanController
     }
 }

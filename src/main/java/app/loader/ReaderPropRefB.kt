@@ -1,8 +1,8 @@
 package app.loader
 
 class ReaderPropRefB(private val receiver: ReaderController) {
-    fun get(): Any? = receiver.nfcSession
+    fun get(): Any? = receiver.peripheralSession
     fun set(value: Any) {
-        receiver.nfcSession = value as ReaderSessionManager
+        receiver.peripheralSession = value as ReaderSessionManager
     }
 }

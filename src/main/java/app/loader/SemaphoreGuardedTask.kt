@@ -11,6 +11,6 @@ class SemaphoreGuardedTask(
     // Blocks until the permits are available, then runs the action on the main thread.
     override fun invoke() {
         semaphore.acquire(permits)
-        target.hceSettings.execute(GuardedActionRunner(this))
+        target.mainThreadExecutor.execute(GuardedActionRunner(this))
     }
 }
