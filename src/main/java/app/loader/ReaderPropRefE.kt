@@ -1,8 +1,8 @@
 package app.loader
 
 class ReaderPropRefE(private val receiver: ReaderSessionManager) {
-    fun get(): Any? = receiver.hceSettings
+    fun get(): Any? = receiver.readerState
     fun set(value: Any) {
-        receiver.hceSettings = value as ReaderState
+        receiver.readerState = value as ReaderState
     }
 }

@@ -37,7 +37,7 @@ class ReaderSessionManager(
      *
      */
     private val sessionFactory: ReaderDevice,
-    private val sessionFactory2: SecureChannelFactory,
+    private val channelFactory: SecureChannelFactory,
     /**
      * Source for discovered reader devices.
      *
@@ -48,7 +48,7 @@ class ReaderSessionManager(
     BluetoothStateChangeReceiver.BluetoothStateChangedListener {
     private var scanConfig: ScanConfiguration? = null
 
-    lateinit var hceSettings: ReaderState
+    lateinit var readerState: ReaderState
 
     private lateinit var readerConfig: ReaderConfig
 
@@ -128,8 +128,8 @@ class ReaderSessionManager(
     override fun onBluetoothEnabled() {
         if (scanConfig?.bluetoothMode() === BluetoothMode.PERIPHERAL) {
             bleSession?.start()
-            if (::hceSettings.isInitialized) {
-                hceSettings.resume()
+            if (::readerState.isInitialized) {
+                readerState.resume()
             }
         }
     }
@@ -141,8 +141,8 @@ class ReaderSessionManager(
             == BluetoothMode.PERIPHERAL
         ) {
             bleSession?.stop()
-            if (::hceSettings.isInitialized) {
-                hceSettings.release()
+            if (::readerState.isInitialized) {
+                readerState.release()
             }
         }
     }
@@ -308,7 +308,7 @@ class ReaderSessionManager(
             readerConfig,
             this,
             taskExecutor,
-            sessionFactory2
+            channelFactory
         )
     }
 
@@ -402,7 +402,7 @@ class ReaderSessionManager(
     internal val bleAdapter: ConnectionConfig
         get() = taskExecutor
 
-    internal val bleCallback: AdvertiserConfig
+    internal val advertiserConfig: AdvertiserConfig
         get() = readerConfig
 
     internal val connector = Connectors
@@ -415,8 +415,8 @@ class ReaderSessionManager(
 
     fun resetSession() {
         bleSession?.shutdown()
-        if (::hceSettings.isInitialized) {
-            hceSettings.reset()
+        if (::readerState.isInitialized) {
+            readerState.reset()
         }
     }
 
@@ -435,7 +435,7 @@ class ReaderSessionManager(
      */
     val isStopRequested: Boolean
         get() {
-            return if (::hceSettings.isInitialized) hceSettings.isActive() else false
+            return if (::readerState.isInitialized) readerState.isActive() else false
         }
 
     /**
@@ -498,11 +498,11 @@ class ReaderSessionManager(
         /** The reader state, or null before it is set. */
         @JvmStatic
         fun readState(manager: ReaderSessionManager): ReaderState? =
-            if (manager::hceSettings.isInitialized) manager.hceSettings else null
+            if (manager::readerState.isInitialized) manager.readerState else null
 
         @JvmStatic
         fun writeState(manager: ReaderSessionManager, state: ReaderState) {
-            manager.hceSettings = state
+            manager.readerState = state
         }
     }
 }

@@ -28,7 +28,7 @@ class ScanStartTask(
         manager.bleSession = Connectors.createSession(
             context,
             manager.bleAdapter,
-            manager.bleCallback,
+            manager.advertiserConfig,
             this.scanConfiguration,
             manager
         )
@@ -40,7 +40,7 @@ class ScanStartTask(
             manager.bleAdapter,
             context,
             manager,
-            manager.bleCallback
+            manager.advertiserConfig
         )
         connectionTask.start()
         manager.connectionTask = connectionTask
