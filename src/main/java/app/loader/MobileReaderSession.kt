@@ -11,7 +11,7 @@ import com.assaabloy.seos.access.apdu.StatusWord
  */
 class MobileReaderSession(
     keys: MobileKeys,
-    private val nfcSession: ApduTransport,
+    private val transport: ApduTransport,
     private val statusListener: ErrorCodeType,
 ) : ReaderSession {
     private val channel: ApduChannel
@@ -20,18 +20,18 @@ class MobileReaderSession(
     init {
         val adapters = (keys as MobileKeysImpl).cacheOperations
         channel = ApduChannel(adapters)
-        nfcSession.payload?.let {
+        transport.payload?.let {
             channel.activate()
-            nfcSession.secureChannel.dispatch(it)
+            transport.secureChannel.dispatch(it)
         }
     }
 
     override fun close() {
-        nfcSession.reset()
+        transport.reset()
         transceiver.close()
-        nfcSession.commandResult?.let {
-            nfcSession.onError(channel)
-            nfcSession.secureChannel.dispatch(it)
+        transport.commandResult?.let {
+            transport.onError(channel)
+            transport.secureChannel.dispatch(it)
         }
     }
 
@@ -43,8 +43,8 @@ class MobileReaderSession(
 
     fun transmit(tx: ByteArray): ApduResult {
         val notify = { status: StatusWord ->
-            nfcSession.mapStatus(status)?.let {
-                nfcSession.secureChannel.dispatch(it)
+            transport.mapStatus(status)?.let {
+                transport.secureChannel.dispatch(it)
             }
         }
         return try {
@@ -56,7 +56,7 @@ class MobileReaderSession(
             // Any failure is answered with a status word; unknown errors read as FILE_NOT_FOUND
             val status = (e as? StatusWordException)?.statusWord
             val rx = (status ?: StatusWord.FILE_NOT_FOUND).toBytes()
-            nfcSession.reset()
+            transport.reset()
             notify(status ?: StatusWord.UNKNOWN)
             ApduResult(rx)
         }
