@@ -6,11 +6,11 @@ import org.slf4j.LoggerFactory;
 public class WorkQueue implements Job2<Job<Label>> {
 
     private static final Logger logger = LoggerFactory.getLogger(WorkQueue.class);
-    private TaskQueue<Job<Label>> queueA;
+    private TaskQueue<Job<Label>> readyQueue;
     private EventHandler<Label> callback;
-    private TaskQueue<Job<Label>> queueD;
-    private TaskQueue<Job<Label>> queueC;
-    private TaskQueue<Job<Label>> queueB;
+    private TaskQueue<Job<Label>> idleQueue;
+    private TaskQueue<Job<Label>> blockedQueue;
+    private TaskQueue<Job<Label>> doneQueue;
 
     private static void pushEntry(TaskQueue<Job<Label>> queue, Label label) {
         if (queue.isQueued()) {
@@ -26,17 +26,16 @@ public class WorkQueue implements Job2<Job<Label>> {
 
     private static void popEntry(TaskQueue<Job<Label>> queue, Label label) {
         if (queue.isQueued()) {
-            String name = label.name;
             queue.remove();
         }
     }
 
     public synchronized void pushIdle() {
-        pushEntry(this.queueD, Label.IDLE);
+        pushEntry(this.idleQueue, Label.IDLE);
     }
 
     public synchronized void popIdle() {
-        popEntry(this.queueD, Label.IDLE);
+        popEntry(this.idleQueue, Label.IDLE);
     }
 
     @Override
@@ -45,20 +44,20 @@ public class WorkQueue implements Job2<Job<Label>> {
         callback.onEvent(task, job.getTime());
     }
 
-    public void initQueues(ConnectionConfig settings, EventHandler<Label> callback, long offset1, long offset2, long offset3, long offset4) {
+    public void initQueues(ConnectionConfig settings, EventHandler<Label> callback, long readyTimeoutMs, long doneTimeoutMs, long blockedTimeoutMs, long idleTimeoutMs) {
         this.callback = callback;
-        queueA = new TaskQueue<>(settings, this, offset1, true);
-        queueB = new TaskQueue<>(settings, this, offset2, true);
-        queueC = new TaskQueue<>(settings, this, offset3, true);
-        queueD = new TaskQueue<>(settings, this, offset4, true);
+        readyQueue = new TaskQueue<>(settings, this, readyTimeoutMs, true);
+        doneQueue = new TaskQueue<>(settings, this, doneTimeoutMs, true);
+        blockedQueue = new TaskQueue<>(settings, this, blockedTimeoutMs, true);
+        idleQueue = new TaskQueue<>(settings, this, idleTimeoutMs, true);
     }
 
     public synchronized void pushReady() {
-        pushEntry(queueA, Label.READY);
+        pushEntry(readyQueue, Label.READY);
     }
 
     public synchronized void popReady() {
-        popEntry(queueA, Label.READY);
+        popEntry(readyQueue, Label.READY);
     }
 
     public void popAll() {
@@ -69,19 +68,19 @@ public class WorkQueue implements Job2<Job<Label>> {
     }
 
     public synchronized void pushDone() {
-        pushEntry(queueB, Label.DONE);
+        pushEntry(doneQueue, Label.DONE);
     }
 
     public synchronized void popDone() {
-        popEntry(queueB, Label.DONE);
+        popEntry(doneQueue, Label.DONE);
     }
 
     public synchronized void pushBlocked() {
-        pushEntry(queueC, Label.BLOCKED);
+        pushEntry(blockedQueue, Label.BLOCKED);
     }
 
     public synchronized void popBlocked() {
-        popEntry(queueC, Label.BLOCKED);
+        popEntry(blockedQueue, Label.BLOCKED);
     }
 
     public interface EventHandler<T> {
