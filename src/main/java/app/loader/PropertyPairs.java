@@ -15,10 +15,8 @@ public final class PropertyPairs extends ApiErrorBase {
 
     private static Pair[] toProperties(int majorVersion, int minorVersion) {
         Pair[] pairArr = new Pair[2];
-        Integer valueOf = Integer.valueOf(majorVersion);
-        pairArr[0] = TuplesKt.to(StringDecoder.decodeTail("", (char) (BitMaskProvider.nextMaskC() ^ 0x63ad8a7c), (char) (ConstantSourceD.nextKeyD() ^ 0x81df2f26)), valueOf);
-        Integer valueOf2 = Integer.valueOf(minorVersion);
-        pairArr[1] = TuplesKt.to(StringDecoder.decodeTail("", (char) (XorKeyA.nextKeyA() ^ 0x3192792e), (char) (CharMixerTwo.nextMixB() ^ 0x17f6d9de)), valueOf2);
+        pairArr[0] = TuplesKt.to(StringDecoder.decodeTail("", (char) (BitMaskProvider.nextMaskC() ^ 0x63ad8a7c), (char) (ConstantSourceD.nextKeyD() ^ 0x81df2f26)), Integer.valueOf(majorVersion));
+        pairArr[1] = TuplesKt.to(StringDecoder.decodeTail("", (char) (XorKeyA.nextKeyA() ^ 0x3192792e), (char) (CharMixerTwo.nextMixB() ^ 0x17f6d9de)), Integer.valueOf(minorVersion));
         return pairArr;
     }
 

@@ -100,15 +100,14 @@ public class SeosSecureChannel {
             stateAux = 37;
         }
 
-        DefaultChannel channel2 = channel;
-        channel2.installApplet(fileSystemAid, fileSystemInstaller, secretKeyHolder.payload(), (short) 0, (byte) secretKeyHolder.payload().length);
+        channel.installApplet(fileSystemAid, fileSystemInstaller, secretKeyHolder.payload(), (short) 0, (byte) secretKeyHolder.payload().length);
 
-        AppletInstance fileSystemAid2 = channel2.newApplet(SeosConstants.getSeosFileSystemAppletAid(), (short) 0, (byte) SeosConstants.getSeosFileSystemAppletAid().length);
-        SecureApduChannel fileSystem = (SecureApduChannel) channel2.resolve(fileSystemAid2);
+        AppletInstance fileSystemApplet = channel.newApplet(SeosConstants.getSeosFileSystemAppletAid(), (short) 0, (byte) SeosConstants.getSeosFileSystemAppletAid().length);
+        SecureApduChannel fileSystem = (SecureApduChannel) channel.resolve(fileSystemApplet);
         fileSystem.initialize(buffers, this.provider);
 
         byte[] additionalBlock = secretKeyHolder.wrapChunks(buffers.hasChunks());
-        channel2.installApplet(seosAid, mainInstaller, additionalBlock, (short) 0, (byte) additionalBlock.length);
+        channel.installApplet(seosAid, mainInstaller, additionalBlock, (short) 0, (byte) additionalBlock.length);
 
         initialized = true;
     }
@@ -151,7 +150,6 @@ public class SeosSecureChannel {
                     (char) (ShiftKeySource.shiftKey() ^ 0x31927908)));
         }
 
-        DefaultChannel channel2 = channel;
         byte[] seosFileSystemAppletAid = SeosConstants.getSeosFileSystemAppletAid();
         byte length = (byte) SeosConstants.getSeosFileSystemAppletAid().length;
 
@@ -160,7 +158,7 @@ public class SeosSecureChannel {
             stateAux = valueThirtyTwo();
         }
 
-        AppletInstance fileSystemApplet = channel2.newApplet(seosFileSystemAppletAid, (short) 0, length);
+        AppletInstance fileSystemApplet = channel.newApplet(seosFileSystemAppletAid, (short) 0, length);
         return (ApduChannel2) channel.resolve(fileSystemApplet);
     }
 
