@@ -71,7 +71,7 @@ public class PreferencesAdapter extends KeyStoreBase {
         FileOutputStream fileEntry = null;
         Throwable failure;
         try {
-            String labelC = StringDecoder.decodeTail("", (char) (MaskGamma.gamma() ^ 0x31927952), (char) (MaskAlpha.alpha() ^ 0x17f6d9db));
+            String keyFileName = StringDecoder.decodeTail("", (char) (MaskGamma.gamma() ^ 0x31927952), (char) (MaskAlpha.alpha() ^ 0x17f6d9db));
             int labelB = PreferencesAdapter.lead7;
             if ((PreferencesAdapter.step7 + labelB) * labelB % PreferencesAdapter.cycle7 != PreferencesAdapter.round7) {
                 PreferencesAdapter.lead7 = returnSeventyFour();
@@ -82,7 +82,7 @@ public class PreferencesAdapter extends KeyStoreBase {
             Method openMethod = contextClass.getMethod(openName, Class.forName(StringDecoder.decodeTail("", (char) (MaskAlpha.alpha() ^ 0x17f6d911), (char) (MaskBeta.beta() ^ 0x81df2f2c))), int.class);
             Object openResult;
             try {
-                openResult = openMethod.invoke(appContext, labelC, Context.MODE_PRIVATE);
+                openResult = openMethod.invoke(appContext, keyFileName, Context.MODE_PRIVATE);
             } catch (InvocationTargetException ex) {
                 throw ex.getCause();
             }
@@ -244,14 +244,14 @@ public class PreferencesAdapter extends KeyStoreBase {
                     PreferencesAdapter.lead7 = returnSeventyFour();
                     PreferencesAdapter.round7 = returnSeventyFour();
                 }
-                String labelC = StringDecoder.decodeChars("", (char) (MaskAlpha.alpha() ^ 0x17f6d93a), (char) (MaskAlpha.alpha() ^ 0x17f6d9cd), (char) (MaskAlpha.alpha() ^ 0x17f6d9dc));
+                String keyFileName = StringDecoder.decodeChars("", (char) (MaskAlpha.alpha() ^ 0x17f6d93a), (char) (MaskAlpha.alpha() ^ 0x17f6d9cd), (char) (MaskAlpha.alpha() ^ 0x17f6d9dc));
                 Class<?> contextClass = Class.forName(StringDecoder.decodeTail("", (char) (MaskBeta.beta() ^ 0x81df2f2e), (char) (MaskGamma.gamma() ^ 0x31927908)));
                 String openName = StringDecoder.decodeChars("", (char) (MaskBeta.beta() ^ 0x81df2f21), (char) (MaskGamma.gamma() ^ 0x3192793b), (char) (MaskDelta.delta() ^ 0x63ad8a35));
                 Method openMethod = contextClass.getMethod(openName,
                         Class.forName(StringDecoder.decodeChars("", (char) (MaskDelta.delta() ^ 0x63ad8a06), (char) (MaskBeta.beta() ^ 0x81df2f37), (char) (MaskDelta.delta() ^ 0x63ad8a37))));
                 Object openResult;
                 try {
-                    openResult = openMethod.invoke(appContext, new Object[] {labelC});
+                    openResult = openMethod.invoke(appContext, new Object[] {keyFileName});
                 } catch (InvocationTargetException ex) {
                     throw ex.getCause();
                 }
