@@ -53,11 +53,10 @@ class LegacyKeyMigration(
     }
 
     private fun hasEncryptedData(preferences: SharedPreferences): Boolean {
-        val qExpr = CharMixerTwo.keyPartC();
         return preferences.getString(
             StringDecoder.decodeTail(
                 "",
-                (0x17F6D923 xor qExpr).toChar(),
+                (0x17F6D923 xor CharMixerTwo.keyPartC()).toChar(),
                 (0x31927999 xor XorKeyA.keyPartA()).toChar(),
                 (0x63AD8A35 xor BitMaskProvider.keyPartB()).toChar()
             ),
@@ -72,7 +71,6 @@ class LegacyKeyMigration(
         legacy: SharedPreferences,
         target: SharedPreferences
     ): Boolean {
-        holder.javaClass.simpleName
         val committed: Boolean
         try {
             val version = legacy.getString(
