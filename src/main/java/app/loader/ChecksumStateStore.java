@@ -281,7 +281,7 @@ public class ChecksumStateStore implements KeyStore2 {
         }
         int commitDelta = (int) ((Long) endResult - commitChecksum);
         statsSink.applySettings(
-                new PropertyPairs(encryptedDelta, commitDelta)
+                new VersionEvent(encryptedDelta, commitDelta)
         );
 
         return commitSuccess;

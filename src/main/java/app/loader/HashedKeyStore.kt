@@ -241,7 +241,7 @@ class HashedKeyStore(
             two_value = fourteen()
         }
 
-        cacheOps.applySettings(PropertyPairs(elapsed, elapsed))
+        cacheOps.applySettings(VersionEvent(elapsed, elapsed))
 
         return result
     }

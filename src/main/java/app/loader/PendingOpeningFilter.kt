@@ -18,7 +18,7 @@ class PendingOpeningFilter(
         for (it in items) {
             val candidate = when (it) {
                 is FileChunk     -> refreshPending(it)
-                is PropertyPairs -> consumePending(it)
+                is VersionEvent -> consumePending(it)
                 else             -> it
             }
             if (candidate != null) result.add(candidate)
@@ -93,7 +93,7 @@ class PendingOpeningFilter(
         }
     }
 
-    private fun consumePending(event: PropertyPairs): FileChunk? {
+    private fun consumePending(event: VersionEvent): FileChunk? {
         return pending?.second?.also {
             pending = null
         }?.copy(

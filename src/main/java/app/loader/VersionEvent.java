@@ -3,11 +3,11 @@ package app.loader;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
-public final class PropertyPairs extends ApiErrorBase {
+public final class VersionEvent extends ApiErrorBase {
     private final int majorVersion;
     private final int minorVersion;
 
-    public PropertyPairs(int majorVersion, int minorVersion) {
+    public VersionEvent(int majorVersion, int minorVersion) {
         super(ApiErrorBase.ErrorCategory.VERSION, toProperties(majorVersion, minorVersion));
         this.majorVersion = majorVersion;
         this.minorVersion = minorVersion;
