@@ -31,12 +31,9 @@ public class SessionPrefs {
     }
 
     public static boolean saveKeys(
-            final DataStorageCipher encAlpha,
-            final DataStorageCipher encBeta,
+            final DataStorageCipher oldCipher,
+            final DataStorageCipher newCipher,
             final SharedPreferences preferences) {
-
-        encAlpha.getClass().getSimpleName();
-        encBeta.getClass().getSimpleName();
 
         final String iv = preferences.getString(StringDecoder.decodePair("",
                 (char) (CharMaskPrimary.seed() ^ 0x17f6d9bd),
@@ -54,10 +51,10 @@ public class SessionPrefs {
                 EncryptedValue.Kind.ALPHA,
                 iv);
 
-        final byte[][] keyMaterial = encAlpha.decrypt(encrypted);
+        final byte[][] keyMaterial = oldCipher.decrypt(encrypted);
 
         // Encrypt again with replacement cipher and store along with new label to use for key wrapping in the future.
-        final EncryptedValue result = encBeta.encrypt(keyMaterial, iv);
+        final EncryptedValue result = newCipher.encrypt(keyMaterial, iv);
 
         final SharedPreferences.Editor dataStore = preferences.edit();
         dataStore.putString(StringDecoder.decodeTriple("",
@@ -90,7 +87,7 @@ public class SessionPrefs {
             }
 
             // re-encrypt again with replacement cipher and store along with new salt.
-            final EncryptedValue secretKeyResult = encBeta.encryptPayload(encAlpha.serialize(keyFromHostEnc), iv);
+            final EncryptedValue secretKeyResult = newCipher.encryptPayload(oldCipher.serialize(keyFromHostEnc), iv);
             dataStore.putString(StringDecoder.decodePair("",
                     (char) (CharMaskPrimary.seed() ^ 0x17f6d91c),
                     (char) (CharMaskPrimary.seed() ^ 0x17f6d9df)), secretKeyResult.cipherText());
@@ -104,7 +101,7 @@ public class SessionPrefs {
         final boolean success = dataStore.commit();
 
         // when done, purge keys
-        encAlpha.deleteAllKeys();
+        oldCipher.deleteAllKeys();
 
         return success;
     }
