@@ -55,11 +55,11 @@ public class PrefsQueue extends AbstractQueue<ReaderRequest> implements Queue<Re
             return false;
         }
         SharedPreferences.Editor editor = prefs().edit();
-        String fstVl = change.first();
+        String firstValue = change.first();
         editor = editor.putString(StringDecoder.decodeChars("", (char) (BitMaskProvider.mask() ^ 0x63ad8a74)
                 , (char) (XorKeyA.mask() ^ 0x81df2f7d)
                 , (char) (XorKeyA.mask() ^ 0x81df2f25))
-                , fstVl);
+                , firstValue);
 
         String secondVal = change.second();
         editor = editor.putString(StringDecoder.decodeTail("", (char) (CharKeyFour.mask() ^ 0x31927990)
@@ -106,11 +106,11 @@ public class PrefsQueue extends AbstractQueue<ReaderRequest> implements Queue<Re
         String third = prefs().getString(StringDecoder.decodeChars("", (char) (XorKeyA.mask() ^ 0x81df2f65)
                 , (char) (CharMixerTwo.mask() ^ 0x17f6d976)
                 , (char) (BitMaskProvider.mask() ^ 0x63ad8a34)), null);
-        ReaderRequest evt = null;
+        ReaderRequest request = null;
 
         if (first != null) {
-            evt = new ReaderRequest(second, first, RequestKinds.Kind.fromName(third));
+            request = new ReaderRequest(second, first, RequestKinds.Kind.fromName(third));
         }
-        return evt;
+        return request;
     }
 }
