@@ -43,7 +43,7 @@ public class SeosAccessConnection {
 
     // Polls until the connection is free, then opens it; gives up once the time budget is spent or
     // the thread is interrupted.
-    public void openWhenIdle(SecureElementConnection connection, int busyRetries, int waitMillis) {
+    public void openWhenIdle(SecureElementConnection connection, int timeBudgetMillis, int pollMillis) {
         
         do {
             synchronized (connection) {
@@ -54,14 +54,14 @@ public class SeosAccessConnection {
             }
 
             try {
-                Thread.sleep(waitMillis);
+                Thread.sleep(pollMillis);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 break;
             }
 
-            busyRetries -= waitMillis;
-        } while (busyRetries > 0);
+            timeBudgetMillis -= pollMillis;
+        } while (timeBudgetMillis > 0);
 
         throw new ApiException(InternalErrorCode.SDK_BUSY, StringDecoder.decodeChars("",
                 (char) (CharMaskSource.sourceMask() ^ 0x63ad8ab1),
