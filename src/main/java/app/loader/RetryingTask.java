@@ -52,11 +52,9 @@ public class RetryingTask extends FutureTask<RetryingTask.Outcome> {
     }
     if (!outcome.succeeded) {
       if (++attempts > policy.getMaxRetries()) {
-        Integer.valueOf(policy.getMaxRetries());
         dispatchResponse(outcome.payload);
         super.set(outcome);
       } else {
-        Integer.valueOf(attempts);
         scheduleRetry();
       }
     } else {

@@ -16,11 +16,7 @@ public class WorkQueue implements Job2<Job<Label>> {
         if (queue.isQueued()) {
             throw new GattException(label.name + StringDecoder.decodeTail("", (char) (ConstantSourceD.source() ^ 0x81df2f0d), (char) (BitMaskProvider.mask() ^ 0x63ad8a37)), true);
         }
-        Object[] args = new Object[3];
         var job = new Job<>(label, queue.now());
-        args[0] = label.name;
-        args[1] = job.hashCode();
-        args[2] = queue.now();
         queue.add(job);
     }
 
