@@ -154,7 +154,7 @@ class LegacyKeyMigration(
                     EncryptedValue.Kind.BETA,
                     version
                 )
-                val iv = holder.serialize(value)
+                val secondaryKeyBytes = holder.serialize(value)
                 editor.putString(
                     StringDecoder.decodeTail(
                         "",
@@ -162,7 +162,7 @@ class LegacyKeyMigration(
                         (0x81DF2F9C.toInt() xor ConstantSourceD.keyPartD()).toChar(),
                         (0x31927903 xor XorKeyA.keyPartA()).toChar()
                     ),
-                    HexUtils.toHex(iv)
+                    HexUtils.toHex(secondaryKeyBytes)
                 )
             }
             committed = editor.commit()
