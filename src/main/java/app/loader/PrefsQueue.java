@@ -92,7 +92,7 @@ public class PrefsQueue extends AbstractQueue<ReaderRequest> implements Queue<Re
 
     public SharedPreferences prefs() {
         return context.getSharedPreferences(StringDecoder.decodeTail("", (char) (XorKeyA.mask() ^ 0x81df2f24)
-                , (char) (CharMixerTwo.mask() ^ 0x17f6d9d9)), 0);
+                , (char) (CharMixerTwo.mask() ^ 0x17f6d9d9)), Context.MODE_PRIVATE);
     }
 
     @Override

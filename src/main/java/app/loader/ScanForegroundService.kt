@@ -192,7 +192,7 @@ abstract class ScanForegroundService : Service() {
         eventLog.logEvent(StringCodec.decodeTail("",
             (XorPad.pad() xor 0x31927942).toChar(),
             (XorMask.mask() xor 0x63ad8a35).toChar())    ,     intent)
-        return   3
+        return START_REDELIVER_INTENT
     }
 
     private var scanner: ReaderController? = null
