@@ -15,6 +15,6 @@ public class CallbackSession extends SessionBase {
 
     @Override
     public HttpResult sendCommand(Channel channel) throws ConnectionException {
-        return channel.sendRequest(FormatUtils.formatTagged(getReaderId(), getSessionKey()), null, Channel.Method.GET, getTimeout());
+        return channel.sendRequest(FormatUtils.formatTagged(getReaderId(), getSessionKey()), null, Channel.Method.GET, getAuthorizationHeader());
     }
 }

@@ -9,6 +9,6 @@ public class SeosAccessSession extends SessionBase {
 
    @Override
    public HttpResult sendCommand(Channel channel) throws ConnectionException {
-      return channel.sendRequest(FormatUtils.formatPair(this.getReaderId(), this.getSessionKey()), null, Channel.Method.GET, this.getTimeout());
+      return channel.sendRequest(FormatUtils.formatPair(this.getReaderId(), this.getSessionKey()), null, Channel.Method.GET, this.getAuthorizationHeader());
    }
 }

@@ -33,7 +33,7 @@ public abstract class SessionBase extends BaseTransaction {
     }
 
     /** The authorization header of the session's requests: the stored access token. */
-    public String getTimeout() {
+    public String getAuthorizationHeader() {
         return sessionInfo.getPrefsString();
     }
 
