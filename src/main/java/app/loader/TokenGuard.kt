@@ -18,8 +18,8 @@ class TokenGuard(private val clock: Clock2 = Clock2Impl()) {
     }
 
     @Synchronized
-    fun releaseIfOwner(flag: Any, delayMs: Long = 0L): Boolean {
-        return if (flag === token) {
+    fun releaseIfOwner(owner: Any, delayMs: Long = 0L): Boolean {
+        return if (owner === token) {
             deadline = clock.getCurrentTimeMillis() + delayMs
             token = null
             true
@@ -27,15 +27,15 @@ class TokenGuard(private val clock: Clock2 = Clock2Impl()) {
     }
 
     @Synchronized
-    fun isHeldBy(flag: Any): Boolean = flag === token
+    fun isHeldBy(owner: Any): Boolean = owner === token
 
-    fun release(flag: Any): Boolean = releaseIfOwner(flag)
+    fun release(owner: Any): Boolean = releaseIfOwner(owner)
 
     @Synchronized
-    fun acquire(flag: Any): Boolean {
+    fun acquire(owner: Any): Boolean {
         val now = clock.getCurrentTimeMillis()
         return if (token == null && now >= deadline) {
-            token = flag
+            token = owner
             acquiredAt = now
             true
         } else {
