@@ -10,7 +10,7 @@ public abstract class MainThreadTask implements Runnable {
     @Override
     public final void run() {
         doWork();
-        MAIN_HANDLER.sendMessage(MAIN_HANDLER.obtainMessage(0, this));
+        MAIN_HANDLER.sendMessage(MAIN_HANDLER.obtainMessage(MainThreadHandler.MESSAGE_RUN, this));
     }
 
     /**

@@ -20,7 +20,7 @@ public class ScanController extends BleScanner3 implements ResultListener<Object
                           ScanOptions scanHost) {
 
         super(context, scheduler, readerEvents, scanHost);
-        timeoutWatchdog = new Watchdog<>(scheduler, this, (long) SCAN_TIMEOUT_MS);
+        timeoutWatchdog = new Watchdog<>(scheduler, this, SCAN_TIMEOUT_MS);
     }
 
     // Called when the watchdog fires: restart the scan if it stopped but should be running.
@@ -38,8 +38,8 @@ public class ScanController extends BleScanner3 implements ResultListener<Object
     }
 
     @Override
-    public ScanSettings.Builder scanSettingsBuilder(int scan_mode) {
-        return super.scanSettingsBuilder(scan_mode)
+    public ScanSettings.Builder scanSettingsBuilder(int scanMode) {
+        return super.scanSettingsBuilder(scanMode)
                 .setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE)
                 .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
 
