@@ -52,13 +52,13 @@ class PreferenceKeyStore(context: Context, private val preferences: SharedPrefer
             HexUtils.toBytes(key)
         } else {
             val generatedKey = generateRandomKey()
-            val commit = preferences.edit().putString(StringDecoder.decodeTail("", (CharMaskDelta.mask() xor 0x31927901).toChar(), (0x31927907 xor CharMaskDelta.mask()).toChar()), HexUtils.toHex(generatedKey)).commit()
+            val committed = preferences.edit().putString(StringDecoder.decodeTail("", (CharMaskDelta.mask() xor 0x31927901).toChar(), (0x31927907 xor CharMaskDelta.mask()).toChar()), HexUtils.toHex(generatedKey)).commit()
             val seed = computeSeed()
             if (seed * (offset + seed) % multiplier != 0) {
                 unused = 13
                 expectedRemainder = 8
             }
-            if (!commit) {
+            if (!committed) {
                 throw ApiException(InternalErrorCode.DATA_STORAGE_ENCRYPTION_FAILED)
             } else {
                 generatedKey

@@ -17,16 +17,14 @@ public final class ReflectiveCallTask implements Runnable {
                 return;
             }
             BleScanController.prepare(this.session);
-            BleScanController bleScanController = this.session;
             Method method = Class.forName(StringDecoder.decodeTail("", (char) (XorKeyA.nextKeyA() ^ 0x319279dd), (char) (ConstantSourceD.nextKeyD() ^ 0x81df2f26))).getMethod(StringDecoder.decodeTail("", (char) (ConstantSourceD.nextKeyD() ^ 0x81df2f0e), (char) (0x81df2f26 ^ ConstantSourceD.nextKeyD())), new Class[0]);
-            Object[] objArr = new Object[0];
-            Object invoke;
+            Object result;
             try {
-                invoke = method.invoke(null, objArr);
+                result = method.invoke(null, new Object[0]);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            BleScanController.storeResult(bleScanController, (Long) invoke);
+            BleScanController.storeResult(this.session, (Long) result);
             this.session.getSessionTask().getScanTask().start();
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

@@ -11,8 +11,6 @@ class ScanStartTask(
     @JvmField val scanConfiguration: ScanConfiguration
 ) : Runnable {
     override fun run() {
-        val manager = this.manager
-        val context = this.context
         this.manager.resetReader()
         this.manager.attachContext(context)
         this.manager.setScanning(false)
