@@ -5,18 +5,18 @@ import com.assaabloy.mobilekeys.api.ble.BluetoothMode;
 import com.assaabloy.mobilekeys.api.hce.NfcSupportHelper;
 
 public final class PeripheralModeTask implements Runnable {
-    public final ReaderController bleSession;
+    public final ReaderController controller;
 
     public PeripheralModeTask(ReaderController readerController) {
-        this.bleSession = readerController;
+        this.controller = readerController;
     }
 
     @Override
     public final void run() {
-        if (NfcSupportHelper.isNfcHceEnabled(ReaderController.getContext(this.bleSession)) || !BleSupportHelper.isBleEnabled(ReaderController.getContext(this.bleSession)) || ReaderController.getBleSessionRef(this.bleSession) == null || !ReaderController.getScanController(this.bleSession).isReady()) {
+        if (NfcSupportHelper.isNfcHceEnabled(ReaderController.getContext(this.controller)) || !BleSupportHelper.isBleEnabled(ReaderController.getContext(this.controller)) || ReaderController.getBleSessionRef(this.controller) == null || !ReaderController.getScanController(this.controller).isReady()) {
             return;
         }
-        this.bleSession.setMode(BluetoothMode.PERIPHERAL);
-        this.bleSession.setModeAndReset(BluetoothMode.PERIPHERAL, false);
+        this.controller.setMode(BluetoothMode.PERIPHERAL);
+        this.controller.setModeAndReset(BluetoothMode.PERIPHERAL, false);
     }
 }
