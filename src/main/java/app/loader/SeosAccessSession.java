@@ -3,8 +3,8 @@ package app.loader;
 import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 
 public class SeosAccessSession extends SessionBase {
-   public SeosAccessSession(String readerAddress, String deviceAddress, DeviceInfoProvider defaultSelectedReader, Channel channel, CallbackFactory callbackFactory, MobileKeysCallback eventDispatcher, CacheOperations eventSink) {
-      super(readerAddress, deviceAddress, defaultSelectedReader, channel, callbackFactory, eventDispatcher, eventSink);
+   public SeosAccessSession(String readerId, String sessionKey, DeviceInfoProvider sessionInfo, Channel channel, CallbackFactory callbackFactory, MobileKeysCallback callback, CacheOperations cacheOperations) {
+      super(readerId, sessionKey, sessionInfo, channel, callbackFactory, callback, cacheOperations);
    }
 
    @Override
