@@ -4,5 +4,5 @@ package app.loader
 interface ScanStateTracker {
     fun onScanResult(scanResultInfo: ScanResultInfo)
     fun onScanStarted()
-    fun onScanFailed(i: Int)
+    fun onScanFailed(errorCode: Int)
 }

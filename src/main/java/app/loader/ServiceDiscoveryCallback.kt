@@ -4,14 +4,14 @@ import android.bluetooth.BluetoothGattService
 import java.util.concurrent.Semaphore
 
 class ServiceDiscoveryCallback(
-    val scanCandidateBus: Semaphore
+    val semaphore: Semaphore
 ) : (Int, BluetoothGattService) -> Unit {
     
-    override fun invoke(code: Int, arg: BluetoothGattService) {
-        onServiceDiscovered(code, arg)
+    override fun invoke(status: Int, service: BluetoothGattService) {
+        onServiceDiscovered(status, service)
     }
 
-    fun onServiceDiscovered(siteId: Int, uuidCandidate: BluetoothGattService) {
-        scanCandidateBus.release()
+    fun onServiceDiscovered(status: Int, service: BluetoothGattService) {
+        semaphore.release()
     }
 }
