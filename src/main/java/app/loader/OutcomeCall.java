@@ -20,7 +20,6 @@ public class OutcomeCall implements Callable<RetryingTask.Outcome> {
 
         if (!transport.isBusy()) {
 
-            command.getClass().getSimpleName();
             TransactionOutcome commandAction = command.execute();
 
             return new RetryingTask.Outcome(true, commandAction);
