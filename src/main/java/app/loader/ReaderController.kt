@@ -41,7 +41,7 @@ class ReaderController(
     override fun onScreenOff() {
         if (bluetoothMode == BluetoothMode.DUAL) {
             if (::peripheralSession.isInitialized && ::centralSession.isInitialized) {
-                if (!peripheralSession.isStopRequested &&
+                if (!peripheralSession.isReaderStateActive &&
                     NfcSupportHelper.isNfcHceEnabled(context) &&
                     nfcPredicate &&
                     !nfcWithScreenOff
@@ -51,7 +51,7 @@ class ReaderController(
                             peripheralSession.start(context, configuration)
                         }
 
-                        if (!peripheralSession.isStartRequested) {
+                        if (!peripheralSession.isStopRequested) {
                             peripheralSession.stopScan()
                         }
                     }
@@ -120,7 +120,7 @@ class ReaderController(
 
     override fun onNfcChanged() {
         if (bluetoothMode == BluetoothMode.DUAL && ::peripheralSession.isInitialized) {
-            if (!peripheralSession.isStopRequested &&
+            if (!peripheralSession.isReaderStateActive &&
                 (!NfcSupportHelper.isNfcHceEnabled(context) ||
                 !nfcPredicate ||
                 !nfcWithScreenOff && !ScreenUtils.isScreenOn(context))) {
@@ -128,7 +128,7 @@ class ReaderController(
                     peripheralSession.start(context, configuration)
                 }
 
-                if (!peripheralSession.isStartRequested) {
+                if (!peripheralSession.isStopRequested) {
                     peripheralSession.stopScan()
                 }
             }
@@ -147,7 +147,7 @@ class ReaderController(
 
     override fun onBluetoothChanged() {
         if (bluetoothMode == BluetoothMode.DUAL && ::peripheralSession.isInitialized) {
-            if (peripheralSession.isStopRequested) {
+            if (peripheralSession.isReaderStateActive) {
                 peripheralSession.startScan()
             }
         }

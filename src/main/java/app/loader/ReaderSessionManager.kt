@@ -70,9 +70,9 @@ class ReaderSessionManager(
 
     private var context: Context? = null
 
-    private var nfcStarted = false
+    private var started = false
 
-    private var startRequested = false
+    private var stopRequested = false
 
     private var restartScan = false
 
@@ -90,7 +90,7 @@ class ReaderSessionManager(
      *
      */
     val isStarted: Boolean
-        get() = nfcStarted
+        get() = started
 
     /**
      * Queues stopping the scan.
@@ -98,7 +98,7 @@ class ReaderSessionManager(
      */
     fun stopScan() {
         if (!taskExecutor.isRunning()) {
-            startRequested = true
+            stopRequested = true
         }
         taskExecutor.submit(ScanStopTask(this))
     }
@@ -112,7 +112,7 @@ class ReaderSessionManager(
      */
     fun start(appContext: Context, configuration: ScanConfiguration) {
         if (!taskExecutor.isRunning()) {
-            nfcStarted = true
+            started = true
         }
         taskExecutor.submit(ScanStartTask(this, appContext, configuration))
     }
@@ -121,8 +121,8 @@ class ReaderSessionManager(
      * Queues a rescan with an optional callback.
      *
      */
-    fun startScan(onSuccessNfc: (() -> Unit)? = null) {
-        taskExecutor.submit(ScanRequestTask(this, onSuccessNfc))
+    fun startScan(onDone: (() -> Unit)? = null) {
+        taskExecutor.submit(ScanRequestTask(this, onDone))
     }
 
     override fun onBluetoothEnabled() {
@@ -299,7 +299,6 @@ class ReaderSessionManager(
         )
 
         apduChannel.reset()
-        deviceInfo.address()
         onReaderConnectionOpened(
             action.reader(), action.openingType()
         )
@@ -424,8 +423,8 @@ class ReaderSessionManager(
      * Returns the flag that [stopScan] sets when the task executor is not
      * running.
      */
-    val isStartRequested: Boolean
-        get() = startRequested
+    val isStopRequested: Boolean
+        get() = stopRequested
 
     /**
      * Returns whether the reader state is active.
@@ -433,7 +432,7 @@ class ReaderSessionManager(
      * @return the reader state's active flag, or `false` before the reader
      * state is set
      */
-    val isStopRequested: Boolean
+    val isReaderStateActive: Boolean
         get() {
             return if (::readerState.isInitialized) readerState.isActive() else false
         }
