@@ -1,6 +1,6 @@
 package app.loader
 
-class ReaderPropRefA(private val receiver: ReaderController) {
+class CentralSessionRef(private val receiver: ReaderController) {
     fun get(): Any? = receiver.centralSession
     fun set(value: Any) {
         receiver.centralSession = value as BleScanController

@@ -1,6 +1,6 @@
 package app.loader
 
-class ReaderPropRefE(private val receiver: ReaderSessionManager) {
+class ReaderStateRef(private val receiver: ReaderSessionManager) {
     fun get(): Any? = receiver.readerState
     fun set(value: Any) {
         receiver.readerState = value as ReaderState
