@@ -42,7 +42,7 @@ class LocalKeyStore(
 
     private val logger: Logger = LoggerFactory.getLogger(LocalKeyStore::class.java)!!
 
-    private val storageKey = StringDecoder.decodeTriple(
+    private val keyFileName = StringDecoder.decodeTriple(
         "",
         (SecondaryCharSeed.value() xor 0x319279b5).toChar(),
         (SecondaryCharSeed.value() xor 0x3192793a).toChar(),
@@ -73,7 +73,7 @@ class LocalKeyStore(
                     ),
                 )
             val stream: FileInputStream = try {
-                streamMethod.invoke(appContext, storageKey) as FileInputStream
+                streamMethod.invoke(appContext, keyFileName) as FileInputStream
             } catch (e: InvocationTargetException) {
                 throw e.cause!!
             }
@@ -124,7 +124,7 @@ class LocalKeyStore(
                     )
                 )
                 try {
-                    completionMethod.invoke(appContext, storageKey) as Boolean
+                    completionMethod.invoke(appContext, keyFileName) as Boolean
                 } catch (e: InvocationTargetException) {
                     throw e.cause!!
                 }
@@ -152,7 +152,7 @@ class LocalKeyStore(
 
     @Throws(GeneralSecurityException::class, IOException::class)
     fun getPreferences(context: Context): SharedPreferences {
-        val pref = DeviceSettingsStore.createEncryptedPrefs(
+        return DeviceSettingsStore.createEncryptedPrefs(
             context,
             StringDecoder.decodePair(
                 "",
@@ -166,6 +166,5 @@ class LocalKeyStore(
                 (TertiaryCharSeed.value() xor 0x81df2f22.toInt()).toChar(),
             )
         )
-        return pref
     }
 }

@@ -122,7 +122,7 @@ public class SecureElementConnectionImpl implements SecureElementConnection {
                 }
                 buffer[i] = new byte[Short.MAX_VALUE];
 
-                apduChannel.readPage((short) i, (short) 0, buffer[i]);
+                apduChannel.readPage(i, (short) 0, buffer[i]);
             }
         }
         return buffer;
@@ -241,7 +241,7 @@ public class SecureElementConnectionImpl implements SecureElementConnection {
             expected = 48;
         }
         ensureOpen();
-        session.writeByte(Boolean.valueOf(first) ? (byte)(0xFFFFFF81) : 0);
+        session.writeByte(first ? (byte)(0xFFFFFF81) : 0);
         return lastResult = session.getResponse();
     }
 
@@ -257,9 +257,7 @@ public class SecureElementConnectionImpl implements SecureElementConnection {
             return isRightAid ? lastResult : new ApduResult(StatusWord.FILE_NOT_FOUND.toBytes());
         }
 
-        ApduResult apduResult = session.transmit(apdu);
-        LOG.isDebugEnabled();
-        return apduResult;
+        return session.transmit(apdu);
     }
 
     @Override
