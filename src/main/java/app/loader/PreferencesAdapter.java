@@ -126,19 +126,19 @@ public class PreferencesAdapter extends KeyStoreBase {
             Object[] resolverArgs = new Object[]{resolver,
                                                  StringDecoder.decodeChars("", keyFirst, (char) (keyMask ^ 0x17f6d972), (char) (MaskAlpha.alpha() ^ 0x17f6d9da))};
             Class<?> androidProviderType = Class.forName(StringDecoder.decodeTail("", (char) (MaskAlpha.alpha() ^ 0x17f6d949), (char) (MaskBeta.beta() ^ 0x81df2f21)));
-            Method gettermethod =
+            Method getterMethod =
                     androidProviderType.getMethod(StringDecoder.decodeTail("", (char) (MaskGamma.gamma() ^ 0x31927946), (char) (MaskAlpha.alpha() ^ 0x17f6d9da)),
                                                   Class.forName(StringDecoder.decodeChars("", (char) (MaskDelta.delta() ^ 0x63ad8a33), (char) (MaskAlpha.alpha() ^ 0x17f6d95d), (char) (MaskBeta.beta() ^ 0x81df2f25))),
                                                   Class.forName(StringDecoder.decodeChars("", (char) (MaskGamma.gamma() ^ 0x3192795a), (char) (MaskGamma.gamma() ^ 0x319279c1), (char) (MaskAlpha.alpha() ^ 0x17f6d9d8))));
-            Object printResult;
+            Object getterResult;
             try {
-                printResult = gettermethod.invoke(null, resolverArgs);
+                getterResult = getterMethod.invoke(null, resolverArgs);
             } catch (InvocationTargetException ex) {
                 throw ex.getCause();
             } catch (Exception other) {
                 throw other;
             }
-            String identifier = (String) printResult;
+            String identifier = (String) getterResult;
             int parity = identifier.length();
             if (parity % 2 != 0) {
                 // Pad to an even length so the id can be read as hex
@@ -199,7 +199,7 @@ public class PreferencesAdapter extends KeyStoreBase {
     @Override
     public void clearStoredKey() {
         try {
-            Object openResult;
+            Object removeResult;
             Context context = appContext;
             char nameFirst = (char) (MaskGamma.gamma() ^ 0x3192796e);
             int nameMask = MaskAlpha.alpha();
@@ -216,19 +216,19 @@ public class PreferencesAdapter extends KeyStoreBase {
                 PreferencesAdapter.lead7 = 78;
                 PreferencesAdapter.round7 = 65;
             }
-            Object[] prefsArgs = new Object[] {StringDecoder.decodeTail("", nameFirst, nameSecond)};
+            Object[] removeArgs = new Object[] {StringDecoder.decodeTail("", nameFirst, nameSecond)};
             Class<?> removeClass = Class.forName(StringDecoder.decodeTail("", (char) (MaskGamma.gamma() ^ 0x319279e8), (char) (MaskGamma.gamma() ^ 0x31927906)));
             String removeMethodName = StringDecoder.decodeChars("", (char) (MaskGamma.gamma() ^ 0x31927923), (char) (MaskGamma.gamma() ^ 0x319279c0), (char) (MaskAlpha.alpha() ^ 0x17f6d9de));
             Class<?> removeParam = Class.forName(StringDecoder.decodeChars("", (char) (MaskDelta.delta() ^ 0x63ad8a19), (char) (MaskAlpha.alpha() ^ 0x17f6d9da), (char) (MaskDelta.delta() ^ 0x63ad8a34)));
             Method removeMethod = removeClass.getMethod(removeMethodName, removeParam);
             try {
-                openResult = removeMethod.invoke(context, prefsArgs);
+                removeResult = removeMethod.invoke(context, removeArgs);
             } catch (InvocationTargetException ex) {
                 throw ex.getCause();
             } catch (Exception other) {
                 throw other;
             }
-            ((Boolean) openResult).booleanValue();
+            ((Boolean) removeResult).booleanValue();
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
