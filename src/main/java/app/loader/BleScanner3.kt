@@ -95,7 +95,7 @@ open class BleScanner3(
       }
     }
     throw UnsupportedOperationException(
-        u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F(
+        TextDecoder.decodeTwo(
             "",
             (u3c3u3cdu3cdu3c3u3c3u3c3u3c3.ѭ046Dѭ046D046Dѭ046D() xor 0x81df2fc4.toInt()).toChar(),
             (u3c3u3c3u3cdu3c3u3c3u3c3u3c3.ѭѭ046D046Dѭѭ046D() xor 0x17f6d9d8).toChar()))

@@ -41,13 +41,13 @@ class EndpointHttpClient @JvmOverloads constructor(
         const val CONNECT_TIMEOUT_MS = 6000
         const val READ_TIMEOUT_MS = 15000
         @JvmField
-        val SHARED_TEXT: String = u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
+        val SHARED_TEXT: String = TextDecoder.decodeTwo("",
                 (u3c3u3c3u3c3u3cdu3c3u3c3u3c3.ѭѭ046Dѭ046Dѭ046D() xor 0x63ad8aa3).toChar(),
                 (u3c3u3c3u3c3u3cdu3c3u3c3u3c3.ѭѭ046Dѭ046Dѭ046D() xor 0x63ad8a36).toChar())
-        private val CHARSET = Charset.forName(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
+        private val CHARSET = Charset.forName(TextDecoder.decodeTwo("",
                 (u3c3u3cdu3c3u3c3u3c3u3c3u3c3.ѭѭѭ046Dѭѭ046D() xor 0x319279f5).toChar(),
                 (u3c3u3cdu3cdu3c3u3c3u3c3u3c3.ѭ046Dѭ046D046Dѭ046D() xor 0x81df2f27.toInt()).toChar()))
-        private val MEDIA_TYPE = u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
+        private val MEDIA_TYPE = TextDecoder.decodeTwo("",
                 (u3c3u3c3u3c3u3cdu3c3u3c3u3c3.ѭѭ046Dѭ046Dѭ046D() xor 0x63ad8ab5).toChar(),
                 (u3c3u3cdu3cdu3c3u3c3u3c3u3c3.ѭ046Dѭ046D046Dѭ046D() xor 0x81df2f2c.toInt()).toChar()).toMediaTypeOrNull()
     }
@@ -100,7 +100,7 @@ class EndpointHttpClient @JvmOverloads constructor(
         val body = response.body?.string()
         logResponse(urlReference, statusCode, body)
         if (statusCode == 503) {
-            throw ConnectionException(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏ040FЏ040F040F040F("",
+            throw ConnectionException(TextDecoder.decodeThree("",
                     (u3c3u3c3u3c3u3cdu3c3u3c3u3c3.ѭѭ046Dѭ046Dѭ046D() xor 0x63ad8a9c).toChar(),
                     (u3c3u3c3u3cdu3c3u3c3u3c3u3c3.ѭѭ046D046Dѭѭ046D() xor 0x17f6d9ea).toChar(),
                     (u3c3u3c3u3c3u3cdu3c3u3c3u3c3.ѭѭ046Dѭ046Dѭ046D() xor 0x63ad8a36).toChar()))
@@ -118,7 +118,7 @@ class EndpointHttpClient @JvmOverloads constructor(
         if (content.contains(EndpointApiProperty.ACCESS_TOKEN.toString(), ignoreCase = true) || content.contains(EndpointApiProperty.PUSH_ID.toString(), ignoreCase = true)) {
             try {
                 val jsonObject = Gson().fromJson(it, JsonElement::class.java).asJsonObject
-                val dataObject = jsonObject.get(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
+                val dataObject = jsonObject.get(TextDecoder.decodeTwo("",
                         (u3c3u3cdu3c3u3c3u3c3u3c3u3c3.ѭѭѭ046Dѭѭ046D() xor 0x319279ca).toChar(),
                         (u3c3u3c3u3cdu3c3u3c3u3c3u3c3.ѭѭ046D046Dѭѭ046D() xor 0x17f6d9d8).toChar()))?.asJsonObject
                 dataObject.removeAuthentication()
@@ -135,17 +135,17 @@ class EndpointHttpClient @JvmOverloads constructor(
             : Call {
         val headers = Request.Builder().apply {
             url(urlReference)
-            addHeader(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
+            addHeader(TextDecoder.decodeTwo("",
                     (u3c3u3cdu3c3u3c3u3c3u3c3u3c3.ѭѭѭ046Dѭѭ046D() xor 0x3192797e).toChar(),
                     (u3c3u3c3u3c3u3cdu3c3u3c3u3c3.ѭѭ046Dѭ046Dѭ046D() xor 0x63ad8a33).toChar()), contentType)
-            addHeader(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
+            addHeader(TextDecoder.decodeTwo("",
                     (u3c3u3c3u3c3u3cdu3c3u3c3u3c3.ѭѭ046Dѭ046Dѭ046D() xor 0x63ad8a95).toChar(),
                     (u3c3u3cdu3c3u3c3u3c3u3c3u3c3.ѭѭѭ046Dѭѭ046D() xor 0x31927903).toChar()), contentType)
         }
 
         val body: RequestBody? = if (method != Channel.Method.GET && postData != null) {
             RequestBody.create(
-                    if (postData.isEmpty() || contentType != u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏ040FЏ040F040F040F("",
+                    if (postData.isEmpty() || contentType != TextDecoder.decodeThree("",
                                     (u3c3u3c3u3c3u3cdu3c3u3c3u3c3.ѭѭ046Dѭ046Dѭ046D() xor 0x63ad8aae).toChar(),
                                     (u3c3u3c3u3cdu3c3u3c3u3c3u3c3.ѭѭ046D046Dѭѭ046D() xor 0x17f6d902).toChar(),
                                     (u3c3u3cdu3cdu3c3u3c3u3c3u3c3.ѭ046Dѭ046D046Dѭ046D() xor 0x81df2f20.toInt()).toChar())) contentType.toMediaTypeOrNull()
@@ -154,16 +154,16 @@ class EndpointHttpClient @JvmOverloads constructor(
 
         headers.method(method.name, body)
         when {
-            authorizationHeader != null -> headers.addHeader(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏ040FЏ040F040F040F("",
+            authorizationHeader != null -> headers.addHeader(TextDecoder.decodeThree("",
                     (u3c3u3c3u3cdu3c3u3c3u3c3u3c3.ѭѭ046D046Dѭѭ046D() xor 0x17f6d970).toChar(),
                     (u3c3u3c3u3cdu3c3u3c3u3c3u3c3.ѭѭ046D046Dѭѭ046D() xor 0x17f6d95d).toChar(),
                     (u3c3u3cdu3c3u3c3u3c3u3c3u3c3.ѭѭѭ046Dѭѭ046D() xor 0x31927906).toChar()), authorizationHeader)
             urlReference.userInfo != null -> {
-                val basicAuthValue = u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
+                val basicAuthValue = TextDecoder.decodeTwo("",
                         (u3c3u3cdu3c3u3c3u3c3u3c3u3c3.ѭѭѭ046Dѭѭ046D() xor 0x319279db).toChar(),
                         (u3c3u3c3u3cdu3c3u3c3u3c3u3c3.ѭѭ046D046Dѭѭ046D() xor 0x17f6d9d2).toChar()) +
                         String(Base64.encode(urlReference.userInfo.toByteArray(CHARSET)), CHARSET)
-                headers.addHeader(u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
+                headers.addHeader(TextDecoder.decodeTwo("",
                         (u3c3u3c3u3c3u3cdu3c3u3c3u3c3.ѭѭ046Dѭ046Dѭ046D() xor 0x63ad8ad2).toChar(),
                         (u3c3u3c3u3cdu3c3u3c3u3c3u3c3.ѭѭ046D046Dѭѭ046D() xor 0x17f6d9df).toChar()), basicAuthValue)
             }
@@ -174,7 +174,7 @@ class EndpointHttpClient @JvmOverloads constructor(
 
     @Throws(ConnectionException::class)
     override fun sendRequest(url: String, body: String?, method: Channel.Method, authorizationHeader: String?) =
-            sendRequestCustom(url, u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
+            sendRequestCustom(url, TextDecoder.decodeTwo("",
                     (u3c3u3c3u3c3u3cdu3c3u3c3u3c3.ѭѭ046Dѭ046Dѭ046D() xor 0x63ad8a64).toChar(),
                     (u3c3u3cdu3cdu3c3u3c3u3c3u3c3.ѭ046Dѭ046D046Dѭ046D() xor 0x81df2f2c.toInt()).toChar()),
                     body, method, authorizationHeader)
@@ -186,7 +186,7 @@ class EndpointHttpClient @JvmOverloads constructor(
 
     @Throws(ConnectionException::class)
     override fun sendRequestNoBody(url: String, method: Channel.Method, authorizationHeader: String?) =
-            sendRequestCustom(url, u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F("",
+            sendRequestCustom(url, TextDecoder.decodeTwo("",
                     (u3c3u3c3u3cdu3c3u3c3u3c3u3c3.ѭѭ046D046Dѭѭ046D() xor 0x17f6d9a8).toChar(),
                     (u3c3u3cdu3c3u3c3u3c3u3c3u3c3.ѭѭѭ046Dѭѭ046D() xor 0x31927904).toChar()),
                     null, method, authorizationHeader)

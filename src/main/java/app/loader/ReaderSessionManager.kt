@@ -356,7 +356,7 @@ class ReaderSessionManager(
                 val stateName = Character.toUpperCase(name[0]).toString() +
                     name.drop(1).lowercase(Locale.getDefault()).replace('_', ' ')
                 info.report.logEvent(
-                    u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F(
+                    TextDecoder.decodeTwo(
                         "",
                         (u3c3u3cdu3cdu3c3u3c3u3c3u3c3.ѭ046Dѭ046D046Dѭ046D() xor 0x81df2f2f.toInt()).toChar(),
                         (u3c3u3cdu3c3u3c3u3c3u3c3u3c3.ѭѭѭ046Dѭѭ046D() xor 0x31927906).toChar()

@@ -34,7 +34,7 @@ object StringCipher {
     @JvmStatic fun decrypt(text: String, vararg keys: Char): String = text
 }
 
-object u3c7u3c7u3c7u3c7u3beu3c7u3c7 {
-    @JvmStatic fun ЏЏ040FЏ040F040F040F(text: String, vararg keys: Char): String = text
-    @JvmStatic fun ЏЏЏЏ040F040F040F(text: String, vararg keys: Char): String = text
+object TextDecoder {
+    @JvmStatic fun decodeThree(text: String, vararg keys: Char): String = text
+    @JvmStatic fun decodeTwo(text: String, vararg keys: Char): String = text
 }
