@@ -6,12 +6,12 @@ import java.util.Queue
 
 interface MobileKeysSession {
     fun openSession(
-        keyConsumer: MobileKeysCallback,
-        channelId: Channel,
-        key: SessionConfig,
-        application: DeviceInfoProvider,
-        preferredProtocols: Queue<ReaderRequest>,
-        supportedDeviceFeatures: List<ApplicationProperty>
+        callback: MobileKeysCallback,
+        channel: Channel,
+        sessionConfig: SessionConfig,
+        deviceInfo: DeviceInfoProvider,
+        requests: Queue<ReaderRequest>,
+        properties: List<ApplicationProperty>
     ): KeySyncTask
 
     fun createSession(): KeySyncTask

@@ -24,15 +24,15 @@ internal class ReaderActionFactory(
 
     override fun openSession(
         callback: MobileKeysCallback,
-        location: Channel,
-        keyHandle: SessionConfig,
-        readerSessionInfo: DeviceInfoProvider,
-        keyRef: Queue<ReaderRequest>,
-        seosReader: List<ApplicationProperty>
+        channel: Channel,
+        sessionConfig: SessionConfig,
+        deviceInfo: DeviceInfoProvider,
+        requests: Queue<ReaderRequest>,
+        properties: List<ApplicationProperty>
     ): KeySyncTask = KeySyncTask(
         listOf(
-            EndpointStateChecker(readerSessionInfo),
-            EndpointKeyMigration(context, keyHandle, seosReader),
+            EndpointStateChecker(deviceInfo),
+            EndpointKeyMigration(context, sessionConfig, properties),
         ),
         settings,
         callback
