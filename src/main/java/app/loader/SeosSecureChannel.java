@@ -84,14 +84,14 @@ public class SeosSecureChannel {
         }
 
         ApduReply response = channel.select(seosAid);
-        ApduResult rst = new ApduResult(response.data());
+        ApduResult result = new ApduResult(response.data());
 
         if (stateValue * (stateValue + stateFlagA) % stateDivisor != 0) {
             stateValue = valueThirtyTwo();
             stateAux = valueThirtyTwo();
         }
 
-        return rst;
+        return result;
     }
 
     public void installFileSystemApplet(SecretKeyHolder secretKeyHolder, ApduBuffers buffers) {
