@@ -119,9 +119,9 @@ object ApduFormatter {
             var hint = ""
             val tlv = parseTlv(command)
             if (tlv != null) {
-                if (tlv.hasTag(TlvParser.TAG_A)) {
+                if (tlv.hasTag(TlvParser.WITNESS_TAG)) {
                     hint = StringDecoder.decodeTail("", ((XorKeyA.key() xor 0x319279e6).toChar()), ((SaltProvider.salt() xor 0x17f6d9da).toChar()))
-                } else if (tlv.hasTag(TlvParser.TAG_B)) {
+                } else if (tlv.hasTag(TlvParser.CHALLENGE_TAG)) {
                     hint = StringDecoder.decodeChars("", ((XorKeyA.key() xor 0x31927907).toChar()), ((SaltProvider.salt() xor 0x17f6d904).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a33).toChar()))
                 }
             }
@@ -191,9 +191,9 @@ object ApduFormatter {
             var ke = ""
 
             val tlv = parseTlv(command)
-            if (tlv != null && tlv.hasTag(SeosTag(160)) && tlv.hasTag(TlvParser.TAG_A)) {
+            if (tlv != null && tlv.hasTag(SeosTag(160)) && tlv.hasTag(TlvParser.WITNESS_TAG)) {
                 val tlvBuffer = StringBuilder(StringDecoder.decodeTail("", ((ConstantSourceD.const1() xor 0x81df2fbc.toInt()).toChar()), ((SaltProvider.salt() xor 0x17f6d9d8).toChar())))
-                ke = tlvBuffer.append(HexUtils.toHex(tlv.tagBytes(SeosTag(160))).substring(0, 16)).append(StringDecoder.decodeTail("", ((BitMaskProvider.mask() xor 0x63ad8ad8).toChar()), ((XorKeyA.key() xor 0x31927903).toChar()))).append(StringDecoder.decodeChars("", ((ConstantSourceD.const1() xor 0x81df2f00.toInt()).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a78).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a36).toChar()))).append(HexUtils.toHex(tlv.tagBytes(TlvParser.TAG_A)).substring(0, 16)).append(StringDecoder.decodeChars("", ((SaltProvider.salt() xor 0x17f6d969).toChar()), ((SaltProvider.salt() xor 0x17f6d903).toChar()), ((ConstantSourceD.const1() xor 0x81df2f25.toInt()).toChar()))).toString()
+                ke = tlvBuffer.append(HexUtils.toHex(tlv.tagBytes(SeosTag(160))).substring(0, 16)).append(StringDecoder.decodeTail("", ((BitMaskProvider.mask() xor 0x63ad8ad8).toChar()), ((XorKeyA.key() xor 0x31927903).toChar()))).append(StringDecoder.decodeChars("", ((ConstantSourceD.const1() xor 0x81df2f00.toInt()).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a78).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a36).toChar()))).append(HexUtils.toHex(tlv.tagBytes(TlvParser.WITNESS_TAG)).substring(0, 16)).append(StringDecoder.decodeChars("", ((SaltProvider.salt() xor 0x17f6d969).toChar()), ((SaltProvider.salt() xor 0x17f6d903).toChar()), ((ConstantSourceD.const1() xor 0x81df2f25.toInt()).toChar()))).toString()
             }
             return String.format(StringDecoder.decodeTail("", ((BitMaskProvider.mask() xor 0x63ad8a5a).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a31).toChar())), result, ke, command.header[3])
         }
@@ -203,12 +203,12 @@ object ApduFormatter {
 
             val tlv = parseTlv(command)
             if (tlv != null) {
-                if (tlv.hasTag(TlvParser.TAG_A)) {
+                if (tlv.hasTag(TlvParser.WITNESS_TAG)) {
                     var tlvBuffer = StringBuilder(StringDecoder.decodeChars("", ((XorKeyA.key() xor 0x3192793f).toChar()), ((XorKeyA.key() xor 0x319279dd).toChar()), ((XorKeyA.key() xor 0x31927905).toChar())))
-                    hint = tlvBuffer.append(HexUtils.toHex(tlv.tagBytes(TlvParser.TAG_A)).substring(0, 16)).append(StringDecoder.decodeChars("", ((ConstantSourceD.const1() xor 0x81df2f9e.toInt()).toChar()), ((ConstantSourceD.const1() xor 0x81df2f79.toInt()).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a36).toChar()))).toString()
-                } else if (tlv.hasTag(TlvParser.TAG_C)) {
+                    hint = tlvBuffer.append(HexUtils.toHex(tlv.tagBytes(TlvParser.WITNESS_TAG)).substring(0, 16)).append(StringDecoder.decodeChars("", ((ConstantSourceD.const1() xor 0x81df2f9e.toInt()).toChar()), ((ConstantSourceD.const1() xor 0x81df2f79.toInt()).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a36).toChar()))).toString()
+                } else if (tlv.hasTag(TlvParser.EXPONENTIAL_TAG)) {
                     var tlvBuffer = StringBuilder(StringDecoder.decodeTail("", ((ConstantSourceD.const1() xor 0x81df2f8f.toInt()).toChar()), ((SaltProvider.salt() xor 0x17f6d9df).toChar())))
-                    hint = tlvBuffer.append(HexUtils.toHex(tlv.tagBytes(TlvParser.TAG_C)).substring(0, 16)).append(StringDecoder.decodeChars("", ((XorKeyA.key() xor 0x319279a8).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a03).toChar()), ((SaltProvider.salt() xor 0x17f6d9df).toChar()))).toString()
+                    hint = tlvBuffer.append(HexUtils.toHex(tlv.tagBytes(TlvParser.EXPONENTIAL_TAG)).substring(0, 16)).append(StringDecoder.decodeChars("", ((XorKeyA.key() xor 0x319279a8).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a03).toChar()), ((SaltProvider.salt() xor 0x17f6d9df).toChar()))).toString()
                 }
             }
 
@@ -225,12 +225,12 @@ object ApduFormatter {
                 firstData = HexUtils.toHex(command.data)
                 if (StringDecoder.decodeTail("", ((XorKeyA.key() xor 0x319279f0).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a32).toChar())) == firstData) {
                     outgoingData = StringDecoder.decodeTail("", ((BitMaskProvider.mask() xor 0x63ad8a53).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a3d).toChar()))
-                } else if (tlv.hasTag(TlvParser.TAG_A)) {
+                } else if (tlv.hasTag(TlvParser.WITNESS_TAG)) {
                     var tlvBuffer = StringBuilder(StringDecoder.decodeChars("", ((BitMaskProvider.mask() xor 0x63ad8a07).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a7c).toChar()), ((SaltProvider.salt() xor 0x17f6d9df).toChar())))
-                    outgoingData = tlvBuffer.append(HexUtils.toHex(tlv.tagBytes(TlvParser.TAG_A)).substring(0, 16)).append(StringDecoder.decodeChars("", ((BitMaskProvider.mask() xor 0x63ad8ae7).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a31).toChar()), ((SaltProvider.salt() xor 0x17f6d9df).toChar()))).toString()
-                } else if (tlv.hasTag(TlvParser.TAG_C)) {
+                    outgoingData = tlvBuffer.append(HexUtils.toHex(tlv.tagBytes(TlvParser.WITNESS_TAG)).substring(0, 16)).append(StringDecoder.decodeChars("", ((BitMaskProvider.mask() xor 0x63ad8ae7).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a31).toChar()), ((SaltProvider.salt() xor 0x17f6d9df).toChar()))).toString()
+                } else if (tlv.hasTag(TlvParser.EXPONENTIAL_TAG)) {
                     var tlvBuffer = StringBuilder(StringDecoder.decodeTail("", ((XorKeyA.key() xor 0x31927993).toChar()), ((XorKeyA.key() xor 0x31927905).toChar())))
-                    outgoingData = tlvBuffer.append(HexUtils.toHex(tlv.tagBytes(TlvParser.TAG_C)).substring(0, 16)).append(StringDecoder.decodeTail("", ((ConstantSourceD.const1() xor 0x81df2fd1.toInt()).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a35).toChar()))).toString()
+                    outgoingData = tlvBuffer.append(HexUtils.toHex(tlv.tagBytes(TlvParser.EXPONENTIAL_TAG)).substring(0, 16)).append(StringDecoder.decodeTail("", ((ConstantSourceD.const1() xor 0x81df2fd1.toInt()).toChar()), ((BitMaskProvider.mask() xor 0x63ad8a35).toChar()))).toString()
                 }
             }
 

@@ -26,10 +26,10 @@ class TlvParser private constructor(private val objects: List<SeosObject>) {
 
     companion object {
         // Data objects of the dynamic authentication template (ISO/IEC 7816-4)
-        @JvmField val TAG_A = SeosTag(0x80)
-        @JvmField val TAG_B = SeosTag(0x81)
+        @JvmField val WITNESS_TAG = SeosTag(0x80)
+        @JvmField val CHALLENGE_TAG = SeosTag(0x81)
         @JvmField val RESPONSE_TAG = SeosTag(0x82)
-        @JvmField val TAG_C = SeosTag(0x85)
+        @JvmField val EXPONENTIAL_TAG = SeosTag(0x85)
 
         /** The objects of the bytes; an object cut short fails with an IOException. */
         @JvmStatic
