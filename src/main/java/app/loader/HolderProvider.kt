@@ -1,7 +1,7 @@
 package app.loader
 
 class HolderProvider : () -> BleScanner2 {
-    override fun invoke(): BleScanner2 = ScannerHolder.serviceInit()
+    override fun invoke(): BleScanner2 = ScannerHolder.instance()
 
     companion object {
         @JvmField

@@ -19,6 +19,6 @@ fun <K, V> digestMap(map: Map<K, V>,
 }
 
 @JvmOverloads
-fun <T> joinItems(sequence: CharSequence, list: Iterable<T>, function: (T) -> String = { "$it" }): String {
-    return list.joinToString(sequence, transform = function)
+fun <T> joinItems(separator: CharSequence, list: Iterable<T>, function: (T) -> String = { "$it" }): String {
+    return list.joinToString(separator, transform = function)
 }

@@ -27,5 +27,5 @@ object ScannerHolder {
     }
 
     @JvmStatic
-    fun serviceInit(): BleScanner2 = scanner
+    fun instance(): BleScanner2 = scanner
 }
