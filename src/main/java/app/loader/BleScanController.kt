@@ -38,7 +38,7 @@ typealias BleSession = BleScanController
 class BleScanController(
         private val eventBus: TaskExecutor,
         private val controller: ScanControllerListener,
-        private val device: ReaderDevice,
+        private val device: GattSessionFactory,
         private val filter: DeviceFilter,
         private val sessionListener: SessionListener,
         private val sessionFactory: SecureChannelFactory,

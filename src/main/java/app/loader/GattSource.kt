@@ -6,7 +6,7 @@ import com.assaabloy.mobilekeys.api.ble.ReaderConnectionParams
 import com.assaabloy.mobilekeys.api.ble.util.UuidPair
 
 /** Makes the GATT connection a scan controller opens readers with, and the session of each reader. */
-class GattSource : ReaderDevice, SessionListener {
+class GattSource : GattSessionFactory, SessionListener {
 
     override fun create(params: Any?, listener: ReaderStateListener, executor: TaskExecutor, channels: SecureChannelFactory): GattSession =
         GattSession(listener, executor, channels, (params as? ReaderConnectionParams)?.sessionTimeoutMillis ?: DEFAULT_TIMEOUT)

@@ -36,7 +36,7 @@ class ReaderSessionManager(
      * Factory that creates the GATT session for an opened reader.
      *
      */
-    private val sessionFactory: ReaderDevice,
+    private val sessionFactory: GattSessionFactory,
     private val channelFactory: SecureChannelFactory,
     /**
      * Source for discovered reader devices.

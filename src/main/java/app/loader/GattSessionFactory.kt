@@ -1,6 +1,6 @@
 package app.loader
 
 /** Makes the GATT session that talks with one reader. */
-interface ReaderDevice {
+interface GattSessionFactory {
     fun create(params: Any?, listener: ReaderStateListener, executor: TaskExecutor, channels: SecureChannelFactory): GattSession
 }
