@@ -11,9 +11,9 @@ import com.assaabloy.seos.access.apdu.StatusWord
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-open class ReceiverActions : HostApduService(), ApduTransport {
+open class HceApduService : HostApduService(), ApduTransport {
 
-    private val log: Logger = LoggerFactory.getLogger(ReceiverActions::class.java)!!
+    private val log: Logger = LoggerFactory.getLogger(HceApduService::class.java)!!
     private val timeoutHandler = Handler()
 
     companion object {
