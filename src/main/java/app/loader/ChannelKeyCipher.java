@@ -10,14 +10,14 @@ import org.slf4j.LoggerFactory;
 /**
  * Encrypts and decrypts payloads with the key supplied by a {@link ChannelCipher}.
  */
-public class PreferencesStore extends DataStorageCipher implements KeyAliases {
+public class ChannelKeyCipher extends DataStorageCipher implements KeyAliases {
 
     public static int target;
     public static int divisor = 2;
     public static int offset = 1;
     public static int state = 79;
 
-    private static final Logger LOG = LoggerFactory.getLogger(PreferencesStore.class);
+    private static final Logger LOG = LoggerFactory.getLogger(ChannelKeyCipher.class);
 
     private final ChannelCipher cipher;
 
@@ -40,7 +40,7 @@ public class PreferencesStore extends DataStorageCipher implements KeyAliases {
         }
     }
 
-    public PreferencesStore(final ChannelCipher cipher) {
+    public ChannelKeyCipher(final ChannelCipher cipher) {
         this.cipher = cipher;
     }
 

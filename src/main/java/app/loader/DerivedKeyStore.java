@@ -21,7 +21,7 @@ import java.util.Arrays;
 import org.bouncycastle.crypto.digests.MD5Digest;
 
 /** Derives a 16-byte key as the MD5 digest of the device id, constant seed bytes and a random key kept in a private file */
-public class PreferencesAdapter extends KeyStoreBase {
+public class DerivedKeyStore extends KeyStoreBase {
     public static int step7;
     public static int cycle7;
     public static int lead7;
@@ -47,7 +47,7 @@ public class PreferencesAdapter extends KeyStoreBase {
         encodedLabel = StringDecoder.decodeChars("", first, second, (char) (MaskBeta.beta() ^ 0x81df2f26));
     }
 
-    public PreferencesAdapter(Context context) {
+    public DerivedKeyStore(Context context) {
         this.appContext = context;
     }
 
@@ -72,10 +72,10 @@ public class PreferencesAdapter extends KeyStoreBase {
         Throwable failure;
         try {
             String keyFileName = StringDecoder.decodeTail("", (char) (MaskGamma.gamma() ^ 0x31927952), (char) (MaskAlpha.alpha() ^ 0x17f6d9db));
-            int labelB = PreferencesAdapter.lead7;
-            if ((PreferencesAdapter.step7 + labelB) * labelB % PreferencesAdapter.cycle7 != PreferencesAdapter.round7) {
-                PreferencesAdapter.lead7 = returnSeventyFour();
-                PreferencesAdapter.round7 = 18;
+            int labelB = DerivedKeyStore.lead7;
+            if ((DerivedKeyStore.step7 + labelB) * labelB % DerivedKeyStore.cycle7 != DerivedKeyStore.round7) {
+                DerivedKeyStore.lead7 = returnSeventyFour();
+                DerivedKeyStore.round7 = 18;
             }
             Class<?> contextClass = Class.forName(StringDecoder.decodeTail("", (char) (MaskBeta.beta() ^ 0x81df2fa3), (char) (MaskBeta.beta() ^ 0x81df2f27)));
             String openName = StringDecoder.decodeChars("", (char) (MaskAlpha.alpha() ^ 0x17f6d990), (char) (MaskDelta.delta() ^ 0x63ad8a55), (char) (MaskAlpha.alpha() ^ 0x17f6d9d8));
@@ -104,10 +104,10 @@ public class PreferencesAdapter extends KeyStoreBase {
             } catch (IOException ignored) {
                 throw failure;
             }
-            int current = PreferencesAdapter.lead7;
-            if (current * (PreferencesAdapter.step7 + current) % PreferencesAdapter.cycle7 != 0) {
-                PreferencesAdapter.lead7 = 60;
-                PreferencesAdapter.round7 = returnSeventyFour();
+            int current = DerivedKeyStore.lead7;
+            if (current * (DerivedKeyStore.step7 + current) % DerivedKeyStore.cycle7 != 0) {
+                DerivedKeyStore.lead7 = 60;
+                DerivedKeyStore.round7 = returnSeventyFour();
             }
         }
         throw failure;
@@ -118,10 +118,10 @@ public class PreferencesAdapter extends KeyStoreBase {
             ContentResolver resolver = appContext.getContentResolver();
             char keyFirst = (char) (MaskAlpha.alpha() ^ 0x17f6d940);
             int keyMask = MaskAlpha.alpha();
-            int current = PreferencesAdapter.lead7;
-            if (current * (returnOne() + current) % PreferencesAdapter.cycle7 != 0) {
-                PreferencesAdapter.lead7 = 67;
-                PreferencesAdapter.round7 = returnSeventyFour();
+            int current = DerivedKeyStore.lead7;
+            if (current * (returnOne() + current) % DerivedKeyStore.cycle7 != 0) {
+                DerivedKeyStore.lead7 = 67;
+                DerivedKeyStore.round7 = returnSeventyFour();
             }
             Object[] resolverArgs = new Object[]{resolver,
                                                  StringDecoder.decodeChars("", keyFirst, (char) (keyMask ^ 0x17f6d972), (char) (MaskAlpha.alpha() ^ 0x17f6d9da))};
@@ -144,10 +144,10 @@ public class PreferencesAdapter extends KeyStoreBase {
                 // Pad to an even length so the id can be read as hex
                 char prefixFirst = (char) (MaskDelta.delta() ^ 0x63ad8ace);
                 int prefixMask = MaskAlpha.alpha();
-                int prefixIndex = PreferencesAdapter.lead7;
-                if (prefixIndex * (PreferencesAdapter.step7 + prefixIndex) % PreferencesAdapter.cycle7 != 0) {
-                    PreferencesAdapter.lead7 = returnSeventyFour();
-                    PreferencesAdapter.round7 = returnSeventyFour();
+                int prefixIndex = DerivedKeyStore.lead7;
+                if (prefixIndex * (DerivedKeyStore.step7 + prefixIndex) % DerivedKeyStore.cycle7 != 0) {
+                    DerivedKeyStore.lead7 = returnSeventyFour();
+                    DerivedKeyStore.round7 = returnSeventyFour();
                 }
                 identifier = StringDecoder.decodeTail("", prefixFirst, (char) (prefixMask ^ 0x17f6d9df)) + identifier;
             }
@@ -174,14 +174,14 @@ public class PreferencesAdapter extends KeyStoreBase {
             }
             MD5Digest digest = new MD5Digest();
             byte[] deviceBytes = expandHexSeed();
-            int segmentI = PreferencesAdapter.lead7;
-            if ((PreferencesAdapter.step7 + segmentI) * segmentI % PreferencesAdapter.cycle7 != returnZero()) {
-                PreferencesAdapter.lead7 = 92;
-                int target = PreferencesAdapter.round7 = returnSeventyFour();
-                int segmentII = PreferencesAdapter.lead7;
-                if ((PreferencesAdapter.step7 + segmentII) * segmentII % PreferencesAdapter.cycle7 != target) {
-                    PreferencesAdapter.lead7 = 73;
-                    PreferencesAdapter.round7 = 36;
+            int segmentI = DerivedKeyStore.lead7;
+            if ((DerivedKeyStore.step7 + segmentI) * segmentI % DerivedKeyStore.cycle7 != returnZero()) {
+                DerivedKeyStore.lead7 = 92;
+                int target = DerivedKeyStore.round7 = returnSeventyFour();
+                int segmentII = DerivedKeyStore.lead7;
+                if ((DerivedKeyStore.step7 + segmentII) * segmentII % DerivedKeyStore.cycle7 != target) {
+                    DerivedKeyStore.lead7 = 73;
+                    DerivedKeyStore.round7 = 36;
                 }
             }
             digest.update(deviceBytes, 0, 16);
@@ -203,18 +203,18 @@ public class PreferencesAdapter extends KeyStoreBase {
             Context context = appContext;
             char nameFirst = (char) (MaskGamma.gamma() ^ 0x3192796e);
             int nameMask = MaskAlpha.alpha();
-            int current = PreferencesAdapter.lead7;
-            int step = PreferencesAdapter.step7;
-            int modulus = PreferencesAdapter.cycle7;
+            int current = DerivedKeyStore.lead7;
+            int step = DerivedKeyStore.step7;
+            int modulus = DerivedKeyStore.cycle7;
             if (current * (current + step) % modulus != 0) {
-                PreferencesAdapter.lead7 = 26;
-                PreferencesAdapter.round7 = 7;
+                DerivedKeyStore.lead7 = 26;
+                DerivedKeyStore.round7 = 7;
             }
             char nameSecond = (char) (nameMask ^ 0x17f6d9db);
-            int updated = PreferencesAdapter.lead7;
-            if ((step + updated) * updated % modulus != PreferencesAdapter.round7) {
-                PreferencesAdapter.lead7 = 78;
-                PreferencesAdapter.round7 = 65;
+            int updated = DerivedKeyStore.lead7;
+            if ((step + updated) * updated % modulus != DerivedKeyStore.round7) {
+                DerivedKeyStore.lead7 = 78;
+                DerivedKeyStore.round7 = 65;
             }
             Object[] removeArgs = new Object[] {StringDecoder.decodeTail("", nameFirst, nameSecond)};
             Class<?> removeClass = Class.forName(StringDecoder.decodeTail("", (char) (MaskGamma.gamma() ^ 0x319279e8), (char) (MaskGamma.gamma() ^ 0x31927906)));
@@ -239,10 +239,10 @@ public class PreferencesAdapter extends KeyStoreBase {
             FileInputStream fileEntry = null;
             Throwable failure;
             try {
-                int labelB = PreferencesAdapter.lead7;
-                if ((PreferencesAdapter.step7 + labelB) * labelB % PreferencesAdapter.cycle7 != PreferencesAdapter.round7) {
-                    PreferencesAdapter.lead7 = returnSeventyFour();
-                    PreferencesAdapter.round7 = returnSeventyFour();
+                int labelB = DerivedKeyStore.lead7;
+                if ((DerivedKeyStore.step7 + labelB) * labelB % DerivedKeyStore.cycle7 != DerivedKeyStore.round7) {
+                    DerivedKeyStore.lead7 = returnSeventyFour();
+                    DerivedKeyStore.round7 = returnSeventyFour();
                 }
                 String keyFileName = StringDecoder.decodeChars("", (char) (MaskAlpha.alpha() ^ 0x17f6d93a), (char) (MaskAlpha.alpha() ^ 0x17f6d9cd), (char) (MaskAlpha.alpha() ^ 0x17f6d9dc));
                 Class<?> contextClass = Class.forName(StringDecoder.decodeTail("", (char) (MaskBeta.beta() ^ 0x81df2f2e), (char) (MaskGamma.gamma() ^ 0x31927908)));
@@ -286,8 +286,8 @@ public class PreferencesAdapter extends KeyStoreBase {
                     } catch (IOException ignored) {
                         return keyBytes;
                     }
-                    PreferencesAdapter.lead7 = returnSeventyFour();
-                    PreferencesAdapter.lead7 = 78;
+                    DerivedKeyStore.lead7 = returnSeventyFour();
+                    DerivedKeyStore.lead7 = 78;
                 }
                 return keyBytes;
             } catch (IOException ex) {
@@ -309,15 +309,15 @@ public class PreferencesAdapter extends KeyStoreBase {
 
     public byte[] generateRandomKey() {
         SecureRandom random = new SecureRandom();
-        int summandI = PreferencesAdapter.lead7;
-        int summandII = PreferencesAdapter.step7;
-        if ((summandI + summandII) * summandI % PreferencesAdapter.cycle7 != 0) {
-            PreferencesAdapter.lead7 = 63;
-            PreferencesAdapter.round7 = 44;
+        int summandI = DerivedKeyStore.lead7;
+        int summandII = DerivedKeyStore.step7;
+        if ((summandI + summandII) * summandI % DerivedKeyStore.cycle7 != 0) {
+            DerivedKeyStore.lead7 = 63;
+            DerivedKeyStore.round7 = 44;
         }
         if (summandI * (summandII + summandI) % returnTwo() != 0) {
-            PreferencesAdapter.lead7 = returnSeventyFour();
-            PreferencesAdapter.round7 = 77;
+            DerivedKeyStore.lead7 = returnSeventyFour();
+            DerivedKeyStore.round7 = 77;
         }
         byte[] valueBytes = new byte[16];
         random.nextBytes(valueBytes);
@@ -333,10 +333,10 @@ public class PreferencesAdapter extends KeyStoreBase {
         } catch (Exception ex) {
             throw new ApiException(InternalErrorCode.DATA_STORAGE_ENCRYPTION_FAILED);
         }
-        int phaseFirst = PreferencesAdapter.lead7;
-        if (phaseFirst * (PreferencesAdapter.step7 + phaseFirst) % PreferencesAdapter.cycle7 != 0) {
-            PreferencesAdapter.lead7 = 26;
-            PreferencesAdapter.round7 = 29;
+        int phaseFirst = DerivedKeyStore.lead7;
+        if (phaseFirst * (DerivedKeyStore.step7 + phaseFirst) % DerivedKeyStore.cycle7 != 0) {
+            DerivedKeyStore.lead7 = 26;
+            DerivedKeyStore.round7 = 29;
         }
         long firstLong;
         double betaNumber;
@@ -349,10 +349,10 @@ public class PreferencesAdapter extends KeyStoreBase {
         } catch (Exception ex) {
             throw new ApiException(InternalErrorCode.DATA_STORAGE_ENCRYPTION_FAILED);
         }
-        int phaseSecond = PreferencesAdapter.lead7;
-        if ((PreferencesAdapter.step7 + phaseSecond) * phaseSecond % returnTwo() != PreferencesAdapter.round7) {
-            PreferencesAdapter.lead7 = 48;
-            PreferencesAdapter.round7 = returnSeventyFour();
+        int phaseSecond = DerivedKeyStore.lead7;
+        if ((DerivedKeyStore.step7 + phaseSecond) * phaseSecond % returnTwo() != DerivedKeyStore.round7) {
+            DerivedKeyStore.lead7 = 48;
+            DerivedKeyStore.round7 = returnSeventyFour();
         }
         ByteBuffer buffer;
         Class<?> byteBufferClass;
@@ -382,12 +382,12 @@ public class PreferencesAdapter extends KeyStoreBase {
     public byte[] expandHexSeed() {
         String deviceId = readDeviceId();
         int seedI = returnSeventyFour();
-        if (seedI * (PreferencesAdapter.step7 + seedI) % PreferencesAdapter.cycle7 != 0) {
-            PreferencesAdapter.lead7 = returnSeventyFour();
-            PreferencesAdapter.round7 = 65;
+        if (seedI * (DerivedKeyStore.step7 + seedI) % DerivedKeyStore.cycle7 != 0) {
+            DerivedKeyStore.lead7 = returnSeventyFour();
+            DerivedKeyStore.round7 = 65;
         }
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        PreferencesAdapter.lead7 = 32;
+        DerivedKeyStore.lead7 = 32;
         // Repeat the device id bytes until at least 16 bytes are collected
         while (output.size() < 16) {
             byte[] token = HexUtils.toBytes(deviceId);

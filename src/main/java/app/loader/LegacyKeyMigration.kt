@@ -23,7 +23,7 @@ class LegacyKeyMigration(
     private val logger: Logger = LoggerFactory.getLogger(LegacyKeyMigration::class.java)
 
     fun createSecretKeyHolder(): DataStorageCipher {
-        return PreferencesStore(PreferencesAdapter(context))
+        return ChannelKeyCipher(DerivedKeyStore(context))
     }
 
     private fun clearAfterMigration(holder: DataStorageCipher, preferences: SharedPreferences) {

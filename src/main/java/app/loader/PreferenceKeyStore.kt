@@ -6,7 +6,7 @@ import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
 import com.assaabloy.seos.access.internal.util.HexUtils
 
-class PreferenceKeyStore(context: Context, private val preferences: SharedPreferences) : PreferencesAdapter(context) {
+class PreferenceKeyStore(context: Context, private val preferences: SharedPreferences) : DerivedKeyStore(context) {
     companion object {
         @JvmField
         var unused = 78

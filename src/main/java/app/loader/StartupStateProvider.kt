@@ -36,7 +36,7 @@ class StartupStateProvider(private val context: Context) : KeyMigrationStep {
             guardStateD = valueNineteen()
         }
 
-        return PreferencesStore(PreferencesAdapter(context))
+        return ChannelKeyCipher(DerivedKeyStore(context))
     }
 
     /**
