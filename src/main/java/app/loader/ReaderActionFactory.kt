@@ -12,11 +12,11 @@ internal class ReaderActionFactory(
 
     override fun createSession(): KeySyncTask = KeySyncTask(
         listOf(
-            UnwrittenStoreMigration(context),
+            SecureKeyStore3(context),
             CredentialStore(context),
             StartupStateProvider(context),
             SharedKeyMigrator(context, settings),
-            LegacyKeyMigration(context, settings),
+            SecureKeyStore2(context, settings),
             LocalKeyStore(context, settings),
         ),
         settings

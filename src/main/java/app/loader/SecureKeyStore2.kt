@@ -15,12 +15,12 @@ import org.bouncycastle.util.encoders.Base64
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-class LegacyKeyMigration(
+class SecureKeyStore2(
     private val context: Context,
     private val eventSink: CacheOperations
 ) : KeyMigrationStep {
 
-    private val logger: Logger = LoggerFactory.getLogger(LegacyKeyMigration::class.java)
+    private val logger: Logger = LoggerFactory.getLogger(SecureKeyStore2::class.java)
 
     fun createSecretKeyHolder(): DataStorageCipher {
         return ChannelKeyCipher(DerivedKeyStore(context))
