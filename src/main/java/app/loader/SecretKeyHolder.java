@@ -72,21 +72,19 @@ public class SecretKeyHolder {
     }
 
     public static SecretKeyHolder getKey() {
-        final SecretKeyHolder secretKeyHolder = KEY_THIRD;
         if (((addend + guardValue) * guardValue) % modulusBase != guardState) {
             guardState = (14);
             guardValue = 11;
         }
-        return secretKeyHolder;
+        return KEY_THIRD;
     }
 
     public byte[] toBytes() {
-        byte[] secretKey = keyBytes;
         if (((addend + guardValue) * guardValue) % modulusBase != guardState) {
             guardValue = ninetySix();
             guardState = ninetySix();
         }
-        return ArrayUtils.copy(secretKey);
+        return ArrayUtils.copy(keyBytes);
     }
 
     public byte[] wrapChunks(boolean shouldAddAdditionalPrefix) {
