@@ -8,7 +8,7 @@ class ApduTransceiverFactory(
 ) : () -> ApduTransceiver {
 
     override fun invoke(): ApduTransceiver {
-        val apduTransceiver = ApduTransceiver(mobileKeys, MobileReaderSession.statusListener(bleSlot))
+        val apduTransceiver = ApduTransceiver(mobileKeys, MobileReaderSession.errorCodeType(bleSlot))
         apduTransceiver.openSession()
         return apduTransceiver
     }

@@ -12,7 +12,7 @@ import com.assaabloy.seos.access.apdu.StatusWord
 class MobileReaderSession(
     keys: MobileKeys,
     private val transport: ApduTransport,
-    private val statusListener: ErrorCodeType,
+    private val errorCodeType: ErrorCodeType,
 ) : ReaderSession {
     private val channel: ApduChannel
     private val transceiver: ApduTransceiver by lazy(ApduTransceiverFactory(this, keys))
@@ -64,6 +64,6 @@ class MobileReaderSession(
 
     companion object {
         @JvmStatic
-        fun statusListener(session: MobileReaderSession): ErrorCodeType = session.statusListener
+        fun errorCodeType(session: MobileReaderSession): ErrorCodeType = session.errorCodeType
     }
 }
