@@ -8,7 +8,7 @@ class ApduTransceiverFactory(
 ) : () -> ApduTransceiver {
 
     override fun invoke(): ApduTransceiver {
-        val apduTransceiver = ApduTransceiver(mobileKeys, MobileReaderSession.statusListener(session))
+        val apduTransceiver = ApduTransceiver(mobileKeys, MobileReaderSession.errorCodeType(session))
         apduTransceiver.openSession()
         return apduTransceiver
     }

@@ -281,7 +281,7 @@ public class ChecksumStateStore implements KeyPageStore {
         }
         int commitDuration = (int) ((Long) endResult - encryptedTime);
         statsSink.applySettings(
-                new PropertyPairs(encryptDuration, commitDuration)
+                new VersionEvent(encryptDuration, commitDuration)
         );
 
         return commitSuccess;

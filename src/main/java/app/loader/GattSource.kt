@@ -6,9 +6,9 @@ import com.assaabloy.mobilekeys.api.ble.ReaderConnectionParams
 import com.assaabloy.mobilekeys.api.ble.util.UuidPair
 
 /** Makes the GATT connection a scan controller opens readers with, and the session of each reader. */
-class GattSource : ReaderDevice, SessionListener {
+class GattSource : GattSessionFactory, SessionListener {
 
-    override fun create(params: Any?, listener: ReaderStateListener, executor: TaskExecutor, channels: SessionFactory2): GattSession =
+    override fun create(params: Any?, listener: ReaderStateListener, executor: TaskExecutor, channels: SecureChannelFactory): GattSession =
         GattSession(listener, executor, channels, (params as? ReaderConnectionParams)?.sessionTimeoutMillis ?: DEFAULT_TIMEOUT)
 
     /** The connection to readers offering one of the services; the link asks for high priority at the given step. */

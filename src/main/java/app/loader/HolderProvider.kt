@@ -1,7 +1,7 @@
 package app.loader
 
 class HolderProvider : () -> SessionEventListener {
-    override fun invoke(): SessionEventListener = ScannerHolder.serviceInit()
+    override fun invoke(): SessionEventListener = ScannerHolder.instance()
 
     companion object {
         @JvmField

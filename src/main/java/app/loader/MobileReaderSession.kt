@@ -11,8 +11,8 @@ import com.assaabloy.seos.access.apdu.StatusWord
  */
 class MobileReaderSession(
     keys: MobileKeys,
-    private val nfcSession: ApduTransport,
-    private val statusListener: ErrorCodeType,
+    private val transport: ApduTransport,
+    private val errorCodeType: ErrorCodeType,
 ) : ReaderSession {
     private val channel: ReaderSessionReporter
     private val transceiver: ApduTransceiver by lazy(ApduTransceiverFactory(this, keys))
@@ -20,18 +20,18 @@ class MobileReaderSession(
     init {
         val adapters = (keys as MobileKeysImpl).cacheOperations
         channel = ReaderSessionReporter(adapters)
-        nfcSession.payload?.let {
+        transport.payload?.let {
             channel.activate()
-            nfcSession.secureChannel.dispatch(it)
+            transport.secureChannel.dispatch(it)
         }
     }
 
     override fun close() {
-        nfcSession.reset()
+        transport.reset()
         transceiver.close()
-        nfcSession.commandResult?.let {
-            nfcSession.onError(channel)
-            nfcSession.secureChannel.dispatch(it)
+        transport.commandResult?.let {
+            transport.onError(channel)
+            transport.secureChannel.dispatch(it)
         }
     }
 
@@ -43,8 +43,8 @@ class MobileReaderSession(
 
     fun transmit(tx: ByteArray): ApduResult {
         val notify = { status: StatusWord ->
-            nfcSession.mapStatus(status)?.let {
-                nfcSession.secureChannel.dispatch(it)
+            transport.mapStatus(status)?.let {
+                transport.secureChannel.dispatch(it)
             }
         }
         return try {
@@ -56,7 +56,7 @@ class MobileReaderSession(
             // Any failure is answered with a status word; unknown errors read as FILE_NOT_FOUND
             val status = (e as? StatusWordException)?.statusWord
             val rx = (status ?: StatusWord.FILE_NOT_FOUND).toBytes()
-            nfcSession.reset()
+            transport.reset()
             notify(status ?: StatusWord.UNKNOWN)
             ApduResult(rx)
         }
@@ -64,6 +64,6 @@ class MobileReaderSession(
 
     companion object {
         @JvmStatic
-        fun statusListener(session: MobileReaderSession): ErrorCodeType = session.statusListener
+        fun errorCodeType(session: MobileReaderSession): ErrorCodeType = session.errorCodeType
     }
 }

@@ -36,8 +36,8 @@ class ReaderSessionManager(
      * Factory that creates the GATT session for an opened reader.
      *
      */
-    private val sessionFactory: ReaderDevice,
-    private val sessionFactory2: SessionFactory2,
+    private val sessionFactory: GattSessionFactory,
+    private val channelFactory: SecureChannelFactory,
     /**
      * Source for discovered reader devices.
      *
@@ -48,7 +48,7 @@ class ReaderSessionManager(
     BluetoothStateChangeReceiver.BluetoothStateChangedListener {
     private var scanConfig: ScanConfiguration? = null
 
-    lateinit var hceSettings: ReaderState
+    lateinit var readerState: ReaderState
 
     private lateinit var readerConfig: ReaderConfig
 
@@ -70,9 +70,9 @@ class ReaderSessionManager(
 
     private var context: Context? = null
 
-    private var nfcStarted = false
+    private var started = false
 
-    private var startRequested = false
+    private var stopRequested = false
 
     private var restartScan = false
 
@@ -90,7 +90,7 @@ class ReaderSessionManager(
      *
      */
     val isStarted: Boolean
-        get() = nfcStarted
+        get() = started
 
     /**
      * Queues stopping the scan.
@@ -98,7 +98,7 @@ class ReaderSessionManager(
      */
     fun stopScan() {
         if (!taskExecutor.isRunning()) {
-            startRequested = true
+            stopRequested = true
         }
         taskExecutor.submit(ScanStopTask(this))
     }
@@ -112,7 +112,7 @@ class ReaderSessionManager(
      */
     fun start(appContext: Context, configuration: ScanConfiguration) {
         if (!taskExecutor.isRunning()) {
-            nfcStarted = true
+            started = true
         }
         taskExecutor.submit(ScanStartTask(this, appContext, configuration))
     }
@@ -121,15 +121,15 @@ class ReaderSessionManager(
      * Queues a rescan with an optional callback.
      *
      */
-    fun startScan(onSuccessNfc: (() -> Unit)? = null) {
-        taskExecutor.submit(ScanRequestTask(this, onSuccessNfc))
+    fun startScan(onDone: (() -> Unit)? = null) {
+        taskExecutor.submit(ScanRequestTask(this, onDone))
     }
 
     override fun onBluetoothEnabled() {
         if (scanConfig?.bluetoothMode() === BluetoothMode.PERIPHERAL) {
             bleSession?.start()
-            if (::hceSettings.isInitialized) {
-                hceSettings.resume()
+            if (::readerState.isInitialized) {
+                readerState.resume()
             }
         }
     }
@@ -141,8 +141,8 @@ class ReaderSessionManager(
             == BluetoothMode.PERIPHERAL
         ) {
             bleSession?.stop()
-            if (::hceSettings.isInitialized) {
-                hceSettings.release()
+            if (::readerState.isInitialized) {
+                readerState.release()
             }
         }
     }
@@ -299,7 +299,6 @@ class ReaderSessionManager(
         )
 
         apduChannel.reset()
-        deviceInfo.address()
         onReaderConnectionOpened(
             action.reader(), action.openingType()
         )
@@ -308,7 +307,7 @@ class ReaderSessionManager(
             readerConfig,
             this,
             taskExecutor,
-            sessionFactory2
+            channelFactory
         )
     }
 
@@ -357,7 +356,7 @@ class ReaderSessionManager(
                 val stateName = Character.toUpperCase(name[0]).toString() +
                     name.drop(1).lowercase(Locale.getDefault()).replace('_', ' ')
                 info.report.logEvent(
-                    u3c7u3c7u3c7u3c7u3beu3c7u3c7.ЏЏЏЏ040F040F040F(
+                    TextDecoder.decodeTwo(
                         "",
                         (u3c3u3cdu3cdu3c3u3c3u3c3u3c3.ѭ046Dѭ046D046Dѭ046D() xor 0x81df2f2f.toInt()).toChar(),
                         (u3c3u3cdu3c3u3c3u3c3u3c3u3c3.ѭѭѭ046Dѭѭ046D() xor 0x31927906).toChar()
@@ -402,7 +401,7 @@ class ReaderSessionManager(
     internal val bleAdapter: ConnectionConfig
         get() = taskExecutor
 
-    internal val bleCallback: ReaderConfig2
+    internal val advertiserConfig: AdvertiserConfig
         get() = readerConfig
 
     internal val connector = Connectors
@@ -415,8 +414,8 @@ class ReaderSessionManager(
 
     fun resetSession() {
         bleSession?.shutdown()
-        if (::hceSettings.isInitialized) {
-            hceSettings.reset()
+        if (::readerState.isInitialized) {
+            readerState.reset()
         }
     }
 
@@ -424,8 +423,8 @@ class ReaderSessionManager(
      * Returns the flag that [stopScan] sets when the task executor is not
      * running.
      */
-    val isStartRequested: Boolean
-        get() = startRequested
+    val isStopRequested: Boolean
+        get() = stopRequested
 
     /**
      * Returns whether the reader state is active.
@@ -433,9 +432,9 @@ class ReaderSessionManager(
      * @return the reader state's active flag, or `false` before the reader
      * state is set
      */
-    val isStopRequested: Boolean
+    val isReaderStateActive: Boolean
         get() {
-            return if (::hceSettings.isInitialized) hceSettings.isActive() else false
+            return if (::readerState.isInitialized) readerState.isActive() else false
         }
 
     /**
@@ -498,11 +497,11 @@ class ReaderSessionManager(
         /** The reader state, or null before it is set. */
         @JvmStatic
         fun readState(manager: ReaderSessionManager): ReaderState? =
-            if (manager::hceSettings.isInitialized) manager.hceSettings else null
+            if (manager::readerState.isInitialized) manager.readerState else null
 
         @JvmStatic
         fun writeState(manager: ReaderSessionManager, state: ReaderState) {
-            manager.hceSettings = state
+            manager.readerState = state
         }
     }
 }

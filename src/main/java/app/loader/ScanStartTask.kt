@@ -11,8 +11,6 @@ class ScanStartTask(
     @JvmField val scanConfiguration: ScanConfiguration
 ) : Runnable {
     override fun run() {
-        val manager = this.manager
-        val context = this.context
         this.manager.resetReader()
         this.manager.attachContext(context)
         this.manager.setScanning(false)
@@ -28,7 +26,7 @@ class ScanStartTask(
         manager.bleSession = Connectors.createSession(
             context,
             manager.bleAdapter,
-            manager.bleCallback,
+            manager.advertiserConfig,
             this.scanConfiguration,
             manager
         )
@@ -40,7 +38,7 @@ class ScanStartTask(
             manager.bleAdapter,
             context,
             manager,
-            manager.bleCallback
+            manager.advertiserConfig
         )
         connectionTask.start()
         manager.connectionTask = connectionTask

@@ -27,5 +27,5 @@ object ScannerHolder {
     }
 
     @JvmStatic
-    fun serviceInit(): SessionEventListener = scanner
+    fun instance(): SessionEventListener = scanner
 }

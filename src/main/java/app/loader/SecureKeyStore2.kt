@@ -23,7 +23,7 @@ class SecureKeyStore2(
     private val logger: Logger = LoggerFactory.getLogger(SecureKeyStore2::class.java)
 
     fun createSecretKeyHolder(): DataStorageCipher {
-        return PreferencesStore(PreferencesAdapter(context))
+        return ChannelKeyCipher(DerivedKeyStore(context))
     }
 
     private fun clearAfterMigration(holder: DataStorageCipher, preferences: SharedPreferences) {
@@ -53,11 +53,10 @@ class SecureKeyStore2(
     }
 
     private fun hasEncryptedData(preferences: SharedPreferences): Boolean {
-        val qExpr = CharMixerTwo.keyPartC();
         return preferences.getString(
             StringDecoder.decodeTail(
                 "",
-                (0x17F6D923 xor qExpr).toChar(),
+                (0x17F6D923 xor CharMixerTwo.keyPartC()).toChar(),
                 (0x31927999 xor XorKeyA.keyPartA()).toChar(),
                 (0x63AD8A35 xor BitMaskProvider.keyPartB()).toChar()
             ),
@@ -72,7 +71,6 @@ class SecureKeyStore2(
         legacy: SharedPreferences,
         target: SharedPreferences
     ): Boolean {
-        holder.javaClass.simpleName
         val committed: Boolean
         try {
             val version = legacy.getString(
@@ -156,7 +154,7 @@ class SecureKeyStore2(
                     EncryptedValue.Kind.BETA,
                     version
                 )
-                val iv = holder.serialize(value)
+                val secondaryKeyBytes = holder.serialize(value)
                 editor.putString(
                     StringDecoder.decodeTail(
                         "",
@@ -164,7 +162,7 @@ class SecureKeyStore2(
                         (0x81DF2F9C.toInt() xor ConstantSourceD.keyPartD()).toChar(),
                         (0x31927903 xor XorKeyA.keyPartA()).toChar()
                     ),
-                    HexUtils.toHex(iv)
+                    HexUtils.toHex(secondaryKeyBytes)
                 )
             }
             committed = editor.commit()
